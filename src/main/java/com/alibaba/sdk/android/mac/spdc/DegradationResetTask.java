@@ -1,0 +1,18 @@
+package com.alibaba.sdk.android.mac.spdc;
+
+import java.util.TimerTask;
+
+class DegradationResetTask extends TimerTask{
+
+    final SpdyClient owner;
+    DegradationResetTask(SpdyClient listener){
+        this.owner = listener;
+    }
+
+
+    @Override
+    public void run() {
+        // Ends burst degradation only; forceDegradation and the system proxy are unaffected.
+        SpdyClient.degradedByTimer.set(false);
+    }
+}

@@ -1,0 +1,136 @@
+package com.alibaba.sdk.android.mac.spdu;
+
+import android.util.Log;
+
+/**
+ * Logging wrapper that prints nothing while disabled, except debugAlways. Each message carries the
+ * thread id and caller file:line.
+ */
+public class SpduLog
+{
+    private static boolean debugEnabled = false;
+    private static long startNanos = 0;
+    private static int callerDepth = -1;
+    
+    /**
+     * Returns 0 while disabled, so elapsed times are only meaningful if logging was on when the
+     * start timestamp was taken.
+     */
+    public static long getTimestamp() {
+        long ts = 0;
+        
+        if(debugEnabled) {
+            ts = System.nanoTime();
+        }
+        return ts;
+    }
+    
+    public static void logException(Exception ex){
+        if(debugEnabled) {
+            ex.printStackTrace();
+        }
+    }
+    
+    
+    public static void debug(String tag, String str) {
+        if(debugEnabled) {
+            long t = Thread.currentThread().getId();
+            
+            if(tag != null && str != null) {
+                Log.d(tag, t + " - " + getCallerInfo() + " - " + str);
+            }
+        }
+    }
+
+    /**
+     * Ignores debugEnabled, but still drops a null tag or message.
+     */
+    public static void debugAlways(String tag, String str) {
+            long tid = Thread.currentThread().getId();
+            if(tag != null && str != null) {
+                Log.d(tag, tid + " - " + getCallerInfo() + " - " + str);
+            }
+    }
+    
+    /**
+     * Appends elapsed whole milliseconds; a start 2,500,000 ns earlier prints "2".
+     */
+    public static void infoWithElapsed(String tag, String str, long nanos) {
+        if(debugEnabled) {
+            long tid = Thread.currentThread().getId();
+            if(tag != null && str != null) {
+                Log.i(tag, tid + " - " + getCallerInfo() + " - " + str
+                        + ((System.nanoTime() - nanos) / 1000000));
+            }
+        }
+    }
+    
+    public static void setEnabled(boolean enabled) {
+        debugEnabled = enabled;
+    }
+    
+    public static void error(String tag, String str) {
+        if(debugEnabled) {
+            long tid = Thread.currentThread().getId();
+            if(tag != null && str != null) {
+                Log.e(tag, tid + " - " + getCallerInfo() + " - " + str);
+            }
+        }
+    }
+    
+    
+    public static boolean isEnabled() {
+        return debugEnabled;
+    }
+    
+    
+    /**
+     * The depth is found once by locating a frame named "getTraceInfo", then cached. Without such
+     * a frame, callerDepth stays -1, the search repeats on every call, and index 0 is read.
+     */
+    private static String getCallerInfo() {
+        if(callerDepth == -1) {
+            StackTraceElement stack[] = Thread.currentThread().getStackTrace();
+            int depth = 0;
+            for(StackTraceElement e : stack) {
+                if(e.getMethodName().equals("getTraceInfo")) {
+                    callerDepth = depth + 1;
+                    break;
+                }
+                depth++;
+            }
+        }
+        // The cached depth is shared by every logging method, so each must call getCallerInfo from
+        // the same stack depth.
+        StackTraceElement frame = Thread.currentThread().getStackTrace()[callerDepth + 1];
+        return frame.getFileName() + ":" + frame.getLineNumber() + " - [" + frame.getMethodName() + "]";
+    }
+    
+    public static void info(String tag, String str) {
+        if(debugEnabled) {
+            long t = Thread.currentThread().getId();
+            if(tag != null && str != null) {
+                Log.i(tag, t + " - " + getCallerInfo() + " - " + str);
+            }
+        }
+    }
+    
+    public static void verbose(String tag, String str) {
+        if(debugEnabled) {
+            long t = Thread.currentThread().getId();
+            if(tag != null && str != null) {
+                Log.v(tag, t + " - " + getCallerInfo() + " - " + str);
+            }
+        }
+    }
+    
+    
+    public static void warn(String tag, String str) {
+        if(debugEnabled) {
+            long t = Thread.currentThread().getId();
+            if(tag != null && str != null) {
+                Log.w(tag, t + " - " + getCallerInfo() + " - " + str);
+            }
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.landedor.live.activity;
+
+import com.ksyun.media.player.IMediaPlayer;
+
+class BufferingUpdateListener implements IMediaPlayer.OnBufferingUpdateListener {
+    final VideoPlayerActivity activity;
+
+    BufferingUpdateListener(VideoPlayerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onBufferingUpdate(IMediaPlayer iMediaPlayer, int i) {
+        // i is the buffered percentage. With a 200000 ms duration and i = 25, this gives 50000 ms.
+        long duration = activity.mediaPlayer.getDuration() * i / 100;
+    }
+}

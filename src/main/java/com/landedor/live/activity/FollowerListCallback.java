@@ -1,0 +1,40 @@
+package com.landedor.live.activity;
+
+import android.content.Context;
+
+import com.landedor.live.api.ApiCallback;
+import com.landedor.live.model.MemberEntity;
+import com.landedor.live.model.MemberInfo;
+
+class FollowerListCallback extends ApiCallback<MemberEntity> {
+    final MemberInfoActivity activity;
+    final String userId;
+
+    FollowerListCallback(MemberInfoActivity activity, Context ctx, String userId) {
+        super(ctx);
+        this.activity = activity;
+        this.userId = userId;
+    }
+
+    @Override
+    public void onSuccess(MemberEntity data) {
+        // An empty userId means a first page, which replaces the list. Otherwise the page is
+        // appended and load-more is ended.
+        if (userId.isEmpty()) {
+            activity.followList = data.getList();
+        } else {
+            for (MemberInfo user : data.getList()) {
+                activity.followList.add(user);
+            }
+            activity.listView.stopLoadMore();
+        }
+
+        // Fewer than 10 items marks the last page, so pull-to-load is turned off for tab 1.
+        if (data.getList().size() < 10) {
+            activity.tabPullLoadEnabled[1] = false;
+            activity.listView.setPullLoadEnable(activity.tabPullLoadEnabled[1]);
+        }
+        activity.adapter.setData(activity.followList);
+        activity.adapter.notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,17 @@
+package com.landedor.live.activity;
+
+import android.view.View;
+
+class MyIncomeBackListener implements View.OnClickListener {
+
+	final MyIncomeActivity activity;
+
+	MyIncomeBackListener(MyIncomeActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View arg0) {
+		activity.finish();
+	}
+}

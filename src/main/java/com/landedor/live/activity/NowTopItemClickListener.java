@@ -1,0 +1,27 @@
+package com.landedor.live.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.landedor.live.model.ContributeTopEntity;
+
+class NowTopItemClickListener implements MyIncomeActivity.ContributeClickListener {
+
+	final NowTopContributeActivity activity;
+
+	NowTopItemClickListener(NowTopContributeActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onItemClick(View view, int position) {
+		ContributeTopEntity contributeItem = activity.contributeList.get(position);
+		
+		if (contributeItem != null) {
+			Intent intent = new Intent(activity, MemberInfoActivity.class);
+			intent.putExtra("uid", contributeItem.getUser().getUid());
+			activity.startActivity(intent);
+		}
+	}
+
+}

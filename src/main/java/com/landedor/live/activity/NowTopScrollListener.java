@@ -1,0 +1,32 @@
+package com.landedor.live.activity;
+
+import android.support.v7.widget.RecyclerView;
+
+class NowTopScrollListener extends RecyclerView.OnScrollListener {
+	final NowTopContributeActivity activity;
+
+	NowTopScrollListener(NowTopContributeActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+		super.onScrollStateChanged(recyclerView, newState);
+		if (newState == RecyclerView.SCROLL_STATE_IDLE) {
+			// 滑到最后一项时加载更多
+			if (activity.pageIndex + 1 == activity.adapter.getItemCount()) {
+				if (activity.hasMore) {
+					activity.loadMoreTop();
+				}
+			}
+		}
+	}
+
+	@Override
+	public void onScrolled(RecyclerView recyclerView, int i, int i1) {
+		super.onScrolled(recyclerView, i, i1);
+		activity.pageIndex = activity.layoutManager.findLastVisibleItemPosition();
+	}
+
+}

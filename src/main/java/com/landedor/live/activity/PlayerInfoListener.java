@@ -1,0 +1,32 @@
+package com.landedor.live.activity;
+
+import com.ksyun.media.player.IMediaPlayer;
+
+import utils.Logger2;
+
+class PlayerInfoListener implements IMediaPlayer.OnInfoListener {
+    final VideoPlayerActivity activity;
+
+    PlayerInfoListener(VideoPlayerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onInfo(IMediaPlayer mp, int info, int extra) {
+        Logger2.log("IMediaPlayer.OnInfoListener   info " + info);
+        switch (info) {
+            // Clears ignoreCompletion, so a later completion ends the live.
+            case 50001:
+                activity.ignoreCompletion = false;
+                break;
+            case 3:
+                // Posts the chat-group runnable to the activity handler with a 20 ms delay.
+                activity.handler.postDelayed(new ShowChatGroupRunnable(this), 20);
+                break;
+            default:
+                break;
+        }
+
+        return false;
+    }
+}

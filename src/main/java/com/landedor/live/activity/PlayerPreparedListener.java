@@ -1,0 +1,41 @@
+package com.landedor.live.activity;
+
+import com.ksyun.media.player.IMediaPlayer;
+
+import java.util.concurrent.TimeUnit;
+
+// 播放器准备完成后开始播放，并启动定时任务
+class PlayerPreparedListener implements IMediaPlayer.OnPreparedListener {
+    final VideoPlayerActivity activity;
+
+    PlayerPreparedListener(VideoPlayerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onPrepared(IMediaPlayer mp) {
+        // Both timestamps are taken here; PlayerStatsUpdater derives preparation time from
+        // loadStartTime and average bitrate from bufferStartTime.
+        activity.loadStartTime = System.currentTimeMillis();
+
+        activity.bufferStartTime = System.currentTimeMillis();
+        // 设置视频缩放模式
+        activity.mediaPlayer.setVideoScalingMode(2);
+        // 启动播放
+        activity.mediaPlayer.start();
+
+        if (activity.debugUser == 1) {
+            // Cancelling before rescheduling keeps at most one tick task, even if onPrepared fires
+            // again.
+            if (activity.tickFuture != null) {
+                activity.tickFuture.cancel(true);
+            }
+            activity.tickFuture = activity.scheduler.scheduleWithFixedDelay(new RunOnUiRunnable(this), 0, 3, TimeUnit.SECONDS);
+        }
+        if (activity.pollFuture != null) {
+            activity.pollFuture.cancel(true);
+        }
+        // Polling starts 10 seconds after playback starts and repeats every 3 seconds.
+        activity.pollFuture = activity.scheduler.scheduleWithFixedDelay(activity.sendTask, 10, 3, TimeUnit.SECONDS);
+    }
+}

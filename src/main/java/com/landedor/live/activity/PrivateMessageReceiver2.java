@@ -1,0 +1,22 @@
+package com.landedor.live.activity;
+
+import com.landedor.live.model.PrivateMessageEntity;
+
+class PrivateMessageReceiver2 extends com.landedor.live.receiver.PrivateMessageListener {
+    final PrivateMessageActivity activity;
+
+    PrivateMessageReceiver2(PrivateMessageActivity activity, String identify) {
+        super(identify);
+        this.activity = activity;
+    }
+
+    /**
+     * Appends each incoming message to the adapter, redraws the list and scrolls toward its end.
+     */
+    @Override
+    public void dispatchPrivateMessage(PrivateMessageEntity message) {
+        activity.messageAdapter.addMessage(message);
+        activity.messageAdapter.notifyDataSetChanged();
+        activity.listView.setSelection(activity.listView.getBottom());
+    }
+}

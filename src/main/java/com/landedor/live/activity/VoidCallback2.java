@@ -1,0 +1,24 @@
+package com.landedor.live.activity;
+
+import android.content.Context;
+
+import com.landedor.live.api.ApiCallback;
+import org.json.JSONException;
+
+class VoidCallback2 extends ApiCallback<Void> {
+
+    final FlyHeartListener holder;
+
+    VoidCallback2(FlyHeartListener holder, Context context) {
+        super(context);
+        this.holder = holder;
+    }
+
+    /**
+     * Success needs no action; failures get ApiCallback's default handling.
+     */
+    @Override
+    public void onSuccess(Void data) throws JSONException {
+        // do nothing
+    }
+}

@@ -1,0 +1,30 @@
+package com.landedor.live.activity;
+
+import android.support.v7.widget.RecyclerView;
+
+/**
+ * Loads the next withdrawal log page when the list is scrolled to its end.
+ */
+class WithDrawLogScrollListener extends RecyclerView.OnScrollListener {
+
+    final WithDrawLogActivity activity;
+
+    WithDrawLogScrollListener(WithDrawLogActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+        super.onScrollStateChanged(recyclerView, newState);
+    }
+
+    @Override
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        super.onScrolled(recyclerView, dx, dy);
+        activity.currentPage = activity.layoutManager.l();
+        // 滑到最后一项且还有数据时加载下一页
+        if (activity.currentPage + 1 == activity.adapter.a() && dy > 0 && activity.hasMore) {
+            activity.loadMore();
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package com.landedor.live.constant;
+
+public class AppConstants {
+
+    /**
+     * Boxed Integers; the _ALT entries hold the same values as CODE_0 and CODE_1. Comparing
+     * against an int unboxes them.
+     */
+    public static final Integer CODE_0 = 0;
+    public static final Integer CODE_1 = 1;
+    public static final Integer CODE_2 = 2;
+    public static final Integer CODE_3 = 3;
+    public static final Integer CODE_4 = 4;
+    public static final Integer CODE_5 = 5;
+    public static final Integer CODE_6 = 6;
+    public static final Integer CODE_0_ALT = 0;
+    public static final Integer CODE_1_ALT = 1;
+
+    /**
+     * Not final, so these can be reassigned at runtime and every later reader sees the new value.
+     */
+    public static String HOST = "live.site.example";
+    public static String HTTP_HOST_URL = "http://a5.site.example";
+
+    public static String TYPE_COMMENT = "comment";
+    public static String TYPE_MESSAGE = "message";
+    public static String TYPE_SYS_TOPIC_DETAIL = "systopicdetail";
+    public static String TYPE_SYS_HTTP = "syshttp";
+    public static String TYPE_TOPIC_AT_USER = "topicatuser";
+    public static String TYPE_FOLLOW = "follow";
+    public static String TYPE_REPLY_COMMENT = "replycomment";
+    public static String TYPE_SYS_USER_HOMEPAGE = "sysuserhomepage";
+    public static String TYPE_SYS_HUATI = "syshuati";
+    public static String TYPE_PUBLISH_LIVE = "publishlive";
+    public static String RECEIVER_LIVE_INFO = "LiveInfoSQLiteDataBroadcastReceiver";
+
+    /**
+     * 20 * 1000 = 20000 ms, i.e. 20 seconds.
+     */
+    public static int TIMEOUT_MS = 20 * 1000;
+
+    /**
+     * The _ALT strings equal their counterparts, so a check against either matches the same value.
+     */
+    public static String TYPE_MESSAGE_ALT = "message";
+
+    public static String TYPE_SYS_LIVE_DETAIL = "syslivedetail";
+
+    public static String TYPE_SYS_USER_HOMEPAGE_ALT = "sysuserhomepage";
+
+    public static String TYPE_SYS_HTTP_ALT = "syshttp";
+
+    public static String ACTION_UPDATE_USERINFO = "intent_update_userinfo";
+
+    public static String ACTION_VERIFY_USERINFO = "intent_verify_userinfo";
+
+    public static int MAX_LENGTH = 500;
+}

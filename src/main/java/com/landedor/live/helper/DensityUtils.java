@@ -1,0 +1,27 @@
+package com.landedor.live.helper;
+
+import android.content.Context;
+import android.util.DisplayMetrics;
+import android.util.TypedValue;
+import android.view.Display;
+import android.view.WindowManager;
+
+import java.util.Dictionary;
+import java.util.Hashtable;
+
+public class DensityUtils {
+    private static Dictionary<Integer, Integer> dimenCache = new Hashtable();
+    private static TypedValue tempValue = new TypedValue();
+
+    /**
+     * Density is read from the default display's metrics, not from the context resources.
+     */
+    public static int dpToPx(Context context, int i) {
+        Display defaultDisplay = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        defaultDisplay.getMetrics(displayMetrics);
+        // Rounds to the nearest pixel: 10 dp at density 1.5 gives 15.5, so 15; 3 dp at 1.5 gives
+        // 5.0, so 5.
+        return (int) ((((float) i) * displayMetrics.density) + 0.5f);
+    }
+}

@@ -1,0 +1,45 @@
+package com.landedor.live.helper;
+
+import android.content.Context;
+
+import com.landedor.live.adapter.AppConfig;
+import com.landedor.live.api.ApiCallback;
+import com.landedor.live.model.LiveHomeListModle;
+
+import org.apache.http.Header;
+
+/**
+ * Reports list loading to the poller's listener: state 2 on start, state 1 on failure, and on
+ * success the list is refreshed and the listener notified.
+ */
+class LiveHomeCallback extends ApiCallback<LiveHomeListModle> {
+    final LiveListPoller liveListPoller;
+
+    LiveHomeCallback(LiveListPoller liveListPoller, Context context) {
+        super(context);
+        this.liveListPoller = liveListPoller;
+    }
+
+    @Override
+    public void onFailure(int i, Header[] headerArr, String str, Throwable th) {
+        super.onFailure(i, headerArr, str, th);
+        this.liveListPoller.listener.onLoadStateChanged(1);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        this.liveListPoller.listener.onLoadStateChanged(2);
+    }
+
+    @Override
+    public void onSuccess(LiveHomeListModle liveHomeListModle) {
+        // Copies the server's fullscreen live count into the global config. The poller is
+        // refreshed before the listener sees the model.
+        if (AppConfig.fullscreenLiveCount != liveHomeListModle.getFullscreenlivecount()) {
+            AppConfig.fullscreenLiveCount = liveHomeListModle.getFullscreenlivecount();
+        }
+        this.liveListPoller.refreshList(liveHomeListModle);
+        this.liveListPoller.listener.onLiveListLoaded(liveHomeListModle);
+    }
+}
