@@ -72,6 +72,7 @@ public class SpdyClient extends SpduClient {
             timer.schedule(new DegradationResetTask(this), 30*60*1000);
             con = (HttpURLConnection)anUrl.openConnection();
         }else{
+            SpdcConfig.recentRequests.add(System.currentTimeMillis());
             if(!"https".equals(anUrl.getProtocol()) && port == 80 && SpdcConfig.whiteList.contains(anUrl.getHost())){
                 con = openConnection(anUrl, 8);
                 ((HttpConnectionImpl) con).prepare();

@@ -85,15 +85,15 @@ public class SpduLog
     
     
     /**
-     * The depth is found once by locating a frame named "getTraceInfo", then cached. Without such
-     * a frame, callerDepth stays -1, the search repeats on every call, and index 0 is read.
+     * The depth is found once by locating this method's own frame, then cached; the frame above
+     * the logging method that called it is the caller reported.
      */
     private static String getCallerInfo() {
         if(callerDepth == -1) {
             StackTraceElement stack[] = Thread.currentThread().getStackTrace();
             int depth = 0;
             for(StackTraceElement e : stack) {
-                if(e.getMethodName().equals("getTraceInfo")) {
+                if(e.getMethodName().equals("getCallerInfo")) {
                     callerDepth = depth + 1;
                     break;
                 }

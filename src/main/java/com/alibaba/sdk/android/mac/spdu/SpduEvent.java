@@ -1,0 +1,7 @@
+package com.alibaba.sdk.android.mac.spdu;
+
+/**
+ * An event handed by EventDispatcher to each SpduEventListener.
+ */
+public class SpduEvent {
+}
