@@ -7,6 +7,8 @@
 #    app (package from the manifest) and for each AAR package (--extra-packages) into
 #    target/generated-sources/r, plus the compiled resource apk target/resources.ap_
 #    that Robolectric loads (src/test/resources/com/android/tools/test_config.properties)
+#  - with the android-all and asm jars as arguments: writes the compile-only framework classes of
+#    buildtools/StripHidden.java into target/classes (removed again after compiling)
 set -euo pipefail
 shopt -s nullglob
 T=target
@@ -32,6 +34,7 @@ for aar in $T/aar/*/*.aar; do
     PKGS+=("$(grep -o 'package="[^"]*"' "$d/AndroidManifest.xml" | head -1 | cut -d'"' -f2)")
   fi
 done
+if [ $# -ge 2 ]; then java -cp "$2" buildtools/StripHidden.java "$1" $T/classes; fi
 EXTRA=()
 if [ ${#PKGS[@]} -gt 0 ]; then EXTRA=(--extra-packages "$(IFS=:; echo "${PKGS[*]}")"); fi
 aapt package -f -m --auto-add-overlay "${EXTRA[@]}" \

@@ -20,12 +20,12 @@ class ChatGroupRetryCallback implements TIMCallBack {
         if (code != 10013) { // 10013 时按加入成功处理
             activity.joinGroup(chatGroupId, retryCount - 1);
         } else {
-            activity.startLiveFlow(chatGroupId);
+            activity.registerMessageListener(chatGroupId);
         }
     }
 
     @Override
     public void onSuccess() {
-        activity.startLiveFlow(chatGroupId);
+        activity.registerMessageListener(chatGroupId);
     }
 }

@@ -4,7 +4,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 
 import com.baoyz.swipemenulistview.SwipeMenu;
-import com.landedor.live.activity.SwipeMenuCreator;
+import com.baoyz.swipemenulistview.SwipeMenuCreator;
 import com.baoyz.swipemenulistview.SwipeMenuItem;
 import com.landedor.live.R;
 
@@ -25,11 +25,11 @@ class DeleteMenuCreator implements SwipeMenuCreator {
         SwipeMenuItem deleteItem = new SwipeMenuItem(activity.getApplicationContext());
         // Opaque red background. The white title below is 0xFFFFFFFF, and the width comes from
         // 80dp converted to pixels.
-        deleteItem.a(new ColorDrawable(Color.rgb(0xFF, 0x00, 0x00)));
-        deleteItem.c(ScreenUtils.getInstance(activity).dpToPx(80.0F));
+        deleteItem.setBackground(new ColorDrawable(Color.rgb(0xFF, 0x00, 0x00)));
+        deleteItem.setWidth(ScreenUtils.getInstance(activity).dpToPx(80.0F));
         deleteItem.setTitle(activity.getResources().getString(R.string.delete));
-        deleteItem.a(18);
-        deleteItem.b(0xFFFFFFFF);
-        menu.a(deleteItem);
+        deleteItem.setTitleSize(18);
+        deleteItem.setTitleColor(0xFFFFFFFF);
+        menu.addMenuItem(deleteItem);
     }
 }

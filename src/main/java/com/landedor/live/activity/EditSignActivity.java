@@ -28,7 +28,7 @@ public class EditSignActivity extends BaseActivity {
 		signEdit = findViewById(R.id.et_sign);
 		completeButton = findViewById(R.id.bt_complete);
 		countView = findViewById(R.id.tv_editnum);
-		findViewById(R.id.iv_back).setOnClickListener(new BackClickListener(this));
+		findViewById(R.id.iv_back).setOnClickListener(new EditSignFinishListener(this));
 
 		signText = getIntent().getStringExtra("sign");
 		int count = 0;
@@ -47,16 +47,16 @@ public class EditSignActivity extends BaseActivity {
 		// The count stays 0 when the "sign" extra is missing or empty.
 		countView.setText(String.format(getString(R.string.sign_num_df), count));
 
-		completeButton.setOnClickListener(new CompleteClickListener(this));
+		completeButton.setOnClickListener(new EditSignConfirmListener(this));
 		signEdit.addTextChangedListener(textWatcher);
 	}
 
 	/**
 	 * A field initializer runs before onCreate, so the watcher exists when it is registered there.
 	 */
-	TextWatcher textWatcher = new SignTextWatcher(this);
+	TextWatcher textWatcher = new EditSignTextWatcher(this);
 
-	private void updateSign(final String sign) {
-		LiveApi.getInstance().setUserInfo(this, null, null, null, sign, new SignUpdateCallback(this, this, sign));
+	void updateSign(final String sign) {
+		LiveApi.getInstance().setUserInfo(this, null, null, null, sign, new EditSignUpdateCallback(this, this, sign));
 	}
 }

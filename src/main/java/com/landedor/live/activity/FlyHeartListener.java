@@ -18,7 +18,7 @@ class FlyHeartListener implements FlyHeartLayout.OnFlyHeartListener {
         // Skipped while isLiving is set or live info is missing. Each tap animates locally,
         // notifies the chat group and reports to the server.
         if (activity.liveInfo != null && !activity.isLiving) {
-            activity.flyHeart(event);
+            activity.showLightAnimation(event);
             activity.sendLiveMessage(MessageType.LIVE_LIGHT_IMG,
                     activity.liveInfo.getChatgroupid(), 0);
             LiveApi.getInstance().liveLight(activity.self, activity.liveInfo.getLiveid(), new VoidCallback2(this, activity.self));

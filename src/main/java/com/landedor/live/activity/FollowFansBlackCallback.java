@@ -36,7 +36,7 @@ class FollowFansBlackCallback extends ApiCallback<BlackUserList> {
                     .size() - 1).getListflag();
         }
 
-        activity.adapter.updateBlackList(isMore, memberEntity, true);
+        activity.adapter.setBlackUsers(isMore, memberEntity, true);
     }
 
     @Override

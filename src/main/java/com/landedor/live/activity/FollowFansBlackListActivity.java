@@ -74,7 +74,8 @@ public class FollowFansBlackListActivity extends BaseActivity implements Adapter
 	protected void onStart() {
 		super.onStart();
 		// The list reloads every time the page becomes visible again, e.g. after returning from a
-		// member page.
+		// member page. The cursor is cleared first, so the first page is loaded again.
+		keyword = "";
 		loadData();
 	}
 
@@ -100,19 +101,19 @@ public class FollowFansBlackListActivity extends BaseActivity implements Adapter
 
 	private void loadBlackList() {
 		LiveApi.getInstance().getBlackUserList(this, keyword,
-				new BlackListCallback(this, this));
+				new FollowFansBlackCallback(this, this));
 	}
 
 	private void loadFollowList() {
-		LiveApi.getInstance().getUserInfoWithPresents(this, uid, new FollowListCallback(this, this));
+		LiveApi.getInstance().getUserInfoWithPresents(this, uid, new FollowFansEmptyCallback(this, this));
 	}
 
 	private void loadFansList() {
-		LiveApi.getInstance().getFollowList(this, uid, keyword, new FansListCallback(this, this));
+		LiveApi.getInstance().getFollowList(this, uid, keyword, new FollowFansListCallback(this, this));
 	}
 
 	private void loadFriendList() {
-		LiveApi.getInstance().getFansList(this, uid, keyword, new FriendListCallback(this, this));
+		LiveApi.getInstance().getFansList(this, uid, keyword, new FollowFansRefreshCallback(this, this));
 	}
 
 	@Override
@@ -127,7 +128,7 @@ public class FollowFansBlackListActivity extends BaseActivity implements Adapter
 	}
 
 	@Override
-	public void initScreenSize() {
+	public void onRefresh() {
 		// The keyword is cleared first, so this reload is never filtered.
 		keyword = "";
 		loadData();

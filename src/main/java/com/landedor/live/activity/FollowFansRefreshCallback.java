@@ -33,7 +33,7 @@ class FollowFansRefreshCallback extends ApiCallback<MemberEntity> {
             activity.keyword = memberEntity.getList().get(memberEntity.getList().size() - 1).getListflag();
         }
 
-        activity.adapter.updateMembers(isMore, memberEntity);
+        activity.adapter.setMembers(isMore, memberEntity);
     }
 
     @Override

@@ -135,12 +135,12 @@ public class ForgotPasswordActivity extends Activity implements View.OnClickList
 	}
 
 	private void requestAuthCode() {
-		LiveApi.getInstance().getResetPasswordVcode(this, phone, new AuthCodeCallback(this, this));
+		LiveApi.getInstance().getResetPasswordVcode(this, phone, new VerifyCodeCallback(this, this));
 	}
 
 	private void submitReset() {
 		LiveApi.getInstance().checkResetPasswordVcode(this, phone, authCode,
-				new ResetCallback(this, this));
+				new ForgotPasswordCallback(this, this));
 	}
 
 	private void showLoadingDialog() {

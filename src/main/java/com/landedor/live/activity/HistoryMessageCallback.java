@@ -60,7 +60,7 @@ class HistoryMessageCallback implements TIMValueCallBack {
                 message.setTimeStamp(msg.timestamp());
 
                 message.setMessageEntity(msg);
-                activity.messageAdapter.addHistoryMessage(message);
+                activity.messageAdapter.prependMessage(message);
 
                 // The peer comes from the first usable message: its recipient if this user sent
                 // it, otherwise its sender.
@@ -75,6 +75,6 @@ class HistoryMessageCallback implements TIMValueCallBack {
         // The adapter is attached only after every message is added.
         activity.listView.setAdapter(activity.messageAdapter);
         activity.messageAdapter.notifyDataSetChanged();
-        activity.listView.setSelection(activity.listView.getBottom());
+        activity.listView.setSelection(activity.listView.getCount() - 1);
     }
 }

@@ -34,7 +34,7 @@ class KeyboardVisibilityListener implements KeyboardRelativeLayout.KeyboardState
             activity.chatInput.requestFocus();
             // Slides the user info layout out only when the activity reports it visible and the
             // view itself is VISIBLE. The end listener runs once the slide finishes.
-            if (activity.isVisible(activity.allUserInfoLayout)) {
+            if (activity.isAnimationFinished(activity.allUserInfoLayout)) {
                 if (activity.allUserInfoLayout.getVisibility() == View.VISIBLE) {
                     Animation anim = AnimationUtils.loadAnimation(activity.self, R.anim.main_translatey0tof100);
                     anim.setAnimationListener(new AnimationEndListener(this));
@@ -60,7 +60,7 @@ class KeyboardVisibilityListener implements KeyboardRelativeLayout.KeyboardState
             activity.heartLayout.setVisibility(View.VISIBLE);
             activity.inputLayout.setVisibility(View.GONE);
             activity.chatInput.clearFocus();
-            if (activity.isVisible(activity.allUserInfoLayout)) {
+            if (activity.isAnimationFinished(activity.allUserInfoLayout)) {
                 // Made visible before the slide-in starts so the animation is drawn.
                 activity.allUserInfoLayout.setVisibility(View.VISIBLE);
                 Animation anim = AnimationUtils.loadAnimation(activity.self, R.anim.main_translateyf100to0);

@@ -127,12 +127,12 @@ public class LiveActivity extends LiveBaseActivity {
 	}
 
 	//默认状态回调
-	public OnStatusListener statusListener = new StatusListenerImpl(this);
+	public OnStatusListener statusListener = new LiveStatusListener(this);
 
-	private OnLogEventListener logListener = new LogListenerImpl(this);
+	private OnLogEventListener logListener = new LiveLogEventListener(this);
 
 	public void bindKeyboardListeners() {
-		switchButton.setOnClickListener(new SwitchClickListener(this));
+		switchButton.setOnClickListener(new LiveCloseClickListener(this));
 	}
 
 	final void initUserList() {
@@ -173,9 +173,9 @@ public class LiveActivity extends LiveBaseActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		// PauseTask runs 500 ms later on scheduler2. resumed is cleared right after scheduling, so
+		// LivePauseReporter runs 500 ms later on scheduler2. resumed is cleared right after scheduling, so
 		// the task sees true only if onResume ran in between.
-		scheduler2.schedule(new PauseTask(this), 500, TimeUnit.MILLISECONDS);
+		scheduler2.schedule(new LivePauseReporter(this), 500, TimeUnit.MILLISECONDS);
 		resumed = false;
 		streamer.onPause();
 		sendLiveMessage(MessageType.LIVE_PAUSE, liveInfo.getChatgroupid(), 3);
@@ -190,7 +190,7 @@ public class LiveActivity extends LiveBaseActivity {
 		// The shutdown check avoids submitting to the executor after onDestroy, where it would be
 		// rejected.
 		if (pendingRetry && !executor.isShutdown()) {
-			executor.submit(new ResumeTask(this));
+			executor.submit(new LiveResumeWaiter(this));
 		}
 		super.onResume();
 	}

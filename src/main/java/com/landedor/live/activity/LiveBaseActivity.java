@@ -232,7 +232,7 @@ public abstract class LiveBaseActivity extends BaseActivity implements View.OnCl
         contentView.setOnTouchListener(touchListener);
     }
 
-    private boolean isAnimationFinished(View view) {
+    boolean isAnimationFinished(View view) {
         return view.getAnimation() == null || view.getAnimation().hasEnded();
     }
 
@@ -273,12 +273,12 @@ public abstract class LiveBaseActivity extends BaseActivity implements View.OnCl
         liverUsersList.setLayoutManager(usersLayoutManager);
 
         SpaceItemDecoration decoration = new SpaceItemDecoration(self, R.dimen.item_live_profile_offset);
-        liverUsersList.a(decoration);
+        liverUsersList.addItemDecoration(decoration);
 
         usersAdapter = new RoomUserAdapter();
         liverUsersList.setAdapter(usersAdapter);
 
-        liverUsersList.a(new MessageScrollListener(this));
+        liverUsersList.addOnScrollListener(new MessageScrollListener(this));
     }
 
     private void bindClickListeners() {
@@ -312,7 +312,7 @@ public abstract class LiveBaseActivity extends BaseActivity implements View.OnCl
         return isShown;
     }
 
-    private void showLightAnimation(MotionEvent event) {
+    void showLightAnimation(MotionEvent event) {
         if (lightView != null) {
             lightView.setVisibility(View.GONE);
             lightView.clearAnimation();
@@ -326,7 +326,7 @@ public abstract class LiveBaseActivity extends BaseActivity implements View.OnCl
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
-        int lightW = ScreenUtils.getInstance(self).dp2px(20f);
+        int lightW = ScreenUtils.getInstance(self).dpToPx(20f);
         params.leftMargin = (int) event.getX() - lightW;
         params.topMargin = (int) event.getY() - lightW;
 
@@ -372,7 +372,7 @@ public abstract class LiveBaseActivity extends BaseActivity implements View.OnCl
 
         // Appended at the end without scrolling, unlike handleMessage.
         chatAdapter.getMessages().add(message);
-        chatAdapter.refresh();
+        chatAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -391,7 +391,7 @@ public abstract class LiveBaseActivity extends BaseActivity implements View.OnCl
     /**
      * 接收腾讯云聊天消息
      */
-    private void registerMessageListener(final String chatgroupid) {
+    void registerMessageListener(final String chatgroupid) {
         if (messageListener == null) {
             messageListener = new LiveMessageReceiver(LiveBaseActivity.this, chatgroupid);
             TIMManager.getInstance().addMessageListener(messageListener);
@@ -432,7 +432,7 @@ public abstract class LiveBaseActivity extends BaseActivity implements View.OnCl
     }
 
     // 拉取直播间成员信息
-    private void loadRoomMembers() {
+    void loadRoomMembers() {
         if (liveInfo == null)
             return;
 
@@ -661,7 +661,7 @@ public abstract class LiveBaseActivity extends BaseActivity implements View.OnCl
      * 礼物聚合， 和上次同名礼物间隔时间短，则累加，否则从1开始
      * @param newMsg 新的礼物消息
      */
-    private void mergePresent(PresentMessage newMsg) {
+    void mergePresent(PresentMessage newMsg) {
         PresentMessage oldMessage = null;
         for (PresentMessage message : presentMessages) {
             if (newMsg.getPresent().equals(message.getPresent())) {
@@ -707,8 +707,8 @@ public abstract class LiveBaseActivity extends BaseActivity implements View.OnCl
     protected void handleMessage(BaseMccMessage chatMessage) {
         if (isDisplayable(chatMessage)) {
             chatAdapter.getMessages().add(chatMessage);
-            chatAdapter.refresh();
-            chatList.b(chatAdapter.getMessages().size());
+            chatAdapter.notifyDataSetChanged();
+            chatList.smoothScrollToPosition(chatAdapter.getMessages().size());
 
             // A present is appended to the chat and also handed to both animation views.
             if (chatMessage instanceof PresentMessage) {
@@ -753,6 +753,13 @@ public abstract class LiveBaseActivity extends BaseActivity implements View.OnCl
     }
 
     protected abstract void onLiveBroken();
+
+    /**
+     * Closes the room after a break message; onLiveBroken has already opened the end screen.
+     */
+    void handleLiveEnd() {
+        finish();
+    }
 
     /**
      * Presents and text are always displayable. Custom messages are displayable only when their

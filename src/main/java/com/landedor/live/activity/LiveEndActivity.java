@@ -134,7 +134,7 @@ public class LiveEndActivity extends BaseActivity implements View.OnClickListene
         loadSummary();
     }
 
-    private void showSummary(LiveSummaryInfo summaryInfo) {
+    void showSummary(LiveSummaryInfo summaryInfo) {
         if (summaryInfo != null){
             TutuUsers user = summaryInfo.getLiveuserinfo();
             if (user != null) {

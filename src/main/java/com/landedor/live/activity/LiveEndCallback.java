@@ -29,7 +29,7 @@ class LiveEndCallback extends ApiCallback<LiveSummaryInfo> {
         // Stored before binding so the activity keeps the summary after this callback.
         activity.summaryInfo = data;
 
-        activity.bindSummaryInfo(data);
+        activity.showSummary(data);
     }
 
     @Override

@@ -9,10 +9,10 @@ class LiveRefreshRunnable implements Runnable {
     }
 
     /**
-     * Reloads the room data through initData when run.
+     * Reloads the room members through loadRoomMembers when run.
      */
     @Override
     public void run() {
-        activity.initData();
+        activity.loadRoomMembers();
     }
 }

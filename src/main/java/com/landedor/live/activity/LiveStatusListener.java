@@ -34,7 +34,7 @@ class LiveStatusListener implements OnStatusListener {
             case 0:
                 // pendingRetry is set before the PrepareEvent is passed on.
                 activity.pendingRetry = true;
-                de.greenrobot.event.c.a().c(new PrepareLiveActivity.PrepareEvent());
+                de.greenrobot.event.EventBus.getDefault().post(new PrepareLiveActivity.PrepareEvent());
                 break;
             case 1000:
                 activity.streamer.startStream();

@@ -37,11 +37,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private FrameLayout contentLayout;
 
     /**
-     * Set in onCreate and cleared on double-back exit, so initScreenSize can return null.
+     * Set in onCreate and cleared on double-back exit, so getInstance can return null.
      */
     private static MainActivity instance = null;
 
-    public static MainActivity initScreenSize() {
+    public static MainActivity getInstance() {
         return instance;
     }
 

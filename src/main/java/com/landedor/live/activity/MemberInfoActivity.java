@@ -174,7 +174,7 @@ public class MemberInfoActivity extends BaseActivity implements AdapterView.OnIt
                     showTabHint(0);
                     tabIndex = 0;
                     if (user != null && user.getStatus() != -2) {
-                        adapter.setMembers(allList);
+                        adapter.setData(allList);
                         adapter.notifyDataSetChanged();
                     }
                     listView.setPullLoadEnable(tabPullLoadEnabled[0]);
@@ -185,7 +185,7 @@ public class MemberInfoActivity extends BaseActivity implements AdapterView.OnIt
                 if (tabIndex != 1) {
                     if (user != null && user.getStatus() != -2) {
                         if (followList != null) {
-                            adapter.setMembers(followList);
+                            adapter.setData(followList);
                             adapter.notifyDataSetChanged();
                         }
                         else {
@@ -220,7 +220,7 @@ public class MemberInfoActivity extends BaseActivity implements AdapterView.OnIt
                 if (tabIndex != 2) {
                     if (user != null && user.getStatus() != -2) {
                         if (fansList != null) {
-                            adapter.setMembers(fansList);
+                            adapter.setData(fansList);
                             adapter.notifyDataSetChanged();
                         }
                         else {
@@ -238,11 +238,11 @@ public class MemberInfoActivity extends BaseActivity implements AdapterView.OnIt
     /**
      * The flag goes to the callback so it can tell a first page ("") from a later one.
      */
-    private void loadFollowList(final String flag) {
+    void loadFollowList(final String flag) {
         LiveApi.getInstance().getFollowList(this, uid, flag, new FollowerListCallback(this, this, flag));
     }
 
-    private void loadFansList(final String flag) {
+    void loadFansList(final String flag) {
         LiveApi.getInstance().getFansList(this, uid, flag, new FanListCallback(this, this, flag));
     }
 
@@ -304,7 +304,7 @@ public class MemberInfoActivity extends BaseActivity implements AdapterView.OnIt
      * Status is read from this.user, not from the argument, so this.user must be assigned first. A
      * negative status hides follow, message and all three tab hints.
      */
-    private void bindUser(TutuUsers user) {
+    void bindUser(TutuUsers user) {
         if (this.user.getStatus() < 0) {
             headerView.findViewById(R.id.btn_follow).setVisibility(View.GONE);
             headerView.findViewById(R.id.btn_msg).setVisibility(View.GONE);

@@ -21,7 +21,7 @@ class MemberInfoLoadCallback extends ApiCallback<MemberEntity> {
         TutuUsers user = data.getUserinfo();
         activity.user = user;
         activity.relation = user.getRelation();
-        activity.loadHeaderView(user);
+        activity.bindUser(user);
         activity.allList = data.getPresentlist();
         if (user != null) {
             // Status -2 shows the empty footer and turns off paging. The parent check keeps the

@@ -20,7 +20,7 @@ class MemberInfoReloadCallback extends ApiCallback<MemberEntity> {
     public void onSuccess(MemberEntity data) {
         parent.activity.user = data.getUserinfo(); // 更新用户属性
         parent.activity.relation = parent.activity.user.getRelation();
-        parent.activity.loadHeaderView(parent.activity.user); // 重新加载headerView中属性
+        parent.activity.bindUser(parent.activity.user); // 重新加载headerView中属性
 
         // Ends the pull-to-refresh state once the header is rebound.
         parent.activity.listView.stopRefresh();

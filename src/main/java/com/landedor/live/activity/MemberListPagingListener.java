@@ -36,13 +36,13 @@ class MemberListPagingListener implements XListView.XListViewListener {
             case 1:
                 if (activity.followList != null && !activity.followList.isEmpty()) {
                     String listFlag = activity.followList.get(activity.followList.size() - 1).getListflag();
-                    activity.loadFollowerInfo(listFlag);
+                    activity.loadFollowList(listFlag);
                 }
                 break;
             case 2:
                 if (activity.fansList != null && !activity.fansList.isEmpty()) {
                     String listFlag = activity.fansList.get(activity.fansList.size() - 1).getListflag();
-                    activity.loadFanInfo(listFlag);
+                    activity.loadFansList(listFlag);
                 }
                 break;
             default:

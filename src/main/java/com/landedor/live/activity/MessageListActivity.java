@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import com.landedor.live.activity.SwipeMenuCreator;
+import com.baoyz.swipemenulistview.SwipeMenuCreator;
 import com.baoyz.swipemenulistview.SwipeMenuListView;
 import com.landedor.live.R;
 import com.landedor.live.adapter.ConversationAdapter;
@@ -31,7 +31,7 @@ public class MessageListActivity extends BaseActivity implements AdapterView.OnI
 
     private BadgeView unreadBadge;
     private SwipeMenuListView listView;
-    SwipeMenuCreator menuCreator = new SwipeCreator(this);
+    SwipeMenuCreator menuCreator = new DeleteMenuCreator(this);
     ConversationAdapter adapter;
 
     private List<TIMConversation> strangerConversations;
@@ -168,7 +168,7 @@ public class MessageListActivity extends BaseActivity implements AdapterView.OnI
                 unreadBadge.setText(text);
                 unreadBadge.setTextSize(10);
                 if (!unreadBadge.isShown())
-                    unreadBadge.a();
+                    unreadBadge.show();
             } else
                 hideUnreadBadge();
         }
@@ -176,7 +176,7 @@ public class MessageListActivity extends BaseActivity implements AdapterView.OnI
 
     private void hideUnreadBadge() {
         if (unreadBadge != null && unreadBadge.isShown())
-            unreadBadge.b();
+            unreadBadge.hide();
     }
 
 }

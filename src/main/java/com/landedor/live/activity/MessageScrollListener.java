@@ -25,7 +25,7 @@ class MessageScrollListener extends RecyclerView.OnScrollListener {
             // The layout manager must be a LinearLayoutManager; any other type throws
             // ClassCastException.
             int lastVisibleItem = ((LinearLayoutManager) recyclerView.
-                    getLayoutManager()).k();
+                    getLayoutManager()).findLastVisibleItemPosition();
             // Past the first item, the key is the list flag of the last loaded item. If that key
             // is the same as last time, nothing is rescheduled.
             if (lastVisibleItem > 0) {

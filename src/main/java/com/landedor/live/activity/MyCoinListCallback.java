@@ -19,7 +19,7 @@ class MyCoinListCallback extends ApiCallback<List<Coin>> {
 		}
 		
 		public void onSuccess(List<Coin> coinlist) {
-			activity.coinAdapter.setData(coinlist);
+			activity.coinAdapter.setCoins(coinlist);
 		}
 		
 		public void onFailure(int statusCode, Header[] headers, String errorResponse, Throwable e) {

@@ -158,16 +158,21 @@ public class MyIncomeActivity extends BaseActivity {
 
                 if (user.isAuth()) {
                     holder.authView.setVisibility(View.VISIBLE);
+                } else {
+                    holder.authView.setVisibility(View.GONE);
                 }
                 holder.nickNameView.setText(user.getNickname());
                 holder.rankNumView.setText(item.getPresentcount() + "");
 
-                // A rich level of 0 or below shows no level icon.
+                // A rich level of 0 or below shows no level icon, clearing one a recycled row
+                // showed.
                 if (user.getRichlevel() > 0) {
                     String iconUrl = ImageUrls.richLevelIconUrl(user.getRichlevel());
                     if (!TextUtils.isEmpty(iconUrl)) {
                         ImageLoader.getInstance().displayImage(iconUrl, holder.levelView, levelOptions);
                     }
+                } else {
+                    holder.levelView.setImageDrawable(null);
                 }
             }
         }

@@ -14,7 +14,7 @@ import java.util.List;
 
 import org.json.JSONException;
 
-class MyIncomeListCallback extends ApiCallback {
+class MyIncomeListCallback extends ApiCallback<PresentListEntity> {
 	
 		final MyIncomeActivity activity;
 
@@ -23,7 +23,7 @@ class MyIncomeListCallback extends ApiCallback {
 			this.activity = activity;
 		}
 		
-		public void onSuccess(Object object) throws JSONException {
+		public void onSuccess(PresentListEntity object) throws JSONException {
 			PresentListEntity presentList = (PresentListEntity) object;
 			updateList(presentList);
 		}

@@ -54,7 +54,7 @@ class NewMessageCallback implements TIMValueCallBack {
 
                 message.setMessageEntity(msg);
                 // Unlike the first history load, this leaves the peer and the title unchanged.
-                activity.messageAdapter.addHistoryMessage(message);
+                activity.messageAdapter.prependMessage(message);
             }
         }
         activity.messageAdapter.notifyDataSetChanged();

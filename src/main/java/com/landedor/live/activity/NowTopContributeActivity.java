@@ -122,13 +122,13 @@ public class NowTopContributeActivity extends BaseActivity {
 
 
     /**
-     * Does not call super.finish() here; closing goes through closeActivity, followed by the exit
-     * animation.
+     * Does not call super.finish() here; closing goes through finishWithoutAnim, followed by the
+     * slide-out animation.
      */
     @Override
     public void finish() {
-        closeActivity();
-        playExitAnimation();
+        finishWithoutAnim();
+        applySlideOutAnim();
     }
 
 
@@ -191,6 +191,8 @@ public class NowTopContributeActivity extends BaseActivity {
 
                 if (user.isAuth()) {
                     viewHolder.authImage.setVisibility(View.VISIBLE);
+                } else {
+                    viewHolder.authImage.setVisibility(View.GONE);
                 }
 
                 viewHolder.nickNameText.setText(user.getNickname());
@@ -198,12 +200,15 @@ public class NowTopContributeActivity extends BaseActivity {
                  viewHolder.rankNumText.setText(""+contribute.getPresentcount());
 
 
-                // A level of 0 or below, or an empty icon URL, loads no level image.
+                // A level of 0 or below, or an empty icon URL, loads no level image; a level of 0
+                // or below clears the image a recycled row showed.
                 if (user.getRichlevel() > 0) {
                     String iconUrl = ImageUrls.richLevelIconUrl(user.getRichlevel());
                     if(!TextUtils.isEmpty(iconUrl)) {
                         ImageLoader.getInstance().displayImage(iconUrl, viewHolder.levelImage, levelOptions);
                     }
+                } else {
+                    viewHolder.levelImage.setImageDrawable(null);
                 }
             }
         }

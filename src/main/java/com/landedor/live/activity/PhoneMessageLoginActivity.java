@@ -125,7 +125,7 @@ public class PhoneMessageLoginActivity extends BaseActivity implements View.OnCl
         LiveApi.getInstance().phoneSmsLogin(this, phone, code, new PhoneLoginUserCallback(this, this));
     }
 
-    private void onLoginSuccess(TutuUsers user) {
+    final void onLoginSuccess(TutuUsers user) {
         // The session holds the user before MainActivity is launched and the other activities are
         // finished.
         UserSession.getInstance().saveLogin(this, user);

@@ -27,15 +27,15 @@ class PlayerPreparedListener implements IMediaPlayer.OnPreparedListener {
         if (activity.debugUser == 1) {
             // Cancelling before rescheduling keeps at most one tick task, even if onPrepared fires
             // again.
-            if (activity.tickFuture != null) {
-                activity.tickFuture.cancel(true);
+            if (activity.statsUpdateFuture != null) {
+                activity.statsUpdateFuture.cancel(true);
             }
-            activity.tickFuture = activity.scheduler.scheduleWithFixedDelay(new RunOnUiRunnable(this), 0, 3, TimeUnit.SECONDS);
+            activity.statsUpdateFuture = activity.scheduler.scheduleWithFixedDelay(new RunOnUiRunnable(this), 0, 3, TimeUnit.SECONDS);
         }
-        if (activity.pollFuture != null) {
-            activity.pollFuture.cancel(true);
+        if (activity.infoUpdateFuture != null) {
+            activity.infoUpdateFuture.cancel(true);
         }
         // Polling starts 10 seconds after playback starts and repeats every 3 seconds.
-        activity.pollFuture = activity.scheduler.scheduleWithFixedDelay(activity.sendTask, 10, 3, TimeUnit.SECONDS);
+        activity.infoUpdateFuture = activity.scheduler.scheduleWithFixedDelay(activity.pendingTask, 10, 3, TimeUnit.SECONDS);
     }
 }

@@ -195,7 +195,7 @@ public class PrepareLiveActivity extends BaseActivity implements View.OnClickLis
     }
 
 
-    private void createRoom(JoinRoomMsg roomMsg) {
+    void createRoom(JoinRoomMsg roomMsg) {
         String liveDesc = descEdit.getText().toString();
         String cname = cityName;
         // The city is sent only while location is on, otherwise an empty string. cityName can
@@ -360,7 +360,7 @@ public class PrepareLiveActivity extends BaseActivity implements View.OnClickLis
      * EventBus 2 dispatches by the method name onEvent; a posted PrepareEvent closes this screen.
      */
     public void onEvent(PrepareEvent event) {
-        closeActivity();
+        finishWithoutAnim();
     }
 
     //判断摄像头和录音是否异常

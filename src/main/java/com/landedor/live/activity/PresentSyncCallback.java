@@ -47,7 +47,7 @@ class PresentSyncCallback extends ApiCallback<SyncPresentList> {
             // The same entity objects go into presents and the adapter items, so the selected flag
             // is seen by both.
             activity.presents.addAll(presentList);
-            activity.presentAdapter.getItems().addAll(presentList);
+            activity.presentAdapter.getPresents().addAll(presentList);
             activity.presentAdapter.notifyDataSetChanged();
             // Indicators are rebuilt to match the adapter's item count.
             activity.buildIndicators(activity.presentAdapter.getCount());

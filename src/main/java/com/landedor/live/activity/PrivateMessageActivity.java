@@ -29,6 +29,8 @@ import com.landedor.live.receiver.PrivateMessageListener;
 import com.landedor.live.view.MoreMenuPopup;
 import com.landedor.live.view.xlistview.XListView;
 import com.rockerhieu.emojicon.EmojiconEditText;
+import com.rockerhieu.emojicon.EmojiconGridFragment;
+import com.rockerhieu.emojicon.EmojiconsFragment;
 import com.rockerhieu.emojicon.emoji.Emojicon;
 import com.tencent.TIMConversationType;
 import com.tencent.TIMManager;
@@ -39,7 +41,7 @@ import utils.Logger2;
  * One-to-one chat screen for the peer id passed as the "peer" extra; the optional "info" extra
  * supplies the title and is required for sending.
  */
-public class PrivateMessageActivity extends BaseFragmentActivity implements com.rockerhieu.emojicon.b.a_2, com.rockerhieu.emojicon.f.b{
+public class PrivateMessageActivity extends BaseFragmentActivity implements EmojiconGridFragment.OnEmojiconClickedListener, EmojiconsFragment.OnEmojiconBackspaceClickedListener{
 	XListView listView;
 	PrivateMessageListener messageListener;
 	boolean hasPeerInfo = false;
@@ -76,31 +78,30 @@ public class PrivateMessageActivity extends BaseFragmentActivity implements com.
 		}
 		initViews();
 		inputEdit = (EmojiconEditText) findViewById(R.id.et_input);
-		getSupportFragmentManager().a().b(R.id.emojicons, com.rockerhieu.emojicon.f.a(false)).a();
+		getSupportFragmentManager().beginTransaction().replace(R.id.emojicons, EmojiconsFragment.newInstance(false)).commit();
 
 		messageAdapter = new ChatAdapter2(this, peerId);
 		loadLatestMessages();
 		messageListener = new PrivateMessageReceiver2(this, peerId);
-		// Registered once per creation; onStop removes it again.
+		// Registered once per creation; onDestroy removes it again.
 		TIMManager.getInstance().addMessageListener(messageListener);
 		
 		IntentFilter f = new IntentFilter();
 		f.addAction("add_blacklist");
-		// Registered in onCreate but unregistered in onStop, so it can be unregistered twice over
-		// one instance's life.
+		// Registered in onCreate and unregistered in onDestroy.
 		registerReceiver(blacklistReceiver, f);
 	}
 	
 	@Override
-	protected void onStop() {
+	protected void onDestroy() {
 		TIMManager.getInstance().removeMessageListener(messageListener);
-		// unregisterReceiver throws IllegalArgumentException when the receiver is not registered,
-		// as on a second onStop; that exception is swallowed.
+		// unregisterReceiver throws IllegalArgumentException when the receiver is not registered;
+		// that exception is swallowed.
 		try {
 			unregisterReceiver(blacklistReceiver);
 		} catch (Exception e) {
 		}
-		super.onStop();
+		super.onDestroy();
 	}
 
 	public void onBack(View v){
@@ -172,17 +173,16 @@ public class PrivateMessageActivity extends BaseFragmentActivity implements com.
      */
     private boolean shouldHideKeyboard(View v, MotionEvent event) {
         if ((v != null) && (v instanceof EditText)) {
-            // getLocationInWindow fills only indices 0 and 1; index 2 stays 0.
+            // getLocationInWindow fills only indices 0 (x) and 1 (y).
             int[] leftTop = { 0, 0, 0, 0 };
             //获取输入框当前的location位置 
             v.getLocationInWindow(leftTop);
             int left = leftTop[0];
             int top = leftTop[1];
             int bottom = top + v.getHeight();
-            int right = leftTop[2] + v.getWidth();
-            // Only left, top and bottom are tested, so a touch to the right of the field at its
-            // height still counts as inside.
-            if (event.getX() > left && event.getY() > top 
+            int right = leftTop[0] + v.getWidth();
+            // A touch inside the field's bounds keeps the keyboard; any other touch hides it.
+            if (event.getX() > left && event.getX() < right && event.getY() > top 
             		&& event.getY() < bottom) {
                 // 点击的是输入框区域，保留点击EditText的事件
             	hideFacePanel();
@@ -273,17 +273,13 @@ public class PrivateMessageActivity extends BaseFragmentActivity implements com.
 	}
 
 	@Override
-	public void a(Emojicon emojicon) {
-		com.rockerhieu.emojicon.f.a(inputEdit, emojicon);
-	}
-
-	@Override
-	public void a() {
-		com.rockerhieu.emojicon.f.a(inputEdit);
+	public void onEmojiconClicked(Emojicon emojicon) {
+		EmojiconsFragment.input(inputEdit, emojicon);
 	}
 
 
 	public void onEmojiconBackspaceClicked(View v) {
+		EmojiconsFragment.backspace(inputEdit);
 	}
 
 }

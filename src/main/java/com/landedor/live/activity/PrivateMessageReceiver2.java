@@ -15,8 +15,8 @@ class PrivateMessageReceiver2 extends com.landedor.live.receiver.PrivateMessageL
      */
     @Override
     public void dispatchPrivateMessage(PrivateMessageEntity message) {
-        activity.messageAdapter.addMessage(message);
+        activity.messageAdapter.appendMessage(message);
         activity.messageAdapter.notifyDataSetChanged();
-        activity.listView.setSelection(activity.listView.getBottom());
+        activity.listView.setSelection(activity.listView.getCount() - 1);
     }
 }

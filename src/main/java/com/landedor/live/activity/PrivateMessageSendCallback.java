@@ -28,8 +28,8 @@ class PrivateMessageSendCallback extends PrivateMessageCallback {
     @Override
     public void onPrivateMessage(PrivateMessageEntity message) {
         // A sent message is appended the same way as a received one.
-        activity.messageAdapter.addMessage(message);
+        activity.messageAdapter.appendMessage(message);
         activity.messageAdapter.notifyDataSetChanged();
-        activity.listView.setSelection(activity.listView.getBottom());
+        activity.listView.setSelection(activity.listView.getCount() - 1);
     }
 }

@@ -64,12 +64,12 @@ public class RechargeRecordActivity extends BaseActivity{
 	
 	private void loadRecords(){
 		// lastOrderNo is the order number of the last loaded record, or "" when there are none.
-		if(orders != null && orders.get(orders.size() - 1).getOrder_no() != null)
+		if(orders != null && !orders.isEmpty() && orders.get(orders.size() - 1).getOrder_no() != null)
 			lastOrderNo = orders.get(orders.size() - 1).getOrder_no();
 		else
 			lastOrderNo = "";
 		// pageSize is sent as text, e.g. "10".
-		LiveApi.getInstance().getMyBuyList(this, "", "" + pageSize, new RechargeRecordCallback(this, this));
+		LiveApi.getInstance().getMyBuyList(this, lastOrderNo, "" + pageSize, new RechargeRecordCallback(this, this));
 	}
 	
 	
@@ -84,7 +84,7 @@ public class RechargeRecordActivity extends BaseActivity{
 	}
 	
 
-	class RecordAdapter extends RecyclerView.a_2<RecordAdapter.RecordHolder>{
+	class RecordAdapter extends RecyclerView.Adapter<RecordAdapter.RecordHolder>{
 
 		private List<CoinBuyListinfo> items;
 
@@ -92,18 +92,18 @@ public class RechargeRecordActivity extends BaseActivity{
 		}
 
 		@Override
-		public RecordHolder a(ViewGroup arg0, int arg1) {
+		public RecordHolder onCreateViewHolder(ViewGroup arg0, int arg1) {
 			return inflateHolder(arg0, arg1);
 		}
 
 		@Override
-		public void a(RecordHolder arg0, int arg1) {
+		public void onBindViewHolder(RecordHolder arg0, int arg1) {
 			bindItem(arg0, arg1);
 			
 		}
 
 		@Override
-		public int a() {
+		public int getItemCount() {
 			// Zero rows until setItems is called.
 			if(items != null)
 				return items.size();
@@ -113,7 +113,7 @@ public class RechargeRecordActivity extends BaseActivity{
 		public void setItems(List<CoinBuyListinfo> items){
 			// Keeps the given list itself; later changes to it show up on the next bind.
 			this.items = items;
-			c();
+			notifyDataSetChanged();
 		}
 		
 		
@@ -157,7 +157,7 @@ public class RechargeRecordActivity extends BaseActivity{
 			}
 		}
 		
-		class RecordHolder extends RecyclerView.t{
+		class RecordHolder extends RecyclerView.ViewHolder{
 
 			View spaceView;
 			TextView statusText;

@@ -20,6 +20,6 @@ class RechargeRecordCallback extends ApiCallback<List<CoinBuyListinfo>> {
         // Replaces the stored records with the server's list and hands that same list to the
         // adapter. Nothing is appended.
         activity.orders = result;
-        activity.adapter.setData(activity.orders);
+        activity.adapter.setItems(activity.orders);
     }
 }

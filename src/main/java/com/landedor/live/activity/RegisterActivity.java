@@ -3,7 +3,6 @@ package com.landedor.live.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Message;
 import android.text.Editable;
 import android.text.Html;
 import android.text.TextWatcher;
@@ -20,7 +19,6 @@ import com.landedor.live.dialog.LoadingDialog;
 import com.landedor.live.helper.LoginManager;
 
 import java.util.Timer;
-import java.util.TimerTask;
 
 /**
  * @Description: 注册界面的逻辑
@@ -55,7 +53,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				int count) {
 			ImageView deleteImage = (ImageView) findViewById(R.id.register_username_delete);
 			if (deleteImage != null) {
-				if (s != null && !s.equals(""))
+				if (s != null && s.length() != 0)
 					deleteImage.setVisibility(View.VISIBLE);
 				else
 					deleteImage.setVisibility(View.GONE);
@@ -72,7 +70,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		public void afterTextChanged(Editable s) {
 			ImageView deleteImage = (ImageView) findViewById(R.id.register_username_delete);
 			if (deleteImage != null) {
-				if (s != null && !s.equals(""))
+				if (s != null && s.length() != 0)
 					deleteImage.setVisibility(View.VISIBLE);
 				else
 					deleteImage.setVisibility(View.GONE);
@@ -183,47 +181,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	/**
-	 * 倒计时
+	 * 倒计时: CountdownHandler2 shows the ticks CountdownTask2 sends and resets at 0.
 	 */
-	Handler handler = new Handler() {
-		public void handleMessage(Message msg) {
-			// Handles what 0, one tick per second, on the thread that created this Handler, so the
-			// button is updated there instead of on the Timer thread.
-			switch (msg.what) {
-			case 0:
-				if (countdown != 0) {
-					authCodeButton.setText("重新发送(" + countdown + "s)");
-					authCodeButton.setSelected(true);
-				} else {
-					// At zero: reset to 60, stop the timer and enable the button again.
-					countdown = 60;
-					// A cancelled Timer cannot be scheduled again, so toggleCountdown creates a
-					// new one for each run.
-					countdownTimer.cancel();
-					authCodeButton.setText("获取验证码");
-					authCodeButton.setSelected(false);
-					authCodeButton.setEnabled(true);
-				}
-				break;
-			}
-			super.handleMessage(msg);
-		};
-	};
-	
-	
-	
-
-	class CountdownTask extends TimerTask {
-
-		@Override
-		public void run() {
-			// Runs on the Timer's own thread; only the counter changes here, the text is set in
-			// the handler.
-			countdown--;
-			handler.sendEmptyMessage(0);
-		}
-
-	}
+	Handler handler = new CountdownHandler2(this);
 
 	/**
 	 * 是否开启倒计时
@@ -231,7 +191,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	 * @param forceStop
 	 *            强制停止
 	 */
-	private void toggleCountdown(boolean forceStop) {
+	final void toggleCountdown(boolean forceStop) {
 		if (forceStop) {
 			if (countdown != 60)
 				handler.sendEmptyMessage(0);
@@ -239,7 +199,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		}
 		// No initial delay: the first tick fires at once and shows 59s.
 		countdownTimer = new Timer();
-		countdownTimer.schedule(new CountdownTask(), 0, 1000);
+		countdownTimer.schedule(new CountdownTask2(this), 0, 1000);
 
 	}
 
@@ -296,7 +256,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		if (loadingDialog == null)
 			loadingDialog = new LoadingDialog(this);
 		if (!loadingDialog.isShowing()) {
-			loadingDialog.setLoadingText("验证中...");
+			loadingDialog.setMessage("验证中...");
 			loadingDialog.setCancelable(true);
 			loadingDialog.show();
 		}
@@ -317,7 +277,6 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		LoginManager.getInstance().release(2);
 		dismissLoading();
 	}
 

@@ -33,7 +33,7 @@ class RegisterSuccessCallback extends ApiCallback<TutuUsers> {
         }
         // 直接进入程序MainActivity页面
         Intent intent = new Intent(activity, MainActivity.class);
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
         activity.startActivity(intent);
     }
 

@@ -3,7 +3,7 @@ package com.landedor.live.activity;
 import android.view.View;
 
 /**
- * Sets liveRoomKey, hides contentView, then joins the live room's chat group.
+ * Marks the background image ready, hides the loading background, then joins the live room's chat group.
  */
 class ShowChatGroupRunnable implements Runnable{
 
@@ -15,8 +15,8 @@ class ShowChatGroupRunnable implements Runnable{
 
     @Override
     public void run() {
-        holder.activity.liveRoomKey = true;
-        holder.activity.contentView.setVisibility(View.GONE);
+        holder.activity.imageReady = true;
+        holder.activity.loadingBgContainer.setVisibility(View.GONE);
         holder.activity.joinGroup(holder.activity.liveInfo.getChatgroupid(), 5);
     }
 }

@@ -24,12 +24,12 @@ class StrangerMenuCreator implements SwipeMenuCreator {
     @Override
     public void create(SwipeMenu menu) {
         SwipeMenuItem item = new SwipeMenuItem(activity.getApplicationContext());
-        item.a(new ColorDrawable(Color.rgb(0xFF, 0x00, 0x00)));
+        item.setBackground(new ColorDrawable(Color.rgb(0xFF, 0x00, 0x00)));
         // 80dp is converted to pixels for this screen's density before use.
-        item.c(ScreenUtils.getInstance(activity).dpToPx(80.0F));
-        item.a(activity.getResources().getString(R.string.delete));
-        item.a(18);
-        item.b(Color.WHITE);
-        menu.a(item);
+        item.setWidth(ScreenUtils.getInstance(activity).dpToPx(80.0F));
+        item.setTitle(activity.getResources().getString(R.string.delete));
+        item.setTitleSize(18);
+        item.setTitleColor(Color.WHITE);
+        menu.addMenuItem(item);
     }
 }

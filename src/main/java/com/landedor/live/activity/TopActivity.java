@@ -37,6 +37,7 @@ public class TopActivity extends BaseActivity implements View.OnClickListener, C
 	private void bindListeners() {
 		starRadio.setOnCheckedChangeListener(this);
 		richRadio.setOnCheckedChangeListener(this);
+		findViewById(R.id.returnhome).setOnClickListener(this);
 	}
 	
 	@Override

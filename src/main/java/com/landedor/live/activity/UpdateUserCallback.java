@@ -39,7 +39,7 @@ class UpdateUserCallback extends ApiCallback<MemberEntity> {
         TutuUsers u = entity.getUserinfo();
         MyApplication.getInstance().setUser(u);
         Intent intent = new Intent(activity, MainActivity.class);
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
         activity.startActivity(intent);
     }
 

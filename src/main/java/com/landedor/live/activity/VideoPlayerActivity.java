@@ -71,6 +71,7 @@ public class VideoPlayerActivity extends LiveBaseActivity {
     PresentEntity selectedPresent = null;
     List<PresentEntity> presents = new ArrayList<>();
     boolean imageReady = false;
+    boolean ignoreCompletion = false;
 
     private void bindKeyboardListeners() {
         if (!"notification".equals(getIntent().getStringExtra("intent_from_where"))) {
@@ -162,7 +163,7 @@ public class VideoPlayerActivity extends LiveBaseActivity {
 
         addSystemMessage(joinRoom.getJionroomsystemmsg());
 
-        loadRoomMembers();
+        startPlayer();
 
         scheduleRefresh(0);
         setLiving(false);
@@ -239,8 +240,10 @@ public class VideoPlayerActivity extends LiveBaseActivity {
         if (!TextUtils.isEmpty(json)) {
 
             List<PresentEntity> entities = (List<PresentEntity>) gson.fromJson(json, new PresentListTypeToken(this).getType());
-            selectedPresent = entities.get(0);
-            selectedPresent.setSelected(true);
+            if (!entities.isEmpty()) {
+                selectedPresent = entities.get(0);
+                selectedPresent.setSelected(true);
+            }
             presentAdapter.getPresents().addAll(entities);
             presentAdapter.notifyDataSetChanged();
             buildIndicators(presentAdapter.getCount());
@@ -273,7 +276,7 @@ public class VideoPlayerActivity extends LiveBaseActivity {
         }
     }
 
-    private void loadRoomMembers() {
+    private void startPlayer() {
         surfaceHolder = videoView.getHolder();
         surfaceHolder.addCallback(surfaceCallback);
 
@@ -319,7 +322,7 @@ public class VideoPlayerActivity extends LiveBaseActivity {
 
     Runnable hideIndicatorTask = new PlayerStatsUpdater(this);
 
-    Runnable pendingTask = new PlayerPendingTask(this);
+    Runnable pendingTask = new PlayerStartRunnable(this);
 
     // 播放器
 
@@ -370,7 +373,7 @@ public class VideoPlayerActivity extends LiveBaseActivity {
         }
     }
 
-    CountdownTask countdownTask = new SendCountdownTask(this);
+    CountdownTask countdownTask = new CountdownTask3(this);
 
     private final SurfaceHolder.Callback surfaceCallback = new VideoSurfaceCallback(this);
 

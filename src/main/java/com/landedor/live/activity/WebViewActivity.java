@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.CookieManager;
+import android.webkit.JavascriptInterface;
 import android.webkit.ValueCallback;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -19,6 +20,7 @@ import com.landedor.live.application.MyApplication;
 import com.landedor.live.base.BaseActivity;
 import com.landedor.live.constant.AppConstants;
 import com.landedor.live.helper.FileUtils;
+import utils.Logger2;
 import utils.NetworkUtils;
 import utils.UserAgentUtils;
 
@@ -61,6 +63,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         webView = (WebView) findViewById(R.id.webView);
         fromNotification = getIntent().getStringExtra("intent_from_where") != null;
         url = getIntent().getStringExtra("url");
+        findViewById(R.id.returnview).setOnClickListener(this);
         configureWebView();
 
         loadPage();
@@ -140,6 +143,13 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 
     final class JsBridge {
 
+        /**
+         * The page's script hands over its HTML after each load; it is logged.
+         */
+        @JavascriptInterface
+        public void showSource(String html) {
+            Logger2.debug(html);
+        }
     }
 
     @Override

@@ -46,7 +46,11 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
     protected void onResume() {
         super.onResume();
         ensureLogin();
-        delayHandler.sendEmptyMessage(-1);
+        // Without a saved login ensureLogin has already opened LoginActivity and finished this
+        // screen; routing again would open a second LoginActivity.
+        if (!isFinishing()) {
+            delayHandler.sendEmptyMessage(-1);
+        }
     }
 
 

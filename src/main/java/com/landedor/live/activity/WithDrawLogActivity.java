@@ -41,20 +41,9 @@ public class WithDrawLogActivity extends BaseActivity {
      */
     private final int pageSize = 10;
     /**
-     * Asks for the next page while the last row is fully visible and hasMore is true. With an
-     * empty list both sides are -1, so the check can also pass then.
+     * Asks for the next page when a downward scroll reaches the last row and hasMore is true.
      */
-    RecyclerView.OnScrollListener loadSummary = new RecyclerView.OnScrollListener() {
-        @Override
-        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-            if (layoutManager.findLastCompletelyVisibleItemPosition() == layoutManager
-                    .getItemCount() - 1) {
-                if (hasMore) {
-                    loadLogs();
-                }
-            }
-        }
-    };
+    RecyclerView.OnScrollListener loadSummary = new WithDrawLogScrollListener(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

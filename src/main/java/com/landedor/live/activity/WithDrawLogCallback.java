@@ -26,7 +26,7 @@ class WithDrawLogCallback extends ApiCallback<List<WithDrawLogEntity>> {
                 activity.entities = new ArrayList<>();
             }
             activity.entities.addAll(data);
-            activity.adapter.c();
+            activity.adapter.notifyDataSetChanged();
             // 如果返回的条数小于limit则说明服务器端已经没有分页
             if (data.size() < 10) {
                 // Page size 10 is hard-coded here and must match the limit the request asks for.

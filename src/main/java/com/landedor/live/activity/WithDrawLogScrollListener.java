@@ -21,10 +21,10 @@ class WithDrawLogScrollListener extends RecyclerView.OnScrollListener {
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
-        activity.currentPage = activity.layoutManager.l();
+        activity.currentPage = activity.layoutManager.findLastVisibleItemPosition();
         // 滑到最后一项且还有数据时加载下一页
-        if (activity.currentPage + 1 == activity.adapter.a() && dy > 0 && activity.hasMore) {
-            activity.loadMore();
+        if (activity.currentPage + 1 == activity.adapter.getItemCount() && dy > 0 && activity.hasMore) {
+            activity.loadLogs();
         }
     }
 }

@@ -20,6 +20,7 @@ import com.landedor.live.model.BlackListInfo;
 import com.landedor.live.model.BlackUserList;
 import com.landedor.live.model.MemberEntity;
 import com.landedor.live.model.MemberInfo;
+import com.landedor.live.model.SearchFriendsListModle;
 import com.landedor.live.model.TutuUsers;
 import com.landedor.live.ui.ConfirmDialog;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -213,7 +214,7 @@ public class FriendSearchAdapter extends BaseAdapter implements View.OnClickList
 		} else { // 取消关注
 			ConfirmDialog dialog = new ConfirmDialog(context);
 			dialog.setParams(user);
-			dialog.setListener(new UnfollowConfirmListener(this));
+			dialog.setListener(new RelationCallback(this));
 			dialog.show();
 		}
 	}
@@ -229,6 +230,17 @@ public class FriendSearchAdapter extends BaseAdapter implements View.OnClickList
 			users.add(((MemberInfo) memberInfo.getList().get(i)).getUserinfo());
 		}
 
+		notifyDataSetChanged();
+	}
+
+	/**
+	 * Shows the users of the given search results in place of the current rows.
+	 */
+	public void setData(List<SearchFriendsListModle> results) {
+		users.clear();
+		for (SearchFriendsListModle result : results) {
+			users.add(result.getUserinfo());
+		}
 		notifyDataSetChanged();
 	}
 

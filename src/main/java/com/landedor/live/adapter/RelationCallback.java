@@ -9,9 +9,9 @@ import com.landedor.live.ui.ConfirmDialog;
  */
 class RelationCallback implements ConfirmDialog.ConfirmListener {
 
-    final RelationAdapter adapter;
+    final FriendSearchAdapter adapter;
 
-    RelationCallback(RelationAdapter a) {
+    RelationCallback(FriendSearchAdapter a) {
         adapter = a;
     }
 

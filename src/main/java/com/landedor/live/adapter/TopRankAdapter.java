@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.landedor.live.R;
 import com.landedor.live.activity.MemberInfoActivity;
 import com.landedor.live.application.MyApplication;
-import com.landedor.live.helper.DrawableHelper;
+import com.landedor.live.helper.DrawableUtils;
 import com.landedor.live.helper.ImageUrls;
 import com.landedor.live.model.TopStartRankModel;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -126,11 +126,11 @@ public class TopRankAdapter extends BaseAdapter implements View.OnClickListener 
             holder.nickName.setText(model.getUserinfo().getNickname());
             holder.rank.setText("" + model.getRanknum());
             ImageLoader.getInstance().displayImage(
-                    ImageUrls.avatarUrl(model.getUserinfo().getUid(), model.getUserinfo().getAvatartime(), "/130"),
+                    ImageUrls.avatarUrlWithSize(model.getUserinfo().getUid(), model.getUserinfo().getAvatartime(), "/130"),
                     holder.headImage, avatarOptions);
             if (rankType == 0) {
                 holder.rankNum.setText("" + model.getBeannumcount());
-                holder.rankNum.setCompoundDrawables(DrawableHelper.getDrawable(context, R.drawable.ic_mbean), null, null, null);
+                holder.rankNum.setCompoundDrawables(DrawableUtils.getDrawable(context, R.drawable.ic_mbean), null, null, null);
             } else {
                 // The level image is hidden when richlevel is 0. With rankType 0 its visibility is
                 // not touched here.
@@ -142,7 +142,7 @@ public class TopRankAdapter extends BaseAdapter implements View.OnClickListener 
                     holder.levelImg.setVisibility(View.GONE);
                 }
                 holder.rankNum.setText("" + model.getCoinnumcount());
-                holder.rankNum.setCompoundDrawables(DrawableHelper.getDrawable(context, R.drawable.ic_diamond_middle), null, null, null);
+                holder.rankNum.setCompoundDrawables(DrawableUtils.getDrawable(context, R.drawable.ic_diamond_middle), null, null, null);
             }
         }
     }

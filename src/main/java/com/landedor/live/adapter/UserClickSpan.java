@@ -23,7 +23,7 @@ public void onClick(View v) {
         BaseMccMessage msg = (BaseMccMessage) v.getTag(R.layout.item_group_chat);
         int uid = Integer.parseInt(msg.getFrom().getUid());
         LiveBaseActivity.ToastEvent event = new LiveBaseActivity.ToastEvent(uid);
-        de.greenrobot.event.c.a().c(event);
+        de.greenrobot.event.EventBus.getDefault().post(event);
         }
 
 @Override

@@ -709,7 +709,7 @@ public class LiveApi {
 					.getUid() + "");
 		}
 		network.getInstance().request(context, "http://apis.host.example/extract/getmyextrtotal.php",
-				new HashMap<String, String>(), apiCallback);
+				params, apiCallback);
 	}
 
 	/**

@@ -8,6 +8,7 @@ import com.landedor.live.R;
 import com.landedor.live.activity.LoginActivity;
 import com.landedor.live.activity.PhoneMessageLoginActivity;
 import com.landedor.live.activity.RegisterActivity;
+import com.landedor.live.activity.RegisterSetupActivity;
 import com.landedor.live.activity.WebViewActivity;
 import com.landedor.live.activity.WelcomeActivity;
 import com.landedor.live.application.ActivityStack;
@@ -43,6 +44,7 @@ public class BaseActivity extends Activity {
 				|| (this instanceof LoginActivity)
 				|| (this instanceof WebViewActivity)
 				|| (this instanceof RegisterActivity)
+				|| (this instanceof RegisterSetupActivity)
 				|| (this instanceof PhoneMessageLoginActivity);
 		if (!skipLoginCheck) {
 			// This runs before `app` is assigned, so the login code reaches the application only

@@ -55,4 +55,18 @@ public class AppConstants {
     public static String ACTION_VERIFY_USERINFO = "intent_verify_userinfo";
 
     public static int MAX_LENGTH = 500;
+
+    /**
+     * One broadcast under three names: LiveCacheStore sends it after writing the home-list cache,
+     * the home tabs register for it and LiveInfoSQLiteDataBroadcastReceiver tests for it.
+     */
+    public static String ACTION_LIVE_CACHE_UPDATED = "LiveInfoSQLiteDataBroadcastReceiver";
+    public static String ACTION_HOME_LIST_UPDATE = ACTION_LIVE_CACHE_UPDATED;
+    public static String ACTION_LIVE_INFO_SQLITE_DATA = ACTION_LIVE_CACHE_UPDATED;
+
+    /**
+     * The viewer's "intent_live_type" for the end screen, as CODE_0_ALT; the host sends CODE_1_ALT.
+     */
+    public static int LIVE_TYPE_END = 0;
+    public static int LIVE_TYPE_PLAY = 0;
 }

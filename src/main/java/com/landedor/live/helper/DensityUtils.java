@@ -24,4 +24,11 @@ public class DensityUtils {
         // 5.0, so 5.
         return (int) ((((float) i) * displayMetrics.density) + 0.5f);
     }
+
+    /**
+     * Converts pixels to sp with the context's font scale, rounded to the nearest whole sp.
+     */
+    public static int px2sp(Context context, float px) {
+        return (int) (px / context.getResources().getDisplayMetrics().scaledDensity + 0.5f);
+    }
 }

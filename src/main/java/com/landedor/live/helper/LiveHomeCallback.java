@@ -9,8 +9,9 @@ import com.landedor.live.model.LiveHomeListModle;
 import org.apache.http.Header;
 
 /**
- * Reports list loading to the poller's listener: state 2 on start, state 1 on failure, and on
- * success the list is refreshed and the listener notified.
+ * Reports list loading to the poller's listener: state 1 on start, state 2 on failure (which
+ * stops the tabs' pull indicators), and on success the list is refreshed and the listener
+ * notified.
  */
 class LiveHomeCallback extends ApiCallback<LiveHomeListModle> {
     final LiveListPoller liveListPoller;
@@ -23,13 +24,13 @@ class LiveHomeCallback extends ApiCallback<LiveHomeListModle> {
     @Override
     public void onFailure(int i, Header[] headerArr, String str, Throwable th) {
         super.onFailure(i, headerArr, str, th);
-        this.liveListPoller.listener.onLoadStateChanged(1);
+        this.liveListPoller.listener.onPollerFailed(2);
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        this.liveListPoller.listener.onLoadStateChanged(2);
+        this.liveListPoller.listener.onPollerFailed(1);
     }
 
     @Override
@@ -40,6 +41,6 @@ class LiveHomeCallback extends ApiCallback<LiveHomeListModle> {
             AppConfig.fullscreenLiveCount = liveHomeListModle.getFullscreenlivecount();
         }
         this.liveListPoller.refreshList(liveHomeListModle);
-        this.liveListPoller.listener.onLiveListLoaded(liveHomeListModle);
+        this.liveListPoller.listener.onPollerSuccessed(liveHomeListModle);
     }
 }

@@ -240,12 +240,12 @@ public class LoginManager implements WXEntryActivity.WechatLoginCallback {
     }
 
     private void loginWithWechat(String str, String str2, String str3) {
-        LiveApi.getInstance().wechatLogin(this.activity, str, str2, str3, new UserInfoCallback(this, this.activity));
+        LiveApi.getInstance().wechatLogin(this.activity, str, str2, str3, new ThirdPartyLoginCallback(this, this.activity));
     }
 
     /**
-     * Saves the session, then starts MainActivity with FLAG_ACTIVITY_CLEAR_TASK (32768) so the
-     * login screens leave the back stack. loadingDialog must be non-null here, because it is
+     * Saves the session, then starts MainActivity with FLAG_ACTIVITY_CLEAR_TASK (32768) and NEW_TASK
+     * so the login screens leave the back stack. loadingDialog must be non-null here, because it is
      * dismissed without a check.
      */
     void onLoginSuccess(TutuUsers tutuUsers) {
@@ -254,7 +254,7 @@ public class LoginManager implements WXEntryActivity.WechatLoginCallback {
         }
         UserSession.getInstance().saveLogin(this.activity, tutuUsers);
         Intent intent = new Intent(this.activity, MainActivity.class);
-        intent.addFlags(32768);
+        intent.addFlags(32768 | Intent.FLAG_ACTIVITY_NEW_TASK);
         this.activity.startActivity(intent);
         this.activity.finish();
         this.loadingDialog.dismiss();

@@ -1,6 +1,7 @@
 package com.landedor.live.helper;
 
 import android.content.Context;
+import android.widget.Toast;
 
 import com.landedor.live.api.ApiCallback;
 import com.landedor.live.model.TutuUsers;
@@ -9,7 +10,7 @@ import org.apache.http.Header;
 import org.json.JSONException;
 
 /**
- * Result of the name-and-secret login. Any failure maps to generic error 0, and success goes
+ * Result of the name-and-secret login. A failure shows the server's text, and success goes
  * through the shared success path.
  */
 class SessionLoginCallback extends ApiCallback<TutuUsers> {
@@ -23,7 +24,9 @@ class SessionLoginCallback extends ApiCallback<TutuUsers> {
     @Override
     public void onFailure(int i, Header[] headerArr, String str, Throwable th) {
         super.onFailure(i, headerArr, str, th);
-        this.loginManager.onLoginError(0);
+        // The server's text says what failed (e.g. a wrong password); -1 only cleans up.
+        Toast.makeText(this.loginManager.activity, str, Toast.LENGTH_SHORT).show();
+        this.loginManager.onLoginError(-1);
     }
 
     @Override

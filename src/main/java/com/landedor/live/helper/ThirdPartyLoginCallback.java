@@ -8,7 +8,7 @@ import com.landedor.live.model.TutuUsers;
 import org.apache.http.Header;
 
 /**
- * Server result of the QQ login. Failure reports generic error 0, and success finishes login and
+ * Server result of the QQ and WeChat logins. Failure reports generic error 0, and success finishes login and
  * opens the main screen.
  */
 class ThirdPartyLoginCallback extends ApiCallback<TutuUsers> {

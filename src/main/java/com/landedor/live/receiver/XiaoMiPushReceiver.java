@@ -168,9 +168,9 @@ public class XiaoMiPushReceiver extends PushMessageReceiver {
 		resultIntent.putExtra("peer", fromUid);
 		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, resultIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
 
-		NotificationCompat.Builder builder = new NotificationCompat.Builder(context).a(from).b(msg).a(R.drawable.app_icon).a(pendingIntent).b(1)
-				.a(true);
-		Notification notification = builder.a();
+		NotificationCompat.Builder builder = new NotificationCompat.Builder(context).setContentTitle(from).setContentText(msg).setSmallIcon(R.drawable.app_icon).setContentIntent(pendingIntent).setDefaults(1)
+				.setAutoCancel(true);
+		Notification notification = builder.build();
 		// The fixed id 0 means each new private message replaces the previous notification instead
 		// of adding another.
 		mNotificationManager.notify(0, notification);

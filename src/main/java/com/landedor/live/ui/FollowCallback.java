@@ -29,7 +29,7 @@ class FollowCallback extends ApiCallback<Integer> {
 		// rather than a local guess.
 		this.user.setRelation(relation);
 		host.renderFollow(this.user);
-		EventBus.getDefault().c(new VideoPlayerActivity.FollowEvent(this.user));
+		EventBus.getDefault().post(new VideoPlayerActivity.FollowEvent(this.user));
 		MyApplication.getInstance().loadSysInfo(1);
 	}
 

@@ -28,12 +28,12 @@ public class GridDividerDecoration extends RecyclerView.ItemDecoration {
 
     public GridDividerDecoration(Context context) {
         final TypedArray array = context.obtainStyledAttributes(ATTRS);
-        divider = ContextCompat.a(context, R.drawable.divider_present);
+        divider = ContextCompat.getDrawable(context, R.drawable.divider_present);
         array.recycle();
     }
 
     @Override
-    public void a(Canvas c, RecyclerView parent, RecyclerView.State state) {
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         drawHorizontalDividers(c, parent);
         drawVerticalDividers(c, parent);
     }
@@ -44,12 +44,12 @@ public class GridDividerDecoration extends RecyclerView.ItemDecoration {
         RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
 
-            spanCount = ((GridLayoutManager) layoutManager).b();
+            spanCount = ((GridLayoutManager) layoutManager).getSpanCount();
 
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
 
             spanCount = ((StaggeredGridLayoutManager) layoutManager)
-                    .g();
+                    .getSpanCount();
         }
         return spanCount;
     }
@@ -113,7 +113,7 @@ public class GridDividerDecoration extends RecyclerView.ItemDecoration {
             }
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
             int orientation = ((StaggeredGridLayoutManager) layoutManager)
-                    .C();
+                    .getOrientation();
 
             if (orientation == StaggeredGridLayoutManager.VERTICAL) {
 
@@ -148,7 +148,7 @@ public class GridDividerDecoration extends RecyclerView.ItemDecoration {
 
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
             int orientation = ((StaggeredGridLayoutManager) layoutManager)
-                    .C();
+                    .getOrientation();
             //StaggeredGridLayoutManager 且纵向滚动
             if (orientation == StaggeredGridLayoutManager.VERTICAL) {
 
@@ -175,7 +175,7 @@ public class GridDividerDecoration extends RecyclerView.ItemDecoration {
         // Reserves space only on the right and bottom, where the draw methods paint. The last row
         // gets no bottom gap and the last column no right gap.
         int spanCount = getSpanCount(parent);
-        int childCount = parent.getAdapter().a();
+        int childCount = parent.getAdapter().getItemCount();
 
 
         if (isLastRow(parent, itemPosition, spanCount, childCount))// 如果是最后一行，则不需要绘制底部

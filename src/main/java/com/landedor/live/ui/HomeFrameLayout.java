@@ -10,7 +10,7 @@ import android.widget.RadioButton;
 import com.landedor.live.R;
 import com.landedor.live.activity.SearchActivity;
 import com.landedor.live.activity.TopActivity;
-import com.landedor.live.helper.DensityUtil;
+import com.landedor.live.helper.DensityUtils;
 
 /**
  * 首页包含标题、搜索栏目、标签的最外层Layout。
@@ -36,8 +36,8 @@ public class HomeFrameLayout extends FrameLayout implements
 
         // The dimensions come back in pixels and are converted to sp, because setTextSize(float)
         // takes sp.
-        redTextSize = DensityUtil.px2sp(context, getResources().getDimension(R.dimen.text_size_720_36px));
-        followTextSize = DensityUtil.px2sp(context, getResources().getDimension(R.dimen.text_size_720_32px));
+        redTextSize = DensityUtils.px2sp(context, getResources().getDimension(R.dimen.text_size_720_36px));
+        followTextSize = DensityUtils.px2sp(context, getResources().getDimension(R.dimen.text_size_720_32px));
     }
 
     private void initView() {

@@ -228,9 +228,9 @@ public class Home_SZ extends FrameLayout implements View.OnClickListener {
             case R.id.ic_more:
                 //消息角标
                 hideBadge();
-                // The badge held by MainActivity.initScreenSize() is cleared as well, so both
+                // The badge held by MainActivity.getInstance() is cleared as well, so both
                 // badges stay in step.
-                MainActivity.initScreenSize().hideBadge();
+                MainActivity.getInstance().hideBadge();
                 context.startActivity(new Intent(context,
                         MessageListActivity.class));
                 break;

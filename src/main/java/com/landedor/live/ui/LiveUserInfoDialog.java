@@ -193,7 +193,7 @@ public class LiveUserInfoDialog extends Dialog implements View.OnClickListener {
      */
     void renderFollow(TutuUsers user) {
         if (user != null) {
-            EventBus.getDefault().c(new VideoPlayerActivity.UserUpdateEvent(user));
+            EventBus.getDefault().post(new VideoPlayerActivity.UserUpdateEvent(user));
             boolean hasFollow = TutuUsers.hasFollow(user.getRelation());
             if (hasFollow) {
                 this.addFollowView.setText(R.string.followed);

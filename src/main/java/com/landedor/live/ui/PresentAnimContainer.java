@@ -91,7 +91,8 @@ public class PresentAnimContainer extends FrameLayout {
      */
     private PresentMessage pullNextPendingMessageWithMatching(PresentMessage completeMessage){
         // Scans pending gifts in arrival order. The first one that neither showing banner already
-        // holds is recorded in lastMessageByKey, removed from the queue and returned.
+        // holds gets its own count back, is removed from the queue and returned; showNextPending
+        // records it in lastMessageByKey while merging its count.
         for (int i = 0; i < pendingMessages.size(); i++){
 
             PresentMessage message = pendingMessages.get(i);
@@ -104,11 +105,10 @@ public class PresentAnimContainer extends FrameLayout {
                 continue;
             }
 
-            int count = completeMessage.getCount();//执行到这里说明消息没有被另一个显示的动画”吃掉“
+            int count = message.getCount();//执行到这里说明消息没有被另一个显示的动画”吃掉“
             // A count of 0 is treated as 1.
             count = count == 0 ? 1 : count;
-            completeMessage.setShowCount(count);
-            lastMessageByKey.put(keyOf(message), message);//记录该消息
+            message.setShowCount(count);
             pendingMessages.remove(message);//从挂起消息队列中删除该消息
             return message;
         }

@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
 
-import com.landedor.live.StyleableHolder;
+import com.landedor.live.R;
 
 /**
  * Draws the text twice: first an outline pass in the stroke colour, then a fill pass in the normal
@@ -31,7 +31,7 @@ public class StrokeTextView extends TextView {
 
     public StrokeTextView(final Context context, final AttributeSet attrs) {
         super(context, attrs);
-        TypedArray array = context.obtainStyledAttributes(attrs, StyleableHolder.StrokeTextStyleable.StrokeTextView);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.StrokeTextView);
         // Attributes are read by index 0, 1 and 2, so these rely on the order of the
         // StrokeTextView styleable array.
         strokeColor = array.getColor(0, strokeColor);

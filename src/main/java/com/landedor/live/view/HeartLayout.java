@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.landedor.live.AppResources;
 import com.landedor.live.R;
 import com.landedor.live.ui.anim.HeartAnimator;
 import com.landedor.live.ui.anim.HeartAnimatorImpl;
@@ -90,7 +89,7 @@ public class HeartLayout extends RelativeLayout {
 
 	private void initAnimator(AttributeSet attrs, int defStyle) {
 		TypedArray a = getContext().obtainStyledAttributes(attrs,
-				AppResources.Styleable.HeartLayout, defStyle, 0);
+				R.styleable.HeartLayout, defStyle, 0);
 		// This runs on every addHeart, so yOffset drifts. With a height of 50 and a halfWidth of
 		// 300 it goes 40, 30, 20, 10, 0, -10, and then alternates between 0 and -10. Before the
 		// first measure halfWidth is 0, so it snaps to 0.

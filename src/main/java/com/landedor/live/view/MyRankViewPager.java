@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 
 import com.landedor.live.R;
 import com.landedor.live.activity.MemberInfoActivity;
-import com.landedor.live.adapter.RankAdapter;
+import com.landedor.live.adapter.TopRankAdapter;
 import com.landedor.live.api.LiveApi;
 import com.landedor.live.model.TopStartRankModel;
 import com.landedor.live.view.xlistview.XListView;
@@ -62,7 +62,7 @@ public class MyRankViewPager extends ViewPager {
 		this.setOnPageChangeListener(new PageChangeHandler());
 		pages = new ArrayList<RankPageView>();
 		for (int i = 0; i < 6; i++) {
-			RankAdapter adapter = new RankAdapter(context);
+			TopRankAdapter adapter = new TopRankAdapter(context);
 			pages.add(new RankPageView(context,adapter));
 			rankCache.put(i, null);
 		}
@@ -118,20 +118,20 @@ public class MyRankViewPager extends ViewPager {
 	}
 	
 	
-	private void fetchRankList(String rankPeriod, RankAdapter adapter) {
+	private void fetchRankList(String rankPeriod, TopRankAdapter adapter) {
 		LiveApi.getInstance().getRichRankList(context, rankPeriod,
 				new RankListCallback(this,context, adapter));
 	}
 	
-	private void fetchRankListAlt(String rankPeriod, RankAdapter adapter) {
+	private void fetchRankListAlt(String rankPeriod, TopRankAdapter adapter) {
 		LiveApi.getInstance().getStarRankList(context, rankPeriod,
-				new StarRankListCallback(this,context, adapter));
+				new RankListCallback(this,context, adapter));
 	}
 	
 	class RankPageView extends FrameLayout implements AdapterView.OnItemClickListener, XListView.XListViewListener{
-		private RankAdapter adapter;
+		private TopRankAdapter adapter;
 		private XListView listView;
-		public RankPageView(Context context, RankAdapter adapter) {
+		public RankPageView(Context context, TopRankAdapter adapter) {
 			super(context);
 			this.adapter = adapter;
 			inflate(context, R.layout.myxlistview, this);
@@ -147,7 +147,7 @@ public class MyRankViewPager extends ViewPager {
 			listView.setOnItemClickListener(this);
 		}
 
-		public RankAdapter getRankAdapter() {
+		public TopRankAdapter getRankAdapter() {
 			return adapter;
 		}
 

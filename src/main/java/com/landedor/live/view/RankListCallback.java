@@ -2,7 +2,7 @@ package com.landedor.live.view;
 
 import android.content.Context;
 
-import com.landedor.live.adapter.RankAdapter;
+import com.landedor.live.adapter.TopRankAdapter;
 import com.landedor.live.api.ApiCallback;
 import com.landedor.live.model.TopStartRankModel;
 
@@ -12,8 +12,8 @@ import org.apache.http.Header;
 
 class RankListCallback extends ApiCallback<List<TopStartRankModel>> {
 	final MyRankViewPager pager;
-	final RankAdapter adapter;
-	RankListCallback(MyRankViewPager v, Context context, RankAdapter a) {
+	final TopRankAdapter adapter;
+	RankListCallback(MyRankViewPager v, Context context, TopRankAdapter a) {
 		super(context);
 		pager = v;
 		adapter = a;

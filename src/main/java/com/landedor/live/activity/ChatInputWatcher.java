@@ -1,0 +1,28 @@
+package com.landedor.live.activity;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * Watches the room's chat input. Typing needs no handling: sendChatMessage reads and checks the
+ * text when the send button is tapped.
+ */
+class ChatInputWatcher implements TextWatcher {
+    final LiveBaseActivity activity;
+
+    ChatInputWatcher(LiveBaseActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+    }
+}

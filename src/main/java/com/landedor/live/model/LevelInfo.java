@@ -1,0 +1,43 @@
+package com.landedor.live.model;
+
+/**
+ * Level of the user: the current and next level, the progress to the next one (0-100) and the score still missing.
+ */
+public class LevelInfo {
+    private int level;
+    private int nextlevel;
+    private int levelrate;
+    private int differscores;
+
+    public int getLevel() {
+        return level;
+    }
+
+    public void setLevel(int level) {
+        this.level = level;
+    }
+
+    public int getNextlevel() {
+        return nextlevel;
+    }
+
+    public void setNextlevel(int nextlevel) {
+        this.nextlevel = nextlevel;
+    }
+
+    public int getLevelrate() {
+        return levelrate;
+    }
+
+    public void setLevelrate(int levelrate) {
+        this.levelrate = levelrate;
+    }
+
+    public int getDifferscores() {
+        return differscores;
+    }
+
+    public void setDifferscores(int differscores) {
+        this.differscores = differscores;
+    }
+}

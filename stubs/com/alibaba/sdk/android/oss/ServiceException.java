@@ -1,0 +1,38 @@
+package com.alibaba.sdk.android.oss;
+
+/**
+ * Stand-in for the Aliyun OSS SDK's server failure (com.alibaba.sdk.android.oss.ServiceException):
+ * the server answered with an error; its HTTP status, error code, request id, host and raw answer.
+ */
+public class ServiceException extends Exception {
+    private final int statusCode;
+    private final String errorCode;
+    private final String requestId;
+    private final String hostId;
+    private final String rawMessage;
+
+    public ServiceException(int statusCode, String message, String errorCode, String requestId, String hostId, String rawMessage) {
+        super(message);
+        this.statusCode = statusCode;
+        this.errorCode = errorCode;
+        this.requestId = requestId;
+        this.hostId = hostId;
+        this.rawMessage = rawMessage;
+    }
+
+    public String getErrorCode() {
+        return errorCode;
+    }
+
+    public String getRequestId() {
+        return requestId;
+    }
+
+    public String getHostId() {
+        return hostId;
+    }
+
+    public String getRawMessage() {
+        return rawMessage;
+    }
+}

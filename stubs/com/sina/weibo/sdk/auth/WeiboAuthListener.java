@@ -1,0 +1,17 @@
+package com.sina.weibo.sdk.auth;
+
+import android.os.Bundle;
+
+import com.sina.weibo.sdk.exception.WeiboException;
+
+/**
+ * Stand-in for the Weibo SDK's authorization callback (com.sina.weibo.sdk.auth.WeiboAuthListener),
+ * called on the main thread.
+ */
+public interface WeiboAuthListener {
+    void onComplete(Bundle values);
+
+    void onWeiboException(WeiboException e);
+
+    void onCancel();
+}
