@@ -16,6 +16,7 @@
  * - PUT or POST /oss/<objectKey>: stores the body (the OSS stand-in uploads avatars here);
  *   GET /oss/<objectKey> serves the stored bytes, else 404. A trailing /<digits> size suffix
  *   (e.g. /oss/avatar/12/130) falls back to the key without it, so sized avatar URLs work.
+ * - GET /sns/...: WeChat's OAuth web API (WechatOAuth), for the app's WeChat sign-in.
  * - POST /pay/webhook: the billing stand-in reports a charge paid (the app itself never tells the
  *   server); form order_no or id, or a Ping++-style JSON event
  *   {"type":"charge.succeeded","data":{"object":{"id":...,"order_no":...}}}. Only then do the
@@ -124,6 +125,7 @@ public final class ApiServer {
     private final ExecutorService pool;
     final State state;
     private final Map<String, Handler> routes;
+    private final WechatOAuth wechat = new WechatOAuth();
 
     private ApiServer(int port) throws IOException {
         state = new State();
@@ -166,6 +168,12 @@ public final class ApiServer {
         try {
             String path = ex.getRequestURI().getRawPath();
             byte[] body = readAll(ex.getRequestBody());
+            if (path.startsWith("/sns/")) {
+                Map<String, String> query = new HashMap<>();
+                parseForm(ex.getRequestURI().getRawQuery(), query);
+                send(ex, 200, "application/json; charset=utf-8", wechat.answer(path, query));
+                return;
+            }
             if (path.startsWith("/oss/")) {
                 oss(ex, URLDecoder.decode(path.substring(5), StandardCharsets.UTF_8), body);
                 return;

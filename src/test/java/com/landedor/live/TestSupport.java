@@ -47,7 +47,7 @@ public final class TestSupport {
     /** Starts the server once per JVM and points the app at it. */
     public static synchronized ApiServer server() {
         if (server == null) {
-            server = ApiServer.start(0);
+            try { server = ApiServer.start(0); } catch (java.io.IOException e) { throw new RuntimeException(e); }
         }
         System.setProperty("live.api.url", "http://127.0.0.1:" + server.port());
         return server;

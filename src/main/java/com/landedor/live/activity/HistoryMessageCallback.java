@@ -75,6 +75,7 @@ class HistoryMessageCallback implements TIMValueCallBack {
         // The adapter is attached only after every message is added.
         activity.listView.setAdapter(activity.messageAdapter);
         activity.messageAdapter.notifyDataSetChanged();
-        activity.listView.setSelection(activity.listView.getCount() - 1);
+        // Row 0 is the list header, so the newest message is at the adapter's count.
+        activity.listView.setSelection(activity.messageAdapter.getCount());
     }
 }

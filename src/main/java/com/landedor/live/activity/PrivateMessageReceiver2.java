@@ -17,6 +17,7 @@ class PrivateMessageReceiver2 extends com.landedor.live.receiver.PrivateMessageL
     public void dispatchPrivateMessage(PrivateMessageEntity message) {
         activity.messageAdapter.appendMessage(message);
         activity.messageAdapter.notifyDataSetChanged();
-        activity.listView.setSelection(activity.listView.getCount() - 1);
+        // Row 0 is the list header, so the newest message is at the adapter's count.
+        activity.listView.setSelection(activity.messageAdapter.getCount());
     }
 }

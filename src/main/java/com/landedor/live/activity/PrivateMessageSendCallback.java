@@ -30,6 +30,7 @@ class PrivateMessageSendCallback extends PrivateMessageCallback {
         // A sent message is appended the same way as a received one.
         activity.messageAdapter.appendMessage(message);
         activity.messageAdapter.notifyDataSetChanged();
-        activity.listView.setSelection(activity.listView.getCount() - 1);
+        // Row 0 is the list header, so the newest message is at the adapter's count.
+        activity.listView.setSelection(activity.messageAdapter.getCount());
     }
 }

@@ -21,7 +21,8 @@ public class network {
     /** The system property naming this machine's API server, e.g. http://127.0.0.1:8080. */
     public static final String HOST_PROPERTY = "live.api.url";
     private static final String DEFAULT_HOST = "http://127.0.0.1:8080";
-    private static final String[] API_HOSTS = {"http://apis.host.example", "http://api.host.example"};
+    private static final String[] API_HOSTS = {"http://apis.host.example", "http://api.host.example",
+            "https://api.weixin.qq.com"};
 
     public static network getInstance() {
         if (instance == null) {
@@ -33,7 +34,8 @@ public class network {
     /**
      * Maps a URL on one of the API hosts the code names onto the API server set by the system
      * property live.api.url: http://apis.host.example/live/x.php becomes
-     * http://127.0.0.1:8080/live/x.php by default. Other URLs are returned as they are.
+     * http://127.0.0.1:8080/live/x.php by default. WeChat's OAuth host (wxapi.WechatAuthTask) is
+     * mapped the same way. Other URLs are returned as they are.
      */
     public static String mapUrl(String url) {
         if (url == null) {
