@@ -74,6 +74,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import apiserver.ApiServer;
+import apiserver.ServerVersion;
 
 /**
  * Jobs 1-12: start, login (all ways), register, password reset, session, settings, feedback,
@@ -382,10 +383,23 @@ public class AccountJobsTest {
         });
         settings.finish();
 
+        SettingActivity off = open(SettingActivity.class, null);
+        CheckBox push2 = off.findViewById(R.id.setting_message_checkbox);
+        settle();
+        assertFalse(push2.isChecked());
+        push2.performClick();
+        waitFor(() -> {
+            try {
+                return p.call("/user/getpushoption.php").getAsJsonObject().get("push").getAsInt() == 1;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        off.finish();
+
         SettingActivity again = open(SettingActivity.class, null);
-        CheckBox push2 = again.findViewById(R.id.setting_message_checkbox);
-        push2.setChecked(true); // a stale state that the server's answer must replace
-        waitFor(() -> !push2.isChecked());
+        CheckBox push3 = again.findViewById(R.id.setting_message_checkbox);
+        waitFor(push3::isChecked);
 
         click(again, R.id.setting_edit_info);
         assertEquals(EditInfoActivity.class.getName(), nextStarted().getComponent().getClassName());
@@ -488,10 +502,14 @@ public class AccountJobsTest {
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("http://live.site.example/news", web.getStringExtra("url"));
 
+        String liveid = sender.call("/live/publishlive.php", "livedesc", "on air").getAsJsonObject()
+                .get("liveid").getAsString();
         MiPushClient.deliverNotificationClicked(app(), push("{\"action\":\"syslivedetail\",\"actionuid\":\""
-                + sender.uid + "\",\"actionid\":\"live77\"}"));
+                + sender.uid + "\",\"actionid\":\"" + liveid + "\"}"));
         Intent room = waitForStart();
         assertEquals(VideoPlayerActivity.class.getName(), room.getComponent().getClassName());
+        assertEquals(liveid, ((com.landedor.live.model.JoinRoom) room.getSerializableExtra("intent_join_room"))
+                .getLiveinfo().getLiveid());
     }
 
     private static Intent waitForStart() {
@@ -519,7 +537,7 @@ public class AccountJobsTest {
             assertNotNull(dialog);
             assertTrue(dialog.isShowing());
             dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-            Intent download = nextStarted();
+            Intent download = waitForStart();
             assertEquals(Intent.ACTION_VIEW, download.getAction());
             assertEquals("http://live.site.example/download/live9.apk", download.getDataString());
         } finally {

@@ -41,6 +41,7 @@ import com.tencent.TIMManager;
 import com.tencent.TIMMessage;
 import com.tencent.TIMTextElem;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -62,6 +63,12 @@ import java.util.Map;
 public class MessagesTest {
 
     private static int nextPhone = (int) (System.nanoTime() % 100000);
+
+    /** A phone's touch screen: the windows are in touch mode, as after the user's first touch. */
+    @Before
+    public void touchScreen() {
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+    }
 
     private static TestSupport.Peer peer(String name) throws Exception {
         int n = nextPhone++;

@@ -1,6 +1,11 @@
 package com.landedor.live.home;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
 import com.google.gson.JsonObject;
+import com.landedor.live.TestSupport;
 import com.landedor.live.TestSupport.Peer;
 
 /** Other users' actions on the stand-in server that the home tests start from. */
@@ -21,5 +26,21 @@ final class HomeData {
                 .getAsJsonObject();
         from.call("/pay/webhook", "order_no", charge.get("order_no").getAsString());
         from.call("/gift/giftpresent.php", "liveid", liveid, "giftname", giftname, "giftnum", String.valueOf(giftnum));
+    }
+
+    /** A finger drags the view's content up by dy pixels in steps, then rests and lifts. */
+    static void dragUp(View v, int dy) {
+        long down = SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f, y = v.getHeight() - 10f;
+        v.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        long t = down;
+        for (int step = 1; step <= 10; step++) {
+            t += 100;
+            v.dispatchTouchEvent(MotionEvent.obtain(down, t, MotionEvent.ACTION_MOVE, x, y - dy * step / 10f, 0));
+        }
+        t += 1000;
+        v.dispatchTouchEvent(MotionEvent.obtain(down, t, MotionEvent.ACTION_MOVE, x, y - dy, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(down, t, MotionEvent.ACTION_UP, x, y - dy, 0));
+        TestSupport.settle();
     }
 }

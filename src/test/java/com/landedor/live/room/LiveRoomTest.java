@@ -237,6 +237,17 @@ public class LiveRoomTest {
         TextView count = (TextView) room.findViewById(R.id.tv_light_count);
         ViewGroup hearts = (ViewGroup) room.findViewById(R.id.hl_heart);
         assertEquals("0", count.getText().toString());
+        int[] heartsAdded = {0};
+        hearts.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+            @Override
+            public void onChildViewAdded(View parent, View child) {
+                heartsAdded[0]++;
+            }
+
+            @Override
+            public void onChildViewRemoved(View parent, View child) {
+            }
+        });
 
         ViewGroup content = (ViewGroup) room.findViewById(R.id.content_view);
         int before = content.getChildCount();
@@ -246,12 +257,14 @@ public class LiveRoomTest {
         top.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 120, 300, 0));
         assertEquals("a light grows where the screen was tapped", before + 1, content.getChildCount());
         waitFor(() -> "1".equals(count.getText().toString()));
+        assertEquals("a heart floats up", 1, heartsAdded[0]);
         waitFor(() -> diggs(host, liveid) == 1);
-        assertTrue(hearts.getChildCount() > 0);
 
-        other.call("/live/livelight.php", "liveid", liveid);
+        // The other viewer's phone shows its light in the room and tells the server.
         assertTrue(deliver(group(room), other, "Other29", typeElem("livelightimg")));
         waitFor(() -> "2".equals(count.getText().toString()));
+        assertEquals(2, heartsAdded[0]);
+        other.call("/live/livelight.php", "liveid", liveid);
     }
 
     /** Job 30: the host opens a viewer's card from the viewer row: follow, report, mute, profile. */
@@ -366,8 +379,8 @@ public class LiveRoomTest {
     }
 
     private static void giveGift(Peer giver, String liveid, String gift) throws Exception {
-        JsonObject charge = JsonParser.parseString(giver.call("/pay/livepaycharge.php", "channel", "alipay",
-                "amount", "600", "coin", "60").getAsString()).getAsJsonObject();
+        JsonObject charge = giver.call("/pay/livepaycharge.php", "channel", "alipay",
+                "amount", "600", "coin", "60").getAsJsonObject();
         giver.call("/pay/webhook", "order_no", charge.get("order_no").getAsString());
         giver.call("/gift/giftpresent.php", "liveid", liveid, "giftname", gift, "giftnum", "1");
     }

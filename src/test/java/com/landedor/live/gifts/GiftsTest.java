@@ -1,0 +1,406 @@
+package com.landedor.live.gifts;
+
+import static com.landedor.live.TestSupport.nextStarted;
+import static com.landedor.live.TestSupport.visibleTexts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.AnimationDrawable;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.landedor.live.R;
+import com.landedor.live.TestSupport;
+import com.landedor.live.TestSupport.Peer;
+import com.landedor.live.activity.MainActivity;
+import com.landedor.live.activity.MyCoinActivity;
+import com.landedor.live.activity.RechargeRecordActivity;
+import com.landedor.live.activity.VideoPlayerActivity;
+import com.landedor.live.model.BaseMccMessage;
+import com.landedor.live.model.MessageInfo;
+import com.pingplusplus.android.PaymentActivity;
+import com.tencent.TIMConversationType;
+import com.tencent.TIMCustomElem;
+import com.tencent.TIMManager;
+import com.tencent.TIMMessage;
+import com.tencent.TIMValueCallBack;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Jobs 33-35: sending and receiving gifts in a room, the coin store with the Ping++ stand-in, and
+ * the recharge records. Other users act through the stand-in server (Peer) and, in the room's chat
+ * group, through the in-process IM's delivery entry.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GiftsTest {
+
+    /**
+     * Job 33: the panel pages the server's gifts and shows the balance; a gift lowers the balance
+     * and raises the host's beans, shows as chat row and banner, a quick second one is a combo, an
+     * unaffordable one is refused; another user's super gifts play their frames.
+     */
+    @Test
+    public void sendGiftComboRefusalAndSuperGift() throws Exception {
+        Peer host = Peer.register("13900033001", "Host33");
+        String liveid = host.call("/live/publishlive.php", "livedesc", "Gifts 33").getAsJsonObject()
+                .get("liveid").getAsString();
+        Peer viewer = Peer.register("13900033002", "Viewer33");
+        buyCoins(viewer, 600, 60);
+        VideoPlayerActivity room = watch("13900033002", liveid);
+        String group = chatGroup(host, liveid);
+
+        room.findViewById(R.id.iv_present).performClick();
+        assertEquals(View.VISIBLE, room.findViewById(R.id.ll_present_container).getVisibility());
+        assertEquals("60", text(room.findViewById(R.id.tv_my_balance)));
+        ViewPager pager = (ViewPager) room.findViewById(R.id.vp_present);
+        waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 1);
+        RecyclerView page = (RecyclerView) pager.getChildAt(0);
+        waitFor(() -> page != null && page.getChildCount() == 8);
+        List<String> names = visibleTexts(page);
+        assertTrue(names.toString(), names.contains("Rose") && names.contains("Sports car"));
+
+        cellOf(page, "Perfume").performClick();
+        room.findViewById(R.id.tv_send_present).performClick();
+        waitFor(() -> "30".equals(text(room.findViewById(R.id.tv_my_balance))));
+        assertEquals(30, userInfo(host, host.uid).get("beannum").getAsInt());
+        View banner = room.findViewById(R.id.pmv1);
+        waitFor(() -> banner.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        assertEquals("送了Perfume", text(banner.findViewById(R.id.tv_msg)));
+        assertEquals("X1", text(banner.findViewById(R.id.stv_count)));
+
+        // Within 4 s the same gift again: a combo of 2, in the message the room receives too.
+        room.findViewById(R.id.ll_continue_send).performClick();
+        waitFor(() -> "0".equals(text(room.findViewById(R.id.tv_my_balance))));
+        waitFor(() -> sentPresents(group).size() == 2);
+        assertEquals(2, sentPresents(group).get(0).get("count").getAsInt());
+        assertEquals("perfume from the panel", "xiangshui", sentPresents(group).get(0).get("picname").getAsString());
+        waitFor(() -> "X2".equals(text(banner.findViewById(R.id.stv_count))));
+        assertEquals(60, userInfo(host, host.uid).get("beannum").getAsInt());
+
+        // Nothing left: refused on the phone, nothing charged.
+        room.findViewById(R.id.ll_continue_send).performClick();
+        settle();
+        assertEquals("账户余额不足", ShadowToast.getTextOfLatestToast());
+        assertEquals("0", text(room.findViewById(R.id.tv_my_balance)));
+        assertEquals(View.VISIBLE, room.findViewById(R.id.tv_send_present).getVisibility());
+        assertEquals(0, userInfo(viewer, viewer.uid).get("coinnum").getAsInt());
+        assertEquals(2, sentPresents(group).size());
+
+        // Closing the panel brings back the chat, which holds both gifts.
+        room.onBackPressed();
+        assertEquals(View.GONE, room.findViewById(R.id.ll_present_container).getVisibility());
+        RecyclerView chat = (RecyclerView) room.findViewById(R.id.rv_chat);
+        waitFor(() -> visibleTexts(chat).stream().filter("Viewer33: 送了Perfume"::equals).count() == 2);
+
+        // Another viewer's sports car and happy lovers play one after the other, frame by frame.
+        Peer rich = Peer.register("13900033003", "Rich33");
+        buyCoins(rich, 29800, 2980);
+        rich.call("/gift/giftpresent.php", "liveid", liveid, "giftname", "paoche", "giftnum", "1");
+        rich.call("/gift/giftpresent.php", "liveid", liveid, "giftname", "xingfulianren", "giftnum", "1");
+        assertTrue(deliverPresent(group, rich, "Rich33", "paoche", "Sports car", 1000));
+        assertTrue(deliverPresent(group, rich, "Rich33", "xingfulianren", "Happy lovers", 520));
+        View superView = room.findViewById(R.id.spav_super_present);
+        View frames = room.findViewById(R.id.iv_super_present);
+        shadowOf(Looper.getMainLooper()).idle();
+        long t0 = android.os.SystemClock.uptimeMillis();
+        assertEquals(View.VISIBLE, superView.getVisibility());
+        AnimationDrawable car = (AnimationDrawable) frames.getBackground();
+        assertEquals(6, car.getNumberOfFrames());
+        assertEquals(R.drawable.img_ferrari_01, shadowOf(car.getFrame(0)).getCreatedFromResId());
+        assertEquals("Rich33", text(room.findViewById(R.id.stv_user_name_paoche)));
+        waitFor(() -> frames.getBackground() instanceof AnimationDrawable
+                && ((AnimationDrawable) frames.getBackground()).getNumberOfFrames() == 26);
+        System.out.println("DBG car took " + (android.os.SystemClock.uptimeMillis() - t0));
+        assertEquals(R.drawable.img_happy_lovers_26,
+                shadowOf(((AnimationDrawable) frames.getBackground()).getFrame(25)).getCreatedFromResId());
+        waitFor(() -> superView.getVisibility() == View.GONE);
+        System.out.println("DBG all took " + (android.os.SystemClock.uptimeMillis() - t0));
+        assertTrue(visibleTexts(chat).contains("Rich33: 送了Sports car"));
+    }
+
+    /**
+     * Job 34: the store lists the server's packages; a purchase goes through the payment screen,
+     * which answers unpaid (no coins), and once paid the coins arrive.
+     */
+    @Test
+    public void coinStorePurchaseUnpaidThenPaid() throws Exception {
+        Peer buyer = Peer.register("13900034001", "Buyer34");
+        ActivityController<MyCoinActivity> controller = openCoinStore("13900034001");
+        MyCoinActivity store = controller.get();
+        assertEquals("0", text(store.findViewById(R.id.tv_coin_num)));
+        RecyclerView list = (RecyclerView) store.findViewById(R.id.recyclerview);
+        waitFor(() -> list.getChildCount() == 4);
+        assertEquals("60", text(list.getChildAt(0).findViewById(R.id.tv_coin_item)));
+        assertEquals("6元", text(list.getChildAt(0).findViewById(R.id.tv_price_item)));
+        assertEquals("298元", text(list.getChildAt(3).findViewById(R.id.tv_price_item)));
+
+        // The payment screen answers unpaid: no coins on the phone or on the server.
+        pay(controller, list.getChildAt(0));
+        assertEquals("0", text(store.findViewById(R.id.tv_coin_num)));
+        assertEquals(0, userInfo(buyer, buyer.uid).get("coinnum").getAsInt());
+
+        // Paid this time (the test tells the billing stand-in): the coins arrive.
+        PaymentActivity.setNextResult("success");
+        pay(controller, list.getChildAt(0));
+        assertEquals("充值成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("60", text(store.findViewById(R.id.tv_coin_num)));
+        assertEquals(60, userInfo(buyer, buyer.uid).get("coinnum").getAsInt());
+        assertEquals(60, store.getSharedPreferences("mcc", Context.MODE_PRIVATE).getInt("coinnum", -1));
+    }
+
+    /**
+     * Job 35: the records show the orders with their state; each return to the screen shows the
+     * next page, and after the last (empty) page the first again.
+     */
+    @Test
+    public void rechargeRecordsShowOrdersAndPage() throws Exception {
+        Peer buyer = Peer.register("13900035001", "Buyer35");
+        for (int i = 0; i < 12; i++) {
+            JsonObject charge = charge(buyer, i == 0 ? 3000 : 600, i == 0 ? 300 : 60);
+            if (i % 2 == 0) {
+                buyer.call("/pay/webhook", "order_no", charge.get("order_no").getAsString());
+            }
+        }
+        MyCoinActivity store = openCoinStore("13900035001").get();
+        drain();
+        store.findViewById(R.id.right_textview).performClick();
+        ActivityController<RechargeRecordActivity> controller = followController(RechargeRecordActivity.class);
+        RecyclerView list = (RecyclerView) controller.get().findViewById(R.id.listview);
+        waitFor(() -> list.getAdapter().getItemCount() == 10);
+        // Newest first: the 12th order (unpaid), then the 11th (paid).
+        assertEquals("+60", text(list.getChildAt(0).findViewById(R.id.coin_tv)));
+        assertEquals("未到账", text(list.getChildAt(0).findViewById(R.id.status)));
+        assertEquals("已到账", text(list.getChildAt(1).findViewById(R.id.status)));
+
+        controller.pause().stop().restart().resume();
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals("+300", text(list.getChildAt(1).findViewById(R.id.coin_tv)));
+        assertEquals("已到账", text(list.getChildAt(1).findViewById(R.id.status)));
+
+        controller.pause().stop().restart().resume();
+        waitFor(() -> list.getAdapter().getItemCount() == 0);
+        controller.pause().stop().restart().resume();
+        waitFor(() -> list.getAdapter().getItemCount() == 10);
+    }
+
+    // ---- flows ----
+
+    private static JsonObject charge(Peer p, int fen, int coins) throws Exception {
+        return p.call("/pay/livepaycharge.php", "channel", "alipay", "amount", "" + fen, "coin", "" + coins)
+                .getAsJsonObject();
+    }
+
+    /** Coins bought earlier on the user's own phone (charge and the payment network's notice). */
+    private static void buyCoins(Peer p, int fen, int coins) throws Exception {
+        p.call("/pay/webhook", "order_no", charge(p, fen, coins).get("order_no").getAsString());
+    }
+
+    private static JsonObject userInfo(Peer asker, int uid) throws Exception {
+        return asker.call("/user/getuserinfo.php", "uid", "" + uid).getAsJsonObject().getAsJsonObject("userinfo");
+    }
+
+    /** Logs in and opens the room as a tapped notification does; returns once the video plays. */
+    private static VideoPlayerActivity watch(String phone, String liveid) {
+        TestSupport.login(phone, "secret1");
+        MainActivity main = TestSupport.follow(MainActivity.class);
+        drain();
+        VideoPlayerActivity.openFromNotification(main, 0, liveid);
+        VideoPlayerActivity room = followController(VideoPlayerActivity.class).get();
+        waitFor(() -> room.findViewById(R.id.fl_live_loading_bg).getVisibility() == View.GONE);
+        settle();
+        return room;
+    }
+
+    private static String chatGroup(Peer asker, String liveid) throws Exception {
+        return asker.call("/live/joinliveroom.php", "liveid", liveid).getAsJsonObject()
+                .getAsJsonObject("liveinfo").get("chatgroupid").getAsString();
+    }
+
+    /** Logs in and opens the coin store from the personal tab. */
+    private static ActivityController<MyCoinActivity> openCoinStore(String phone) {
+        TestSupport.login(phone, "secret1");
+        MainActivity main = TestSupport.follow(MainActivity.class);
+        main.findViewById(R.id.radio_personal).performClick();
+        drain();
+        main.findViewById(R.id.ll_myCoin).performClick();
+        return followController(MyCoinActivity.class);
+    }
+
+    /**
+     * Taps a package and confirms Alipay; the payment screen the app starts runs and its answer
+     * comes back to the store as Android returns it (pause, result, resume).
+     */
+    private static void pay(ActivityController<MyCoinActivity> controller, View row) {
+        MyCoinActivity store = controller.get();
+        row.findViewById(R.id.layout).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.payway_ok).performClick();
+        ShadowActivity shadow = shadowOf(store);
+        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
+        waitFor(() -> {
+            ShadowActivity.IntentForResult next;
+            while ((next = shadow.getNextStartedActivityForResult()) != null) {
+                if (PaymentActivity.class.getName().equals(next.intent.getComponent().getClassName())) {
+                    started[0] = next;
+                    return true;
+                }
+            }
+            return false;
+        });
+        assertEquals(2, started[0].requestCode);
+        controller.pause();
+        PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class, started[0].intent).setup().get();
+        waitFor(payment::isFinishing);
+        shadow.receiveResult(started[0].intent, shadowOf(payment).getResultCode(), shadowOf(payment).getResultIntent());
+        controller.resume();
+        settle();
+    }
+
+    // ---- IM ----
+
+    /** Delivers a gift message as the peer's phone writes it: the gift, then the sender. */
+    private static boolean deliverPresent(String group, Peer from, String nickname, String picname,
+                                          String showname, int coins) {
+        JsonObject gift = new JsonObject();
+        gift.addProperty("type", "present");
+        gift.addProperty("picname", picname);
+        gift.addProperty("showname", showname);
+        gift.addProperty("coinnum", coins);
+        gift.addProperty("presentnum", 1);
+        gift.addProperty("sendtimer", System.currentTimeMillis() / 1000);
+        gift.addProperty("count", 1);
+        TIMCustomElem giftElem = new TIMCustomElem();
+        giftElem.setData(gift.toString().getBytes());
+        MessageInfo info = new MessageInfo();
+        info.setUid(String.valueOf(from.uid));
+        info.setNickname(nickname);
+        BaseMccMessage sender = new BaseMccMessage();
+        sender.setFrom(info);
+        TIMCustomElem fromElem = new TIMCustomElem();
+        fromElem.setData(new Gson().toJson(sender).getBytes());
+        TIMMessage msg = new TIMMessage();
+        msg.addElement(giftElem);
+        msg.addElement(fromElem);
+        return TIMManager.getInstance().deliver(TIMConversationType.Group, group, msg);
+    }
+
+    /** The gift JSON of the messages this phone sent to the group, newest first. */
+    private static List<JsonObject> sentPresents(String group) {
+        List<JsonObject> presents = new ArrayList<>();
+        TIMManager.getInstance().getConversation(TIMConversationType.Group, group).getMessage(100, null,
+                new TIMValueCallBack<List<TIMMessage>>() {
+                    @Override
+                    public void onError(int code, String desc) {
+                    }
+
+                    @Override
+                    public void onSuccess(List<TIMMessage> messages) {
+                        for (TIMMessage m : messages) {
+                            if (m.isSelf() && m.getElement(0) instanceof TIMCustomElem) {
+                                JsonObject o = JsonParser.parseString(new String(((TIMCustomElem) m.getElement(0)).getData()))
+                                        .getAsJsonObject();
+                                if ("present".equals(o.get("type").getAsString())) {
+                                    presents.add(o);
+                                }
+                            }
+                        }
+                    }
+                });
+        shadowOf(Looper.getMainLooper()).idle();
+        return presents;
+    }
+
+    // ---- screens ----
+
+    private static String text(View v) {
+        return ((TextView) v).getText().toString();
+    }
+
+    private static View cellOf(RecyclerView page, String name) {
+        for (int i = 0; i < page.getChildCount(); i++) {
+            if (visibleTexts(page.getChildAt(i)).contains(name)) {
+                return page.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no gift " + name);
+    }
+
+    /** Forgets the activities started so far. */
+    private static void drain() {
+        while (nextStarted() != null) {
+        }
+    }
+
+    private static <T extends Activity> ActivityController<T> followController(Class<T> type) {
+        Intent[] found = new Intent[1];
+        waitFor(() -> {
+            Intent i;
+            while ((i = nextStarted()) != null) {
+                if (i.getComponent() != null && type.getName().equals(i.getComponent().getClassName())) {
+                    found[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        });
+        ActivityController<T> controller = Robolectric.buildActivity(type, found[0]).setup();
+        settle();
+        return controller;
+    }
+
+    /** Moves the clock on while waiting, so posted work and animations run. */
+    private static void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (done.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+        throw new AssertionError("timed out waiting for the app");
+    }
+
+    private static void settle() {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+}
