@@ -106,11 +106,16 @@ public class MessagesTest {
         return c;
     }
 
+    private static final Map<Integer, String> nicknames = new java.util.HashMap<>();
+
     /** A private message from p, as p's phone sends it: the text, then {from, to} as JSON. */
     private static void deliver(TestSupport.Peer p, String text) throws Exception {
+        if (!nicknames.containsKey(p.uid)) {
+            nicknames.put(p.uid, nickname(p));
+        }
         JsonObject from = new JsonObject();
         from.addProperty("uid", "" + p.uid);
-        from.addProperty("nickname", nickname(p));
+        from.addProperty("nickname", nicknames.get(p.uid));
         from.addProperty("avatartime", "0");
         JsonObject to = new JsonObject();
         to.addProperty("uid", "" + MyApplication.getInstance().getUser().getUid());
@@ -126,7 +131,7 @@ public class MessagesTest {
         custom.setData(payload.toString().getBytes());
         msg.addElement(custom);
         TIMManager.getInstance().deliver(TIMConversationType.C2C, "" + p.uid, msg);
-        settle();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     /** The texts the IM keeps for the conversation with p, newest first. */
@@ -206,8 +211,8 @@ public class MessagesTest {
         touch(list, MotionEvent.ACTION_UP, x - 200, y);
         settle();
         String delete = RuntimeEnvironment.getApplication().getString(R.string.delete);
-        List<View> items = new ArrayList<>();
-        row.findViewsWithText((ArrayList<View>) (ArrayList<?>) items, delete, View.FIND_VIEWS_WITH_TEXT);
+        ArrayList<View> items = new ArrayList<>();
+        row.findViewsWithText(items, delete, View.FIND_VIEWS_WITH_TEXT);
         assertEquals(1, items.size());
         assertTrue(items.get(0).isShown());
         items.get(0).performClick();
@@ -278,7 +283,7 @@ public class MessagesTest {
             settle();
             grid = find(chat.findViewById(R.id.emojicons), GridView.class);
         }
-        grid.performItemClick(null, 0, 0);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
         EditText input = chat.findViewById(R.id.et_input);
         assertFalse(input.getText().toString().isEmpty());
         View backspace = chat.findViewById(R.id.emojis_backspace);
@@ -366,21 +371,25 @@ public class MessagesTest {
         assertTrue(row.findViewById(R.id.tv_unread).isShown());
         assertFalse(messages.findViewById(R.id.stranger_hint).isShown());
 
-        // Opening the chat reads the message; back on the list the count is gone.
+        // Opening the chat reads the message; the answer sent there shows in the list, unread gone.
         list.performItemClick(row, list.getPositionForView(row), 0);
         ActivityController<PrivateMessageActivity> chatCtl = follow(PrivateMessageActivity.class);
-        assertEquals(nickname(bob), ((TextView) chatCtl.get().findViewById(R.id.tv_title)).getText().toString());
-        waitFor(() -> chatTexts(chatCtl.get()).contains("hi from bob"));
+        PrivateMessageActivity chat = chatCtl.get();
+        assertEquals(nickname(bob), ((TextView) chat.findViewById(R.id.tv_title)).getText().toString());
+        waitFor(() -> chatTexts(chat).contains("hi from bob"));
+        ((EditText) chat.findViewById(R.id.et_input)).setText("hi bob");
+        find(chat.getWindow().getDecorView(), Button.class).performClick();
+        waitFor(() -> chatTexts(chat).contains("hi bob"));
         listCtl.pause();
         chatCtl.pause().stop().destroy();
         listCtl.resume();
         settle();
-        View readRow = rowShowing(list, "hi from bob");
+        View readRow = rowShowing(list, "hi bob");
         assertFalse(readRow.findViewById(R.id.tv_unread).isShown());
 
         // A swipe deletes the conversation.
         swipeDelete(list, readRow);
-        assertFalse(TestSupport.visibleTexts(list).contains("hi from bob"));
+        assertFalse(TestSupport.visibleTexts(list).contains("hi bob"));
         assertTrue(stored(bob).isEmpty());
 
         listCtl.pause().stop().destroy();

@@ -21,7 +21,9 @@ class WithDrawLogScrollListener extends RecyclerView.OnScrollListener {
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
-        activity.currentPage = activity.layoutManager.findLastVisibleItemPosition();
+        // The last row counts once it is fully shown: the list is then at its end and scrolls no
+        // further, so one scroll down to the end asks for one page.
+        activity.currentPage = activity.layoutManager.findLastCompletelyVisibleItemPosition();
         // 滑到最后一项且还有数据时加载下一页
         if (activity.currentPage + 1 == activity.adapter.getItemCount() && dy > 0 && activity.hasMore) {
             activity.loadLogs();

@@ -122,24 +122,25 @@ public class GiftsTest {
         buyCoins(rich, 29800, 2980);
         rich.call("/gift/giftpresent.php", "liveid", liveid, "giftname", "paoche", "giftnum", "1");
         rich.call("/gift/giftpresent.php", "liveid", liveid, "giftname", "xingfulianren", "giftnum", "1");
-        assertTrue(deliverPresent(group, rich, "Rich33", "paoche", "Sports car", 1000));
-        assertTrue(deliverPresent(group, rich, "Rich33", "xingfulianren", "Happy lovers", 520));
         View superView = room.findViewById(R.id.spav_super_present);
         View frames = room.findViewById(R.id.iv_super_present);
-        shadowOf(Looper.getMainLooper()).idle();
-        long t0 = android.os.SystemClock.uptimeMillis();
-        assertEquals(View.VISIBLE, superView.getVisibility());
+        assertTrue(deliverPresent(group, rich, "Rich33", "paoche", "Sports car", 1000));
+        // Robolectric plays view animations out within one idle, so the car is checked as it starts.
+        while (!(frames.getBackground() instanceof AnimationDrawable)) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
         AnimationDrawable car = (AnimationDrawable) frames.getBackground();
+        assertEquals(View.VISIBLE, superView.getVisibility());
         assertEquals(6, car.getNumberOfFrames());
         assertEquals(R.drawable.img_ferrari_01, shadowOf(car.getFrame(0)).getCreatedFromResId());
         assertEquals("Rich33", text(room.findViewById(R.id.stv_user_name_paoche)));
+        assertTrue(deliverPresent(group, rich, "Rich33", "xingfulianren", "Happy lovers", 520));
         waitFor(() -> frames.getBackground() instanceof AnimationDrawable
                 && ((AnimationDrawable) frames.getBackground()).getNumberOfFrames() == 26);
-        System.out.println("DBG car took " + (android.os.SystemClock.uptimeMillis() - t0));
         assertEquals(R.drawable.img_happy_lovers_26,
                 shadowOf(((AnimationDrawable) frames.getBackground()).getFrame(25)).getCreatedFromResId());
+        assertEquals("Rich33", text(room.findViewById(R.id.stv_user_name_happy_lovers)));
         waitFor(() -> superView.getVisibility() == View.GONE);
-        System.out.println("DBG all took " + (android.os.SystemClock.uptimeMillis() - t0));
         assertTrue(visibleTexts(chat).contains("Rich33: 送了Sports car"));
     }
 
@@ -226,12 +227,17 @@ public class GiftsTest {
 
     /** Logs in and opens the room as a tapped notification does; returns once the video plays. */
     private static VideoPlayerActivity watch(String phone, String liveid) {
+        long T0=System.currentTimeMillis();
         TestSupport.login(phone, "secret1");
+        System.out.println("DBG a " + (System.currentTimeMillis()-T0));
         MainActivity main = TestSupport.follow(MainActivity.class);
+        System.out.println("DBG b " + (System.currentTimeMillis()-T0));
         drain();
         VideoPlayerActivity.openFromNotification(main, 0, liveid);
         VideoPlayerActivity room = followController(VideoPlayerActivity.class).get();
+        System.out.println("DBG c " + (System.currentTimeMillis()-T0));
         waitFor(() -> room.findViewById(R.id.fl_live_loading_bg).getVisibility() == View.GONE);
+        System.out.println("DBG d " + (System.currentTimeMillis()-T0));
         settle();
         return room;
     }

@@ -1,5 +1,6 @@
 package com.landedor.live.home;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
@@ -50,5 +51,7 @@ public class WithdrawLogTest {
             HomeData.dragUp(rows, 400);
         }
         TestSupport.waitFor(() -> rows.getAdapter().getItemCount() == 12);
+        TestSupport.settle();
+        assertEquals("each page is asked for once", 12, rows.getAdapter().getItemCount());
     }
 }

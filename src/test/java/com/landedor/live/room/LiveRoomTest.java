@@ -44,6 +44,7 @@ import com.tencent.TIMManager;
 import com.tencent.TIMMessage;
 import com.tencent.TIMTextElem;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -64,6 +65,27 @@ import java.util.Map;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomTest {
+
+    /** The screens a test opened; closed after it so none keeps listening to the next test's events. */
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> c : opened) {
+            try {
+                if (!c.get().isDestroyed()) {
+                    c.pause().stop().destroy();
+                }
+            } catch (RuntimeException ignore) {
+                // a screen already paused or stopped by its test
+                try {
+                    c.destroy();
+                } catch (RuntimeException ignored) {
+                }
+            }
+        }
+        opened.clear();
+    }
 
     /** Job 24: prepare (description, located city, Weibo target) and start a show. */
     @Test
@@ -177,6 +199,8 @@ public class LiveRoomTest {
         Peer.register("13900027002", "Viewer27");
         TestSupport.login("13900027002", "secret1");
         MainActivity main = TestSupport.follow(MainActivity.class);
+        // An empty gift list cached earlier must not keep the room from opening.
+        main.getSharedPreferences("mcc", 0).edit().putString("present_list", "[]").commit();
         View cell = waitForCell(main, "Night talk 27");
         drain();
         cell.performClick();
@@ -260,11 +284,12 @@ public class LiveRoomTest {
         assertEquals("a heart floats up", 1, heartsAdded[0]);
         waitFor(() -> diggs(host, liveid) == 1);
 
-        // The other viewer's phone shows its light in the room and tells the server.
+        // The other viewer's phone shows its light in the room and tells the server, whose count
+        // the room shows at its next poll.
         assertTrue(deliver(group(room), other, "Other29", typeElem("livelightimg")));
-        waitFor(() -> "2".equals(count.getText().toString()));
-        assertEquals(2, heartsAdded[0]);
+        waitFor(() -> heartsAdded[0] == 2);
         other.call("/live/livelight.php", "liveid", liveid);
+        waitFor(() -> "2".equals(count.getText().toString()));
     }
 
     /** Job 30: the host opens a viewer's card from the viewer row: follow, report, mute, profile. */
@@ -280,8 +305,8 @@ public class LiveRoomTest {
         RecyclerView users = (RecyclerView) live.findViewById(R.id.rv_live_room_users);
         waitFor(() -> users.getChildCount() == 1);
         users.getChildAt(0).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog card = ShadowDialog.getLatestDialog();
+        waitFor(() -> roomCard(live) != null && roomCard(live).isShowing());
+        Dialog card = roomCard(live);
         assertEquals("Guest30", ((TextView) card.findViewById(R.id.tv_nickname)).getText().toString());
 
         card.findViewById(R.id.ll_dialog_follow).performClick();
@@ -435,6 +460,14 @@ public class LiveRoomTest {
 
     // ---- screens ----
 
+    private static Dialog roomCard(Activity room) {
+        try {
+            return (Dialog) field(room, "roomPanel");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
     private static LiveInfo liveInfo(LiveActivity live) {
         return (LiveInfo) live.getIntent().getSerializableExtra("intent_live_info");
     }
@@ -494,6 +527,7 @@ public class LiveRoomTest {
     /** Like TestSupport.follow, keeping the controller so the test can pause, resume or destroy. */
     private static <T extends Activity> ActivityController<T> followController(Class<T> type) {
         ActivityController<T> controller = Robolectric.buildActivity(type, findStarted(type)).setup();
+        opened.add(controller);
         settle();
         return controller;
     }
