@@ -44,10 +44,8 @@ public class LiveListPoller {
         this.listener = listener;
         this.flag = flag;
         this.listtype = listtype;
-        if (handler == null) {
-            handler = new MessageForwardHandler(this);
-        }
-        handler.removeCallbacksAndMessages(null);
+        stop();
+        handler = new MessageForwardHandler(this);
         handler.sendMessage(handler.obtainMessage(flag, listtype));
     }
 

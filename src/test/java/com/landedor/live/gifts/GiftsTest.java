@@ -227,17 +227,12 @@ public class GiftsTest {
 
     /** Logs in and opens the room as a tapped notification does; returns once the video plays. */
     private static VideoPlayerActivity watch(String phone, String liveid) {
-        long T0=System.currentTimeMillis();
         TestSupport.login(phone, "secret1");
-        System.out.println("DBG a " + (System.currentTimeMillis()-T0));
         MainActivity main = TestSupport.follow(MainActivity.class);
-        System.out.println("DBG b " + (System.currentTimeMillis()-T0));
         drain();
         VideoPlayerActivity.openFromNotification(main, 0, liveid);
         VideoPlayerActivity room = followController(VideoPlayerActivity.class).get();
-        System.out.println("DBG c " + (System.currentTimeMillis()-T0));
         waitFor(() -> room.findViewById(R.id.fl_live_loading_bg).getVisibility() == View.GONE);
-        System.out.println("DBG d " + (System.currentTimeMillis()-T0));
         settle();
         return room;
     }
