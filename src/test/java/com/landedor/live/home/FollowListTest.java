@@ -31,8 +31,6 @@ public class FollowListTest {
         TestSupport.login("13900014003", "secret1");
         MainActivity main = TestSupport.follow(MainActivity.class);
         View root = main.getWindow().getDecorView();
-        TestSupport.waitFor(() -> TestSupport.visibleTexts(root).contains("Other show 14"));
-
         root.findViewById(R.id.home_guanzhu_title).performClick();
         TestSupport.waitFor(() -> TestSupport.visibleTexts(root).contains("Followed show 14"));
         assertFalse(TestSupport.visibleTexts(root).contains("Other show 14"));

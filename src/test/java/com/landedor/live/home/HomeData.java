@@ -3,6 +3,7 @@ package com.landedor.live.home;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.landedor.live.TestSupport;
@@ -20,9 +21,9 @@ final class HomeData {
                 .getAsJsonObject().get("liveid").getAsString();
     }
 
-    /** The peer buys 60 coins (the billing side reports the charge paid) and sends gifts in a live. */
+    /** The peer buys 980 coins (the billing side reports the charge paid) and sends gifts in a live. */
     static void gift(Peer from, String liveid, String giftname, int giftnum) throws Exception {
-        JsonObject charge = from.call("/pay/livepaycharge.php", "channel", "alipay", "amount", "600", "coin", "60")
+        JsonObject charge = from.call("/pay/livepaycharge.php", "channel", "alipay", "amount", "9800", "coin", "980")
                 .getAsJsonObject();
         from.call("/pay/webhook", "order_no", charge.get("order_no").getAsString());
         from.call("/gift/giftpresent.php", "liveid", liveid, "giftname", giftname, "giftnum", String.valueOf(giftnum));
@@ -42,5 +43,19 @@ final class HomeData {
         v.dispatchTouchEvent(MotionEvent.obtain(down, t, MotionEvent.ACTION_MOVE, x, y - dy, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(down, t, MotionEvent.ACTION_UP, x, y - dy, 0));
         TestSupport.settle();
+    }
+
+    /** Scrolls the list row by row until a row showing the text is on screen; that row's view, or null. */
+    static View scrollTo(ListView list, String text) {
+        for (int i = 0; i < list.getCount(); i++) {
+            list.setSelection(i);
+            TestSupport.settle();
+            for (int c = 0; c < list.getChildCount(); c++) {
+                if (TestSupport.visibleTexts(list.getChildAt(c)).contains(text)) {
+                    return list.getChildAt(c);
+                }
+            }
+        }
+        return null;
     }
 }

@@ -21,8 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.List;
-
 /** Job 13: the hot tab lists other users' lives with the banner, caches them, and opens a show. */
 @RunWith(RobolectricTestRunner.class)
 public class HotListTest {
@@ -37,27 +35,31 @@ public class HotListTest {
         MainActivity main = TestSupport.follow(MainActivity.class);
 
         View root = main.getWindow().getDecorView();
-        TestSupport.waitFor(() -> TestSupport.visibleTexts(root).contains("Evening songs 13"));
-        assertTrue(TestSupport.visibleTexts(root).contains("HotHost13"));
+        ListView list = (ListView) root.findViewById(R.id.home_guanzhu_listview);
+        // The poll keeps the list in the database, and the list shows it.
+        TestSupport.waitFor(() -> cached(main, host.uid)
+                && list.getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
 
         ViewPager banner = (ViewPager) root.findViewById(R.id.home_banner_viewpager);
         assertEquals(View.VISIBLE, ((View) banner.getParent()).getVisibility());
         assertEquals(1, banner.getAdapter().getCount());
 
-        List<LiveHomeListInfoModle> cached = LiveCacheStore.loadLiveHomeList(main);
-        boolean found = false;
-        for (LiveHomeListInfoModle m : cached) {
-            found |= m.getLiveinfo().getUid() == host.uid;
+        // Tapping the home tab again refreshes; a refresh that fails (no server) still closes the header.
+        View header = root.findViewById(R.id.xlistview_header_content);
+        System.setProperty("live.api.url", "http://127.0.0.1:9");
+        try {
+            main.findViewById(R.id.radio_home).performClick();
+            assertTrue(header.getLayoutParams().height > 0);
+            TestSupport.waitFor(() -> header.getLayoutParams().height == 0);
+        } finally {
+            TestSupport.server();
         }
-        assertTrue("the live is kept in the database", found);
 
-        ListView list = (ListView) root.findViewById(R.id.home_guanzhu_listview);
-        View cell = null;
-        for (int i = 0; i < list.getChildCount() && cell == null; i++) {
-            View c = list.getChildAt(i).findViewById(R.id.live_cell_left);
-            if (c != null) {
-                cell = c;
-            }
+        View row = HomeData.scrollTo(list, "Evening songs 13");
+        assertTrue(TestSupport.visibleTexts(row).contains("HotHost13"));
+        View cell = row.findViewById(R.id.live_cell_left);
+        if (!TestSupport.visibleTexts(cell).contains("Evening songs 13")) {
+            cell = row.findViewById(R.id.live_cell_right);
         }
         while (TestSupport.nextStarted() != null) {
         }
@@ -66,5 +68,14 @@ public class HotListTest {
         assertEquals(VideoPlayerActivity.class.getName(), open.getComponent().getClassName());
         JoinRoom room = (JoinRoom) open.getSerializableExtra("intent_join_room");
         assertEquals(host.uid, room.getLiveinfo().getUid());
+    }
+
+    private static boolean cached(MainActivity main, int uid) {
+        for (LiveHomeListInfoModle m : LiveCacheStore.loadLiveHomeList(main)) {
+            if (m.getLiveinfo().getUid() == uid) {
+                return true;
+            }
+        }
+        return false;
     }
 }

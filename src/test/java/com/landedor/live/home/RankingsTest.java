@@ -28,9 +28,9 @@ public class RankingsTest {
         Peer star = Peer.register("13900015001", "Star15");
         String liveid = HomeData.publish(star, "Rank show 15");
         Peer big = Peer.register("13900015002", "BigGiver15");
-        HomeData.gift(big, liveid, "xiangshui", 2);
+        HomeData.gift(big, liveid, "xiangshui", 20);
         Peer small = Peer.register("13900015003", "SmallGiver15");
-        HomeData.gift(small, liveid, "xiangshui", 1);
+        HomeData.gift(small, liveid, "xiangshui", 10);
         Peer.register("13900015004", "Watcher15");
         TestSupport.login("13900015004", "secret1");
         MainActivity main = TestSupport.follow(MainActivity.class);
@@ -40,7 +40,7 @@ public class RankingsTest {
         View root = top.getWindow().getDecorView();
         // Each period page loads when it is first shown: the star appears once per page shown.
         TestSupport.waitFor(() -> count(root, "Star15") == 1);
-        assertTrue(TestSupport.visibleTexts(root).contains("90"));
+        assertTrue(TestSupport.visibleTexts(root).contains("900"));
         root.findViewById(R.id.week).performClick();
         TestSupport.waitFor(() -> count(root, "Star15") == 2);
         root.findViewById(R.id.alltop).performClick();
@@ -50,7 +50,7 @@ public class RankingsTest {
         TestSupport.waitFor(() -> count(root, "BigGiver15") == 1);
         List<String> texts = TestSupport.visibleTexts(root);
         assertTrue(texts.indexOf("BigGiver15") < texts.indexOf("SmallGiver15"));
-        assertEquals("60", texts.get(texts.indexOf("BigGiver15") + 1));
+        assertEquals("600", texts.get(texts.indexOf("BigGiver15") + 1));
         root.findViewById(R.id.today).performClick();
         TestSupport.waitFor(() -> count(root, "BigGiver15") == 2);
 

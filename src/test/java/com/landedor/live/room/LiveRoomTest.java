@@ -4,7 +4,6 @@ import static com.landedor.live.TestSupport.nextStarted;
 import static com.landedor.live.TestSupport.visibleTexts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,7 +48,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -85,6 +83,7 @@ public class LiveRoomTest {
             }
         }
         opened.clear();
+        System.clearProperty("live.location.city");
     }
 
     /** Job 24: prepare (description, located city, Weibo target) and start a show. */
@@ -109,7 +108,7 @@ public class LiveRoomTest {
         Object served = serverLive(info.getLiveid());
         assertEquals("Morning tea 24", field(served, "livedesc"));
         assertEquals("Hangzhou", field(served, "livelocation"));
-        assertTrue(((List<?>) field(served, "shares")).contains(info.getUid() + ":sina"));
+        waitFor(() -> shares(info.getLiveid()).contains(info.getUid() + ":sina"));
         // The streamer reported the stream open, which closes the prepare screen.
         waitFor(screen::isFinishing);
     }
