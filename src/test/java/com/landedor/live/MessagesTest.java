@@ -353,11 +353,8 @@ public class MessagesTest {
         main.findViewById(R.id.radio_personal).performClick();
         deliver(bob, "hi from bob");
 
-        // The user leaves the main screen and comes back: the badge shows the unread message.
-        mainCtl.pause().stop();
-        mainCtl.restart().resume();
-        settle();
-        assertTrue(main.findViewById(R.id.tv_badge).isShown());
+        // The main screen's badge shows the unread message as it arrives.
+        waitFor(() -> main.findViewById(R.id.tv_badge).isShown());
 
         main.findViewById(R.id.ic_more).performClick();
         mainCtl.pause().stop();

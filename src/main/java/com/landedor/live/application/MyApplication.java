@@ -21,6 +21,7 @@ import com.landedor.live.model.dbo.DaoSession;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.tencent.TIMManager;
 import com.tencent.tauth.Tencent;
 
 import java.util.Arrays;
@@ -69,6 +70,7 @@ public class MyApplication extends Application {
         getDaoSession(this);
         // Xiaomi push: XiaoMiPushReceiver subscribes and sets the alias when registration succeeds.
         PushHelper.registerPush(this);
+        TIMManager.getInstance().addMessageListener(new C2cMessageNotifier(this));
     }
 
     public TutuUsers getUser() {

@@ -1,8 +1,5 @@
 package com.landedor.live.receiver;
 
-import android.content.Intent;
-
-import com.landedor.live.application.MyApplication;
 import com.landedor.live.model.PrivateMessageEntity;
 import com.google.gson.Gson;
 import com.tencent.TIMConversationType;
@@ -40,8 +37,6 @@ public abstract class PrivateMessageListener implements TIMMessageListener {
 			if (msg.status() == TIMMessageStatus.HasDeleted) {
 				continue;
 			}
-			// MainActivity refreshes its unread badge on this broadcast.
-			MyApplication.getInstance().sendBroadcast(new Intent("new_c2c_message"));
 
 			// Element 1 carries the JSON entity with sender data, and element 0 the text.
 			TIMCustomElem element = (TIMCustomElem) msg.getElement(1);
