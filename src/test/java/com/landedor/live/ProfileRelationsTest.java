@@ -38,6 +38,7 @@ import com.landedor.live.activity.EditInfoActivity;
 import com.landedor.live.activity.EditNameActivity;
 import com.landedor.live.activity.EditSignActivity;
 import com.landedor.live.activity.FollowFansBlackListActivity;
+import com.landedor.live.activity.MainActivity;
 import com.landedor.live.activity.MemberInfoActivity;
 import com.landedor.live.activity.MyLevelActivity;
 import com.landedor.live.activity.SettingActivity;
@@ -299,6 +300,12 @@ public class ProfileRelationsTest {
         assertEquals(R.drawable.ic_item_followed_both,
                 imageRes(rowsAdapter.getView(0, null, fansView).findViewById(R.id.follow_status_img)));
         assertEquals(List.of(me.uid), uids(fan.call("/follow/getfanslist.php", "uid", "" + fan.uid), "list"));
+
+        // Unfollowing from the row asks first, then the fan is only a fan again.
+        rowsAdapter.getView(0, null, fansView).findViewById(R.id.linear).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        waitFor(() -> ((TutuUsers) rows(fansView).get(0)).getRelation() == 1);
+        assertEquals(List.of(), uids(fan.call("/follow/getfanslist.php", "uid", "" + fan.uid), "list"));
     }
 
     /** Job 22: my level as the server counts it. */
@@ -382,6 +389,13 @@ public class ProfileRelationsTest {
         waitFor(() -> text(page, R.id.tv_userInfo).equals(newName));
         assertEquals("hello there", text(page, R.id.tv_userSign));
         assertEquals(R.drawable.ic_gender_b, imageRes(page.findViewById(R.id.iv_gender)));
+
+        // So does the personal page of a reopened main screen.
+        MainActivity main = open(MainActivity.class, null);
+        main.findViewById(R.id.radio_personal).performClick();
+        waitFor(() -> text(main, R.id.tv_userInfo).equals(newName));
+        assertEquals("hello there", text(main, R.id.tv_userSign));
+        assertEquals(R.drawable.ic_mine_boy, imageRes(main.findViewById(R.id.iv_gender)));
     }
 
     /** Gallery stand-in: a media URI whose data column names a file. */

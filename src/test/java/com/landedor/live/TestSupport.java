@@ -14,6 +14,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.landedor.live.activity.LoginActivity;
+import com.tencent.TIMConversationType;
+import com.tencent.TIMManager;
+import com.tencent.TIMMessage;
+import com.tencent.TIMValueCallBack;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -25,6 +29,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -55,9 +60,17 @@ public final class TestSupport {
 
     /** Runs the main looper until {@code done} holds (network answers arrive from other threads). */
     public static void waitFor(BooleanSupplier done) {
+        waitFor(Duration.ZERO, done);
+    }
+
+    /**
+     * Like {@link #waitFor(BooleanSupplier)}, moving the main looper's clock on by {@code step} at
+     * each turn, so delayed work (animations, countdowns, posted retries) runs too.
+     */
+    public static void waitFor(Duration step, BooleanSupplier done) {
         long end = System.currentTimeMillis() + 8000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            turn(step);
             if (done.getAsBoolean()) {
                 return;
             }
@@ -73,9 +86,14 @@ public final class TestSupport {
 
     /** Lets pending network answers and posted work run for a short while. */
     public static void settle() {
+        settle(Duration.ZERO);
+    }
+
+    /** Like {@link #settle()}, moving the main looper's clock on by {@code step} at each turn. */
+    public static void settle(Duration step) {
         long end = System.currentTimeMillis() + 400;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            turn(step);
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
@@ -85,15 +103,26 @@ public final class TestSupport {
         }
     }
 
+    private static void turn(Duration step) {
+        if (step.isZero()) {
+            shadowOf(Looper.getMainLooper()).idle();
+        } else {
+            shadowOf(Looper.getMainLooper()).idleFor(step);
+        }
+    }
+
     /** The next activity the app asked to start, or null. */
     public static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    /** Waits for the app to start an activity of the given class and creates it as Android would. */
-    public static <T extends Activity> T follow(Class<T> type) {
+    /**
+     * Waits (as {@link #waitFor(Duration, BooleanSupplier)}) for the app to start an activity of
+     * the given class, passing over the others it started; returns the intent.
+     */
+    public static Intent started(Duration step, Class<? extends Activity> type) {
         Intent[] found = new Intent[1];
-        waitFor(() -> {
+        waitFor(step, () -> {
             Intent i;
             while ((i = nextStarted()) != null) {
                 if (i.getComponent() != null && type.getName().equals(i.getComponent().getClassName())) {
@@ -103,13 +132,38 @@ public final class TestSupport {
             }
             return false;
         });
-        return open(type, found[0]);
+        return found[0];
+    }
+
+    /** Waits for the app to start an activity of the given class and creates it as Android would. */
+    public static <T extends Activity> T follow(Class<T> type) {
+        return open(type, started(Duration.ZERO, type));
     }
 
     public static <T extends Activity> T open(Class<T> type, Intent intent) {
         T activity = Robolectric.buildActivity(type, intent).setup().get();
         settle();
         return activity;
+    }
+
+    /** The messages this phone's in-process IM holds in a conversation, newest first. */
+    public static List<TIMMessage> imMessages(TIMConversationType type, String peer) {
+        List<TIMMessage> messages = new ArrayList<>();
+        boolean[] done = {false};
+        TIMManager.getInstance().getConversation(type, peer).getMessage(1000, null,
+                new TIMValueCallBack<List<TIMMessage>>() {
+                    @Override
+                    public void onError(int code, String desc) {
+                    }
+
+                    @Override
+                    public void onSuccess(List<TIMMessage> page) {
+                        messages.addAll(page);
+                        done[0] = true;
+                    }
+                });
+        waitFor(() -> done[0]);
+        return messages;
     }
 
     /** Logs in through the app's own login screen with a name and password. */

@@ -4,8 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * Watches the room's chat input. Typing needs no handling: sendChatMessage reads and checks the
- * text when the send button is tapped.
+ * Watches the room's chat input: the send button is enabled only while the input holds text.
  */
 class ChatInputWatcher implements TextWatcher {
     final LiveBaseActivity activity;
@@ -24,5 +23,6 @@ class ChatInputWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
+        activity.sendButton.setEnabled(s.length() != 0);
     }
 }

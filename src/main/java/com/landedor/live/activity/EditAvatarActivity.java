@@ -1,5 +1,6 @@
 package com.landedor.live.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -10,6 +11,8 @@ import android.widget.ImageView;
 
 import com.alibaba.sdk.android.oss.OSS;
 import com.alibaba.sdk.android.oss.OSSClient;
+import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
+import com.alibaba.sdk.android.oss.callback.OSSProgressCallback;
 import com.alibaba.sdk.android.oss.common.auth.OSSPlainTextAKSKCredentialProvider;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.landedor.live.R;
@@ -127,18 +130,27 @@ public class EditAvatarActivity extends BaseActivity {
     }
 
     /**
-     * Puts the file at path to OSS as the avatar of uid (object key avatar/uid); progress and the
-     * result go to AvatarProgressCallback and AvatarUploadCallback.
+     * Puts the file at path to OSS as the avatar of uid; progress and the result go to
+     * AvatarProgressCallback and AvatarUploadCallback.
      */
     final void uploadAvatar(String path, String uid) throws IOException {
+        putAvatar(this, path, uid, new AvatarProgressCallback(this), new AvatarUploadCallback(this));
+    }
+
+    /**
+     * Puts the file at path to OSS as the avatar of uid (object key avatar/uid); the registration
+     * screen uploads its avatar through it too.
+     */
+    static void putAvatar(Context context, String path, String uid, OSSProgressCallback progress,
+                          OSSCompletedCallback completed) throws IOException {
         if (!new File(path).isFile()) {
             throw new FileNotFoundException(path);
         }
-        OSS oss = new OSSClient(getApplicationContext(), OSS_ENDPOINT,
+        OSS oss = new OSSClient(context.getApplicationContext(), OSS_ENDPOINT,
                 new OSSPlainTextAKSKCredentialProvider("YOUR_OSS_ACCESS_KEY_ID", "YOUR_OSS_ACCESS_KEY_SECRET"));
         PutObjectRequest put = new PutObjectRequest(OSS_BUCKET, "avatar/" + uid, path);
-        put.setProgressCallback(new AvatarProgressCallback(this));
-        oss.asyncPutObject(put, new AvatarUploadCallback(this));
+        put.setProgressCallback(progress);
+        oss.asyncPutObject(put, completed);
     }
 
     /**

@@ -97,7 +97,7 @@ public abstract class LiveBaseActivity extends BaseActivity implements View.OnCl
 
     protected View liverInfoLayout;             // 直播用户信息 整体view
     private TextView nicknameView;
-    private TextView sendButton;
+    TextView sendButton;
     protected TextView beanNumView;         // 收到的豆豆数
     protected CircleImageView profileImage;
     protected TextView userCountView;

@@ -12,10 +12,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.alibaba.sdk.android.oss.OSS;
-import com.alibaba.sdk.android.oss.OSSClient;
-import com.alibaba.sdk.android.oss.common.auth.OSSPlainTextAKSKCredentialProvider;
-import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.landedor.live.R;
 import com.landedor.live.api.LiveApi;
 import com.landedor.live.base.BaseActivity;
@@ -38,8 +34,6 @@ public class RegisterSetupActivity extends BaseActivity implements View.OnClickL
 
     private static final int REQUEST_CAMERA = 1;
     private static final int REQUEST_GALLERY = 2;
-    private static final String OSS_ENDPOINT = "http://oss-cn-hangzhou.aliyuncs.com";
-    private static final String OSS_BUCKET = "YOUR_OSS_BUCKET";
 
     private String phone;
     private String authNum;
@@ -200,18 +194,11 @@ public class RegisterSetupActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * Puts the file at path to OSS as the avatar of uid (object key avatar/uid); progress and the
-     * result go to UploadProgressCallback and UploadCompletedCallback.
+     * Puts the file at path to OSS as the avatar of uid (EditAvatarActivity.putAvatar); progress
+     * and the result go to UploadProgressCallback and UploadCompletedCallback.
      */
     final void uploadAvatar(String path, String uid) throws IOException {
-        if (!new File(path).isFile()) {
-            throw new FileNotFoundException(path);
-        }
-        OSS oss = new OSSClient(getApplicationContext(), OSS_ENDPOINT,
-                new OSSPlainTextAKSKCredentialProvider("YOUR_OSS_ACCESS_KEY_ID", "YOUR_OSS_ACCESS_KEY_SECRET"));
-        PutObjectRequest put = new PutObjectRequest(OSS_BUCKET, "avatar/" + uid, path);
-        put.setProgressCallback(new UploadProgressCallback(this));
-        oss.asyncPutObject(put, new UploadCompletedCallback(this));
+        EditAvatarActivity.putAvatar(this, path, uid, new UploadProgressCallback(this), new UploadCompletedCallback(this));
     }
 
     private void showLoadingDialog() {

@@ -1,7 +1,10 @@
 package com.landedor.live.gifts;
 
 import static com.landedor.live.TestSupport.nextStarted;
+import static com.landedor.live.TestSupport.settle;
+import static com.landedor.live.TestSupport.started;
 import static com.landedor.live.TestSupport.visibleTexts;
+import static com.landedor.live.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -17,7 +19,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.landedor.live.R;
@@ -27,14 +28,11 @@ import com.landedor.live.activity.MainActivity;
 import com.landedor.live.activity.MyCoinActivity;
 import com.landedor.live.activity.RechargeRecordActivity;
 import com.landedor.live.activity.VideoPlayerActivity;
-import com.landedor.live.model.BaseMccMessage;
-import com.landedor.live.model.MessageInfo;
 import com.pingplusplus.android.PaymentActivity;
 import com.tencent.TIMConversationType;
 import com.tencent.TIMCustomElem;
 import com.tencent.TIMManager;
 import com.tencent.TIMMessage;
-import com.tencent.TIMValueCallBack;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,7 +46,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /**
  * Jobs 33-35: sending and receiving gifts in a room, the coin store with the Ping++ stand-in, and
@@ -58,73 +55,84 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public class GiftsTest {
 
+    /** How far the clock moves at each turn while waiting, so posted work and animations run. */
+    private static final Duration TICK = Duration.ofMillis(50);
+
     /**
      * Job 33: the panel pages the server's gifts and shows the balance; a gift lowers the balance
      * and raises the host's beans, shows as chat row and banner, a quick second one is a combo, an
-     * unaffordable one is refused; another user's super gifts play their frames.
+     * unaffordable one is refused. Super gifts another user sent from their room reach this room
+     * through the IM as their phone wrote them: chat rows, banner and the frames of each.
      */
     @Test
     public void sendGiftComboRefusalAndSuperGift() throws Exception {
         Peer host = Peer.register("13900033001", "Host33");
         String liveid = host.call("/live/publishlive.php", "livedesc", "Gifts 33").getAsJsonObject()
                 .get("liveid").getAsString();
+        String group = chatGroup(host, liveid);
         Peer viewer = Peer.register("13900033002", "Viewer33");
         buyCoins(viewer, 600, 60);
-        VideoPlayerActivity room = watch("13900033002", liveid);
-        String group = chatGroup(host, liveid);
 
-        room.findViewById(R.id.iv_present).performClick();
+        // Another viewer sends a sports car and happy lovers from the panel of their room, then leaves.
+        Peer rich = Peer.register("13900033003", "Rich33");
+        buyCoins(rich, 29800, 2980);
+        ActivityController<VideoPlayerActivity> richRoom = watch("13900033003", liveid);
+        RecyclerView richPage = openPanel(richRoom.get());
+        cellOf(richPage, "Sports car").performClick();
+        richRoom.get().findViewById(R.id.tv_send_present).performClick();
+        waitFor(TICK, () -> sentPresents(group, rich.uid).size() == 1);
+        cellOf(richPage, "Happy lovers").performClick();
+        richRoom.get().findViewById(R.id.ll_continue_send).performClick();
+        waitFor(TICK, () -> sentPresents(group, rich.uid).size() == 2);
+        List<TIMMessage> superGifts = sentPresents(group, rich.uid);
+        richRoom.pause().stop().destroy();
+
+        VideoPlayerActivity room = watch("13900033002", liveid).get();
+        RecyclerView page = openPanel(room);
         assertEquals(View.VISIBLE, room.findViewById(R.id.ll_present_container).getVisibility());
         assertEquals("60", text(room.findViewById(R.id.tv_my_balance)));
-        ViewPager pager = (ViewPager) room.findViewById(R.id.vp_present);
-        waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 1);
-        RecyclerView page = (RecyclerView) pager.getChildAt(0);
-        waitFor(() -> page != null && page.getChildCount() == 8);
         List<String> names = visibleTexts(page);
         assertTrue(names.toString(), names.contains("Rose") && names.contains("Sports car"));
 
+        int beans = userInfo(host, host.uid).get("beannum").getAsInt();
         cellOf(page, "Perfume").performClick();
         room.findViewById(R.id.tv_send_present).performClick();
-        waitFor(() -> "30".equals(text(room.findViewById(R.id.tv_my_balance))));
-        assertEquals(30, userInfo(host, host.uid).get("beannum").getAsInt());
+        waitFor(TICK, () -> "30".equals(text(room.findViewById(R.id.tv_my_balance))));
+        assertEquals(beans + 30, userInfo(host, host.uid).get("beannum").getAsInt());
         View banner = room.findViewById(R.id.pmv1);
-        waitFor(() -> banner.getVisibility() == View.VISIBLE);
-        assertEquals(View.VISIBLE, banner.getVisibility());
+        waitFor(TICK, () -> banner.getVisibility() == View.VISIBLE);
         assertEquals("送了Perfume", text(banner.findViewById(R.id.tv_msg)));
         assertEquals("X1", text(banner.findViewById(R.id.stv_count)));
 
         // Within 4 s the same gift again: a combo of 2, in the message the room receives too.
         room.findViewById(R.id.ll_continue_send).performClick();
-        waitFor(() -> "0".equals(text(room.findViewById(R.id.tv_my_balance))));
-        waitFor(() -> sentPresents(group).size() == 2);
-        assertEquals(2, sentPresents(group).get(0).get("count").getAsInt());
-        assertEquals("perfume from the panel", "xiangshui", sentPresents(group).get(0).get("picname").getAsString());
-        waitFor(() -> "X2".equals(text(banner.findViewById(R.id.stv_count))));
-        assertEquals(60, userInfo(host, host.uid).get("beannum").getAsInt());
+        waitFor(TICK, () -> "0".equals(text(room.findViewById(R.id.tv_my_balance))));
+        waitFor(TICK, () -> sentPresents(group, viewer.uid).size() == 2);
+        JsonObject combo = element(sentPresents(group, viewer.uid).get(1), 0);
+        assertEquals(2, combo.get("count").getAsInt());
+        assertEquals("perfume from the panel", "xiangshui", combo.get("picname").getAsString());
+        waitFor(TICK, () -> "X2".equals(text(banner.findViewById(R.id.stv_count))));
+        assertEquals(beans + 60, userInfo(host, host.uid).get("beannum").getAsInt());
 
         // Nothing left: refused on the phone, nothing charged.
         room.findViewById(R.id.ll_continue_send).performClick();
-        settle();
+        settle(TICK);
         assertEquals("账户余额不足", ShadowToast.getTextOfLatestToast());
         assertEquals("0", text(room.findViewById(R.id.tv_my_balance)));
         assertEquals(View.VISIBLE, room.findViewById(R.id.tv_send_present).getVisibility());
         assertEquals(0, userInfo(viewer, viewer.uid).get("coinnum").getAsInt());
-        assertEquals(2, sentPresents(group).size());
+        assertEquals(2, sentPresents(group, viewer.uid).size());
 
         // Closing the panel brings back the chat, which holds both gifts.
         room.onBackPressed();
         assertEquals(View.GONE, room.findViewById(R.id.ll_present_container).getVisibility());
         RecyclerView chat = (RecyclerView) room.findViewById(R.id.rv_chat);
-        waitFor(() -> visibleTexts(chat).stream().filter("Viewer33: 送了Perfume"::equals).count() == 2);
+        waitFor(TICK, () -> visibleTexts(chat).stream().filter("Viewer33: 送了Perfume"::equals).count() == 2);
 
-        // Another viewer's sports car and happy lovers play one after the other, frame by frame.
-        Peer rich = Peer.register("13900033003", "Rich33");
-        buyCoins(rich, 29800, 2980);
-        rich.call("/gift/giftpresent.php", "liveid", liveid, "giftname", "paoche", "giftnum", "1");
-        rich.call("/gift/giftpresent.php", "liveid", liveid, "giftname", "xingfulianren", "giftnum", "1");
+        // The other viewer's sports car and happy lovers play one after the other, frame by frame.
         View superView = room.findViewById(R.id.spav_super_present);
         View frames = room.findViewById(R.id.iv_super_present);
-        assertTrue(deliverPresent(group, rich, "Rich33", "paoche", "Sports car", 1000));
+        assertTrue(TIMManager.getInstance().deliver(TIMConversationType.Group, group, superGifts.get(0)));
         // Robolectric plays view animations out within one idle, so the car is checked as it starts.
         while (!(frames.getBackground() instanceof AnimationDrawable)) {
             shadowOf(Looper.getMainLooper()).runOneTask();
@@ -134,14 +142,17 @@ public class GiftsTest {
         assertEquals(6, car.getNumberOfFrames());
         assertEquals(R.drawable.img_ferrari_01, shadowOf(car.getFrame(0)).getCreatedFromResId());
         assertEquals("Rich33", text(room.findViewById(R.id.stv_user_name_paoche)));
-        assertTrue(deliverPresent(group, rich, "Rich33", "xingfulianren", "Happy lovers", 520));
-        waitFor(() -> frames.getBackground() instanceof AnimationDrawable
+        List<String> banners = visibleTexts(room.findViewById(R.id.ll_present_anim_container));
+        assertTrue(banners.toString(), banners.contains("Rich33") && banners.contains("送了Sports car"));
+        assertTrue(TIMManager.getInstance().deliver(TIMConversationType.Group, group, superGifts.get(1)));
+        waitFor(TICK, () -> frames.getBackground() instanceof AnimationDrawable
                 && ((AnimationDrawable) frames.getBackground()).getNumberOfFrames() == 26);
         assertEquals(R.drawable.img_happy_lovers_26,
                 shadowOf(((AnimationDrawable) frames.getBackground()).getFrame(25)).getCreatedFromResId());
         assertEquals("Rich33", text(room.findViewById(R.id.stv_user_name_happy_lovers)));
-        waitFor(() -> superView.getVisibility() == View.GONE);
-        assertTrue(visibleTexts(chat).contains("Rich33: 送了Sports car"));
+        waitFor(TICK, () -> superView.getVisibility() == View.GONE);
+        List<String> rows = visibleTexts(chat);
+        assertTrue(rows.toString(), rows.contains("Rich33: 送了Sports car") && rows.contains("Rich33: 送了Happy lovers"));
     }
 
     /**
@@ -155,7 +166,7 @@ public class GiftsTest {
         MyCoinActivity store = controller.get();
         assertEquals("0", text(store.findViewById(R.id.tv_coin_num)));
         RecyclerView list = (RecyclerView) store.findViewById(R.id.recyclerview);
-        waitFor(() -> list.getChildCount() == 4);
+        waitFor(TICK, () -> list.getChildCount() == 4);
         assertEquals("60", text(list.getChildAt(0).findViewById(R.id.tv_coin_item)));
         assertEquals("6元", text(list.getChildAt(0).findViewById(R.id.tv_price_item)));
         assertEquals("298元", text(list.getChildAt(3).findViewById(R.id.tv_price_item)));
@@ -192,21 +203,21 @@ public class GiftsTest {
         store.findViewById(R.id.right_textview).performClick();
         ActivityController<RechargeRecordActivity> controller = followController(RechargeRecordActivity.class);
         RecyclerView list = (RecyclerView) controller.get().findViewById(R.id.listview);
-        waitFor(() -> list.getAdapter().getItemCount() == 10);
+        waitFor(TICK, () -> list.getAdapter().getItemCount() == 10);
         // Newest first: the 12th order (unpaid), then the 11th (paid).
         assertEquals("+60", text(list.getChildAt(0).findViewById(R.id.coin_tv)));
         assertEquals("未到账", text(list.getChildAt(0).findViewById(R.id.status)));
         assertEquals("已到账", text(list.getChildAt(1).findViewById(R.id.status)));
 
         controller.pause().stop().restart().resume();
-        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        waitFor(TICK, () -> list.getAdapter().getItemCount() == 2);
         assertEquals("+300", text(list.getChildAt(1).findViewById(R.id.coin_tv)));
         assertEquals("已到账", text(list.getChildAt(1).findViewById(R.id.status)));
 
         controller.pause().stop().restart().resume();
-        waitFor(() -> list.getAdapter().getItemCount() == 0);
+        waitFor(TICK, () -> list.getAdapter().getItemCount() == 0);
         controller.pause().stop().restart().resume();
-        waitFor(() -> list.getAdapter().getItemCount() == 10);
+        waitFor(TICK, () -> list.getAdapter().getItemCount() == 10);
     }
 
     // ---- flows ----
@@ -226,15 +237,24 @@ public class GiftsTest {
     }
 
     /** Logs in and opens the room as a tapped notification does; returns once the video plays. */
-    private static VideoPlayerActivity watch(String phone, String liveid) {
+    private static ActivityController<VideoPlayerActivity> watch(String phone, String liveid) {
         TestSupport.login(phone, "secret1");
         MainActivity main = TestSupport.follow(MainActivity.class);
         drain();
         VideoPlayerActivity.openFromNotification(main, 0, liveid);
-        VideoPlayerActivity room = followController(VideoPlayerActivity.class).get();
-        waitFor(() -> room.findViewById(R.id.fl_live_loading_bg).getVisibility() == View.GONE);
-        settle();
+        ActivityController<VideoPlayerActivity> room = followController(VideoPlayerActivity.class);
+        waitFor(TICK, () -> room.get().findViewById(R.id.fl_live_loading_bg).getVisibility() == View.GONE);
+        settle(TICK);
         return room;
+    }
+
+    /** Opens the room's gift panel; returns its first page once the gifts fill it. */
+    private static RecyclerView openPanel(VideoPlayerActivity room) {
+        room.findViewById(R.id.iv_present).performClick();
+        ViewPager pager = (ViewPager) room.findViewById(R.id.vp_present);
+        waitFor(TICK, () -> pager.getAdapter() != null && pager.getAdapter().getCount() == 1
+                && pager.getChildCount() == 1 && ((RecyclerView) pager.getChildAt(0)).getChildCount() == 8);
+        return (RecyclerView) pager.getChildAt(0);
     }
 
     private static String chatGroup(Peer asker, String liveid) throws Exception {
@@ -264,7 +284,7 @@ public class GiftsTest {
         dialog.findViewById(R.id.payway_ok).performClick();
         ShadowActivity shadow = shadowOf(store);
         ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
-        waitFor(() -> {
+        waitFor(TICK, () -> {
             ShadowActivity.IntentForResult next;
             while ((next = shadow.getNextStartedActivityForResult()) != null) {
                 if (PaymentActivity.class.getName().equals(next.intent.getComponent().getClassName())) {
@@ -277,64 +297,30 @@ public class GiftsTest {
         assertEquals(2, started[0].requestCode);
         controller.pause();
         PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class, started[0].intent).setup().get();
-        waitFor(payment::isFinishing);
+        waitFor(TICK, payment::isFinishing);
         shadow.receiveResult(started[0].intent, shadowOf(payment).getResultCode(), shadowOf(payment).getResultIntent());
         controller.resume();
-        settle();
+        settle(TICK);
     }
 
     // ---- IM ----
 
-    /** Delivers a gift message as the peer's phone writes it: the gift, then the sender. */
-    private static boolean deliverPresent(String group, Peer from, String nickname, String picname,
-                                          String showname, int coins) {
-        JsonObject gift = new JsonObject();
-        gift.addProperty("type", "present");
-        gift.addProperty("picname", picname);
-        gift.addProperty("showname", showname);
-        gift.addProperty("coinnum", coins);
-        gift.addProperty("presentnum", 1);
-        gift.addProperty("sendtimer", System.currentTimeMillis() / 1000);
-        gift.addProperty("count", 1);
-        TIMCustomElem giftElem = new TIMCustomElem();
-        giftElem.setData(gift.toString().getBytes());
-        MessageInfo info = new MessageInfo();
-        info.setUid(String.valueOf(from.uid));
-        info.setNickname(nickname);
-        BaseMccMessage sender = new BaseMccMessage();
-        sender.setFrom(info);
-        TIMCustomElem fromElem = new TIMCustomElem();
-        fromElem.setData(new Gson().toJson(sender).getBytes());
-        TIMMessage msg = new TIMMessage();
-        msg.addElement(giftElem);
-        msg.addElement(fromElem);
-        return TIMManager.getInstance().deliver(TIMConversationType.Group, group, msg);
+    /** The gift messages the user sent to the group from this phone, oldest first. */
+    private static List<TIMMessage> sentPresents(String group, int uid) {
+        List<TIMMessage> sent = new ArrayList<>();
+        for (TIMMessage m : TestSupport.imMessages(TIMConversationType.Group, group)) {
+            if (m.isSelf() && m.getElement(0) instanceof TIMCustomElem
+                    && "present".equals(element(m, 0).get("type").getAsString())
+                    && String.valueOf(uid).equals(element(m, 1).getAsJsonObject("from").get("uid").getAsString())) {
+                sent.add(0, m);
+            }
+        }
+        return sent;
     }
 
-    /** The gift JSON of the messages this phone sent to the group, newest first. */
-    private static List<JsonObject> sentPresents(String group) {
-        List<JsonObject> presents = new ArrayList<>();
-        TIMManager.getInstance().getConversation(TIMConversationType.Group, group).getMessage(100, null,
-                new TIMValueCallBack<List<TIMMessage>>() {
-                    @Override
-                    public void onError(int code, String desc) {
-                    }
-
-                    @Override
-                    public void onSuccess(List<TIMMessage> messages) {
-                        for (TIMMessage m : messages) {
-                            if (m.isSelf() && m.getElement(0) instanceof TIMCustomElem) {
-                                JsonObject o = JsonParser.parseString(new String(((TIMCustomElem) m.getElement(0)).getData()))
-                                        .getAsJsonObject();
-                                if ("present".equals(o.get("type").getAsString())) {
-                                    presents.add(o);
-                                }
-                            }
-                        }
-                    }
-                });
-        shadowOf(Looper.getMainLooper()).idle();
-        return presents;
+    /** The JSON of a message's custom element. */
+    private static JsonObject element(TIMMessage m, int index) {
+        return JsonParser.parseString(new String(((TIMCustomElem) m.getElement(index)).getData())).getAsJsonObject();
     }
 
     // ---- screens ----
@@ -359,49 +345,8 @@ public class GiftsTest {
     }
 
     private static <T extends Activity> ActivityController<T> followController(Class<T> type) {
-        Intent[] found = new Intent[1];
-        waitFor(() -> {
-            Intent i;
-            while ((i = nextStarted()) != null) {
-                if (i.getComponent() != null && type.getName().equals(i.getComponent().getClassName())) {
-                    found[0] = i;
-                    return true;
-                }
-            }
-            return false;
-        });
-        ActivityController<T> controller = Robolectric.buildActivity(type, found[0]).setup();
-        settle();
+        ActivityController<T> controller = Robolectric.buildActivity(type, started(TICK, type)).setup();
+        settle(TICK);
         return controller;
-    }
-
-    /** Moves the clock on while waiting, so posted work and animations run. */
-    private static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 15000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            if (done.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return;
-            }
-        }
-        throw new AssertionError("timed out waiting for the app");
-    }
-
-    private static void settle() {
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return;
-            }
-        }
     }
 }

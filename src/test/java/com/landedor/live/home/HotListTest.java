@@ -20,8 +20,11 @@ import com.landedor.live.model.LiveHomeListInfoModle;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
-/** Job 13: the hot tab lists other users' lives with the banner, caches them, and opens a show. */
+import java.util.concurrent.TimeUnit;
+
+/** Job 13: the hot tab lists other users' lives with the banner, caches them, polls again, and opens a show. */
 @RunWith(RobolectricTestRunner.class)
 public class HotListTest {
 
@@ -29,7 +32,7 @@ public class HotListTest {
     public void hotTabListsLivesWithBannerCachesThemAndOpensAShow() throws Exception {
         TestSupport.server();
         Peer host = Peer.register("13900013001", "HotHost13");
-        host.call("/live/publishlive.php", "livedesc", "Evening songs 13", "livelocation", "Hangzhou");
+        HomeData.publish(host, "Evening songs 13");
         Peer.register("13900013002", "Viewer13");
         TestSupport.login("13900013002", "secret1");
         MainActivity main = TestSupport.follow(MainActivity.class);
@@ -43,6 +46,12 @@ public class HotListTest {
         ViewPager banner = (ViewPager) root.findViewById(R.id.home_banner_viewpager);
         assertEquals(View.VISIBLE, ((View) banner.getParent()).getVisibility());
         assertEquals(1, banner.getAdapter().getCount());
+
+        // The next poll, due after the list's expirestime (60 s), brings a live started since.
+        Peer late = Peer.register("13900013003", "LateHost13");
+        HomeData.publish(late, "Late show 13");
+        ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
+        TestSupport.waitFor(() -> cached(main, late.uid));
 
         // Tapping the home tab again refreshes; a refresh that fails (no server) still closes the header.
         View header = root.findViewById(R.id.xlistview_header_content);

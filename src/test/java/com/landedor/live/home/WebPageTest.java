@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.webkit.CookieManager;
+import android.webkit.JavascriptInterface;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -84,5 +85,11 @@ public class WebPageTest {
         shadowOf(page).receiveResult(chooser.intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.parse("file:///sdcard/photo42.png")));
         assertEquals("file:///sdcard/photo42.png", picked[0][0].toString());
+
+        // The page's script may call the bridge's showSource; the back view closes the page.
+        assertNotNull(shadow.getJavascriptInterface("local_obj").getClass()
+                .getMethod("showSource", String.class).getAnnotation(JavascriptInterface.class));
+        page.findViewById(R.id.returnview).performClick();
+        assertTrue(page.isFinishing());
     }
 }

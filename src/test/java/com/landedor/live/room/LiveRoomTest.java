@@ -1,7 +1,10 @@
 package com.landedor.live.room;
 
 import static com.landedor.live.TestSupport.nextStarted;
+import static com.landedor.live.TestSupport.settle;
+import static com.landedor.live.TestSupport.started;
 import static com.landedor.live.TestSupport.visibleTexts;
+import static com.landedor.live.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -52,6 +56,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -63,6 +68,9 @@ import java.util.Map;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomTest {
+
+    /** Posted work may be delayed (e.g. 20 ms after the first frame), so the clock moves while waiting. */
+    private static final Duration TICK = Duration.ofMillis(50);
 
     /** The screens a test opened; closed after it so none keeps listening to the next test's events. */
     private static final List<ActivityController<?>> opened = new ArrayList<>();
@@ -94,7 +102,7 @@ public class LiveRoomTest {
         ActivityController<PrepareLiveActivity> prepare = prepare("13900024001");
         PrepareLiveActivity screen = prepare.get();
         TextView city = (TextView) screen.findViewById(R.id.tv_city);
-        waitFor(() -> "Hangzhou".equals(city.getText().toString()));
+        waitFor(TICK, () -> "Hangzhou".equals(city.getText().toString()));
         ((EditText) screen.findViewById(R.id.et_live_desc)).setText("Morning tea 24");
         screen.findViewById(R.id.iv_share_weibo).performClick();
         screen.findViewById(R.id.iv_share_qq).performClick();
@@ -104,13 +112,13 @@ public class LiveRoomTest {
         screen.findViewById(R.id.bt_start_live).performClick();
 
         LiveActivity live = followController(LiveActivity.class).get();
+        // The room the server opened, as it answered the publish call.
         LiveInfo info = liveInfo(live);
-        Object served = serverLive(info.getLiveid());
-        assertEquals("Morning tea 24", field(served, "livedesc"));
-        assertEquals("Hangzhou", field(served, "livelocation"));
-        waitFor(() -> shares(info.getLiveid()).contains(info.getUid() + ":sina"));
+        assertEquals("Morning tea 24", info.getLivedesc());
+        assertEquals("Hangzhou", info.getLivelocation());
+        waitFor(TICK, () -> shares(info.getLiveid()).contains(info.getUid() + ":sina"));
         // The streamer reported the stream open, which closes the prepare screen.
-        waitFor(screen::isFinishing);
+        waitFor(TICK, screen::isFinishing);
     }
 
     /** Job 25: streamer status, beauty, camera switch, network hint, pause and resume. */
@@ -141,25 +149,25 @@ public class LiveRoomTest {
         Thread.sleep(3100);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(3100));
         live.statusListener.onStatus(3001, 0, 0, "slow");
-        settle();
+        settle(TICK);
         assertEquals(View.VISIBLE, hint.getVisibility());
         live.statusListener.onStatus(3002, 0, 0, "ok");
-        settle();
+        settle(TICK);
         assertEquals(View.GONE, hint.getVisibility());
 
         controller.pause();
-        waitFor(() -> groupTypes(group).contains("live_pause"));
+        waitFor(TICK, () -> groupTypes(group).contains("live_pause"));
         assertEquals(false, field(streamer, "streaming"));
         controller.resume();
-        waitFor(() -> groupTypes(group).contains("live_resume"));
+        waitFor(TICK, () -> groupTypes(group).contains("live_resume"));
         assertEquals(true, field(streamer, "streaming"));
-        waitFor(() -> actionLogged("live_page_onpause") && actionLogged("live_page_onresume"));
+        waitFor(TICK, () -> actionLogged("live_page_onpause") && actionLogged("live_page_onresume"));
     }
 
     /** Job 26: the host ends the show and sees the summary, then shares it. */
     @Test
     public void endBroadcastShowsSummary() throws Exception {
-        Peer.register("13900026001", "Host26");
+        Peer host = Peer.register("13900026001", "Host26");
         ActivityController<LiveActivity> controller = startShow("13900026001", "Show 26");
         LiveInfo info = liveInfo(controller.get());
         Peer fan = Peer.register("13900026002", "Fan26");
@@ -173,14 +181,14 @@ public class LiveRoomTest {
         assertTrue(controller.get().isFinishing());
         LiveEndActivity end = followController(LiveEndActivity.class).get();
         controller.pause().stop().destroy();
-        waitFor(() -> "30".equals(text(end, R.id.tv_income)));
+        waitFor(TICK, () -> "30".equals(text(end, R.id.tv_income)));
         assertEquals("1人", text(end, R.id.tv_viewer_count));
         assertEquals("1次", text(end, R.id.tv_live_light_count));
         assertEquals("Host26", text(end, R.id.tv_nickname));
-        waitFor(() -> isLiving(info.getLiveid()) == 0);
+        waitFor(TICK, () -> isLiving(host, info.getLiveid()) == 0);
 
         end.findViewById(R.id.end_share_weixin_iv).performClick();
-        waitFor(() -> shares(info.getLiveid()).contains(info.getUid() + ":weixin"));
+        waitFor(TICK, () -> shares(info.getLiveid()).contains(info.getUid() + ":weixin"));
         end.findViewById(R.id.bt_complete).performClick();
         assertTrue(end.isFinishing());
     }
@@ -207,46 +215,58 @@ public class LiveRoomTest {
         VideoPlayerActivity room = controller.get();
 
         assertEquals("Host27", text(room, R.id.tv_live_room_user_nickname));
-        waitFor(() -> room.findViewById(R.id.fl_live_loading_bg).getVisibility() == View.GONE);
-        waitFor(() -> "12人".equals(text(room, R.id.tv_live_room_user_count)));
+        // A notification's room reaches a room already on top (onNewIntent) instead of stacking a second one.
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TOP,
+                room.getPackageManager().getActivityInfo(room.getComponentName(), 0).launchMode);
+        waitFor(TICK, () -> room.findViewById(R.id.fl_live_loading_bg).getVisibility() == View.GONE);
+        waitFor(TICK, () -> "12人".equals(text(room, R.id.tv_live_room_user_count)));
         RecyclerView users = (RecyclerView) room.findViewById(R.id.rv_live_room_users);
-        waitFor(() -> users.getAdapter().getItemCount() == 10);
+        waitFor(TICK, () -> users.getAdapter().getItemCount() == 10);
         users.smoothScrollToPosition(9);
-        waitFor(() -> users.getAdapter().getItemCount() == 12);
+        waitFor(TICK, () -> users.getAdapter().getItemCount() == 12);
 
         // The host's phone ends the show and tells the room.
         host.call("/live/exitliveroom.php", "liveid", liveid);
         assertTrue(deliver(group(room), host, "Host27", typeElem("anchor_break")));
-        waitFor(room::isFinishing);
-        Intent endIntent = findStarted(LiveEndActivity.class);
+        waitFor(TICK, room::isFinishing);
+        Intent endIntent = started(TICK, LiveEndActivity.class);
         assertEquals(0, endIntent.getIntExtra("intent_live_type", -1));
         LiveEndActivity end = TestSupport.open(LiveEndActivity.class, endIntent);
         assertEquals(View.GONE, end.findViewById(R.id.ll_income).getVisibility());
-        waitFor(() -> "Host27".equals(text(end, R.id.tv_nickname)));
+        waitFor(TICK, () -> "Host27".equals(text(end, R.id.tv_nickname)));
     }
 
-    /** Job 28: room chat, sent by the viewer and received from the host. */
+    /** Job 28: room chat: a line a viewer sends shows in their room and, through the IM, in another's. */
     @Test
     public void roomChatSendAndReceive() throws Exception {
         Peer host = Peer.register("13900028001", "Host28");
         String liveid = publish(host, "Chat 28");
         Peer.register("13900028002", "Viewer28");
         VideoPlayerActivity room = watch("13900028002", liveid);
+        String group = group(room);
         RecyclerView chat = (RecyclerView) room.findViewById(R.id.rv_chat);
 
         room.findViewById(R.id.iv_switch_chat).performClick();
         View rootView = room.findViewById(R.id.content_view);
         rootView.layout(0, 0, rootView.getWidth(), rootView.getHeight() - 300);
         assertEquals(View.VISIBLE, room.findViewById(R.id.ll_live_input).getVisibility());
+        View send = room.findViewById(R.id.tv_send_msg);
+        assertFalse("nothing typed, nothing to send", send.isEnabled());
         ((EditText) room.findViewById(R.id.et_chat)).setText("hello 28");
-        room.findViewById(R.id.tv_send_msg).performClick();
-        waitFor(() -> chatTexts(chat).contains("Viewer28: hello 28"));
+        assertTrue(send.isEnabled());
+        send.performClick();
+        waitFor(TICK, () -> chatTexts(chat).contains("Viewer28: hello 28"));
         assertEquals("", ((EditText) room.findViewById(R.id.et_chat)).getText().toString());
+        assertFalse(send.isEnabled());
 
-        TIMTextElem text = new TIMTextElem();
-        text.setText("welcome 28");
-        assertTrue(deliver(group(room), host, "Host28", text));
-        waitFor(() -> chatTexts(chat).contains("Host28: welcome 28"));
+        // The line as this phone sent it, delivered by the IM to another viewer's room.
+        TIMMessage line = TestSupport.imMessages(TIMConversationType.Group, group).get(0);
+        assertTrue(line.isSelf() && line.getElement(0) instanceof TIMTextElem);
+        Peer.register("13900028003", "Other28");
+        VideoPlayerActivity other = watch("13900028003", liveid);
+        RecyclerView otherChat = (RecyclerView) other.findViewById(R.id.rv_chat);
+        assertTrue(TIMManager.getInstance().deliver(TIMConversationType.Group, group, line));
+        waitFor(TICK, () -> chatTexts(otherChat).contains("Viewer28: hello 28"));
     }
 
     /** Job 29: a viewer's tap lights the room; another viewer's light raises the count too. */
@@ -279,16 +299,16 @@ public class LiveRoomTest {
         top.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 120, 300, 0));
         top.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 120, 300, 0));
         assertEquals("a light grows where the screen was tapped", before + 1, content.getChildCount());
-        waitFor(() -> "1".equals(count.getText().toString()));
+        waitFor(TICK, () -> "1".equals(count.getText().toString()));
         assertEquals("a heart floats up", 1, heartsAdded[0]);
-        waitFor(() -> diggs(host, liveid) == 1);
+        waitFor(TICK, () -> diggs(host, liveid) == 1);
 
         // The other viewer's phone shows its light in the room and tells the server, whose count
         // the room shows at its next poll.
         assertTrue(deliver(group(room), other, "Other29", typeElem("livelightimg")));
-        waitFor(() -> heartsAdded[0] == 2);
+        waitFor(TICK, () -> heartsAdded[0] == 2);
         other.call("/live/livelight.php", "liveid", liveid);
-        waitFor(() -> "2".equals(count.getText().toString()));
+        waitFor(TICK, () -> "2".equals(count.getText().toString()));
     }
 
     /** Job 30: the host opens a viewer's card from the viewer row: follow, report, mute, profile. */
@@ -302,29 +322,29 @@ public class LiveRoomTest {
         guest.call("/live/joinliveroom.php", "liveid", liveid);
 
         RecyclerView users = (RecyclerView) live.findViewById(R.id.rv_live_room_users);
-        waitFor(() -> users.getChildCount() == 1);
+        waitFor(TICK, () -> users.getChildCount() == 1);
         users.getChildAt(0).performClick();
-        waitFor(() -> roomCard(live) != null && roomCard(live).isShowing());
+        waitFor(TICK, () -> roomCard(live) != null && roomCard(live).isShowing());
         Dialog card = roomCard(live);
         assertEquals("Guest30", ((TextView) card.findViewById(R.id.tv_nickname)).getText().toString());
 
         card.findViewById(R.id.ll_dialog_follow).performClick();
-        waitFor(() -> "已关注".equals(((TextView) card.findViewById(R.id.tv_add_follow)).getText().toString()));
+        waitFor(TICK, () -> "已关注".equals(((TextView) card.findViewById(R.id.tv_add_follow)).getText().toString()));
         assertEquals(1, guest.call("/user/getuserinfo.php", "uid", "" + guest.uid).getAsJsonObject()
                 .getAsJsonObject("userinfo").get("fansnum").getAsInt());
 
         card.findViewById(R.id.tv_report).performClick();
-        waitFor(() -> "已举报".equals(((TextView) card.findViewById(R.id.tv_report)).getText().toString()));
+        waitFor(TICK, () -> "已举报".equals(((TextView) card.findViewById(R.id.tv_report)).getText().toString()));
 
         assertEquals(View.VISIBLE, card.findViewById(R.id.ll_dialog_speak).getVisibility());
         card.findViewById(R.id.ll_dialog_speak).performClick();
-        waitFor(() -> "已禁言".equals(((TextView) card.findViewById(R.id.tv_speak)).getText().toString()));
+        waitFor(TICK, () -> "已禁言".equals(((TextView) card.findViewById(R.id.tv_speak)).getText().toString()));
         assertEquals(0, guest.call("/user/getuserinfo.php", "uid", "" + guest.uid, "fromliveid", liveid)
                 .getAsJsonObject().get("livechatstatus").getAsInt());
 
         drain();
         card.findViewById(R.id.civ_profile).performClick();
-        Intent profile = findStarted(MemberInfoActivity.class);
+        Intent profile = started(TICK, MemberInfoActivity.class);
         assertEquals(guest.uid, profile.getIntExtra("uid", 0));
     }
 
@@ -341,7 +361,7 @@ public class LiveRoomTest {
         assertTrue(sheet.isShowing());
         sheet.findViewById(R.id.ll_live_share_qq).performClick();
         assertFalse(sheet.isShowing());
-        waitFor(() -> shares(liveid).contains(viewer.uid + ":qq"));
+        waitFor(TICK, () -> shares(liveid).contains(viewer.uid + ":qq"));
     }
 
     /** Job 32: the contributors of a show list who gave gifts. */
@@ -353,13 +373,13 @@ public class LiveRoomTest {
         giveGift(giver, liveid, "xiangshui");
         Peer.register("13900032002", "Viewer32");
         VideoPlayerActivity room = watch("13900032002", liveid);
-        waitFor(() -> "30".equals(text(room, R.id.tv_bean_num)));
+        waitFor(TICK, () -> "30".equals(text(room, R.id.tv_bean_num)));
 
         drain();
         room.findViewById(R.id.ll_user_income).performClick();
         NowTopContributeActivity top = TestSupport.follow(NowTopContributeActivity.class);
         View list = top.findViewById(R.id.rv_list);
-        waitFor(() -> visibleTexts(list).contains("Giver32"));
+        waitFor(TICK, () -> visibleTexts(list).contains("Giver32"));
     }
 
     // ---- flows ----
@@ -379,7 +399,7 @@ public class LiveRoomTest {
         ((EditText) screen.findViewById(R.id.et_live_desc)).setText(desc);
         screen.findViewById(R.id.bt_start_live).performClick();
         ActivityController<LiveActivity> live = followController(LiveActivity.class);
-        waitFor(screen::isFinishing);
+        waitFor(TICK, screen::isFinishing);
         return live;
     }
 
@@ -397,8 +417,8 @@ public class LiveRoomTest {
         drain();
         VideoPlayerActivity.openFromNotification(main, 0, liveid);
         VideoPlayerActivity room = followController(VideoPlayerActivity.class).get();
-        waitFor(() -> room.findViewById(R.id.fl_live_loading_bg).getVisibility() == View.GONE);
-        settle();
+        waitFor(TICK, () -> room.findViewById(R.id.fl_live_loading_bg).getVisibility() == View.GONE);
+        settle(TICK);
         return room;
     }
 
@@ -437,23 +457,12 @@ public class LiveRoomTest {
     /** The types of the custom messages this process has in the group, newest first. */
     private static List<String> groupTypes(String group) {
         List<String> types = new ArrayList<>();
-        TIMManager.getInstance().getConversation(TIMConversationType.Group, group).getMessage(100, null,
-                new com.tencent.TIMValueCallBack<List<TIMMessage>>() {
-                    @Override
-                    public void onError(int code, String desc) {
-                    }
-
-                    @Override
-                    public void onSuccess(List<TIMMessage> messages) {
-                        for (TIMMessage m : messages) {
-                            if (m.getElement(0) instanceof TIMCustomElem) {
-                                types.add(JsonParser.parseString(new String(((TIMCustomElem) m.getElement(0)).getData()))
-                                        .getAsJsonObject().get("type").getAsString());
-                            }
-                        }
-                    }
-                });
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        for (TIMMessage m : TestSupport.imMessages(TIMConversationType.Group, group)) {
+            if (m.getElement(0) instanceof TIMCustomElem) {
+                types.add(JsonParser.parseString(new String(((TIMCustomElem) m.getElement(0)).getData()))
+                        .getAsJsonObject().get("type").getAsString());
+            }
+        }
         return types;
     }
 
@@ -487,7 +496,7 @@ public class LiveRoomTest {
     private static View waitForCell(MainActivity main, String text) {
         ListView list = (ListView) main.findViewById(R.id.home_guanzhu_listview);
         View[] found = new View[1];
-        waitFor(() -> {
+        waitFor(TICK, () -> {
             for (int i = 0; i < list.getChildCount(); i++) {
                 for (int id : new int[]{R.id.live_cell_left, R.id.live_cell_right}) {
                     View c = list.getChildAt(i).findViewById(id);
@@ -508,58 +517,12 @@ public class LiveRoomTest {
         }
     }
 
-    private static Intent findStarted(Class<?> type) {
-        Intent[] found = new Intent[1];
-        waitFor(() -> {
-            Intent i;
-            while ((i = nextStarted()) != null) {
-                if (i.getComponent() != null && type.getName().equals(i.getComponent().getClassName())) {
-                    found[0] = i;
-                    return true;
-                }
-            }
-            return false;
-        });
-        return found[0];
-    }
-
     /** Like TestSupport.follow, keeping the controller so the test can pause, resume or destroy. */
     private static <T extends Activity> ActivityController<T> followController(Class<T> type) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, findStarted(type)).setup();
+        ActivityController<T> controller = Robolectric.buildActivity(type, started(TICK, type)).setup();
         opened.add(controller);
-        settle();
+        settle(TICK);
         return controller;
-    }
-
-    // ---- waiting: posted work may be delayed (e.g. 20 ms after the first frame), so the clock moves
-
-    private static void waitFor(java.util.function.BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-            if (done.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return;
-            }
-        }
-        throw new AssertionError("timed out waiting for the app");
-    }
-
-    private static void settle() {
-        for (int i = 0; i < 20; i++) {
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return;
-            }
-        }
     }
 
     // ---- the stand-in server's state, read where no API call shows it ----
@@ -590,9 +553,10 @@ public class LiveRoomTest {
         }
     }
 
-    private static int isLiving(String liveid) {
+    private static int isLiving(Peer host, String liveid) {
         try {
-            return (Integer) field(serverLive(liveid), "isliving");
+            return host.call("/live/joinliveroom.php", "liveid", liveid).getAsJsonObject()
+                    .getAsJsonObject("liveinfo").get("isliving").getAsInt();
         } catch (Exception e) {
             throw new AssertionError(e);
         }
