@@ -16,6 +16,8 @@
  * - PUT or POST /oss/<objectKey>: stores the body (the OSS stand-in uploads avatars here);
  *   GET /oss/<objectKey> serves the stored bytes, else 404. A trailing /<digits> size suffix
  *   (e.g. /oss/avatar/12/130) falls back to the key without it, so sized avatar URLs work.
+ *   The catalogue's pictures (gift/<picname>, banner/..., richlevel/<n>) are placeholder PNGs
+ *   beside this file, under oss/, served when nothing was uploaded under their key.
  * - GET /sns/...: WeChat's OAuth web API (WechatOAuth), for the app's WeChat sign-in.
  * - POST /pay/webhook: the billing stand-in reports a charge paid (the app itself never tells the
  *   server); form order_no or id, or a Ping++-style JSON event
@@ -231,7 +233,12 @@ public final class ApiServer {
             String found = state.files.containsKey(key) ? key
                     : key.matches(".+/\\d+") && state.files.containsKey(key.substring(0, key.lastIndexOf('/')))
                     ? key.substring(0, key.lastIndexOf('/')) : null;
-            if (found == null) {
+            InputStream art = found == null ? ApiServer.class.getResourceAsStream("oss/" + key) : null;
+            if (art != null) {
+                try (InputStream in = art) {
+                    send(ex, 200, "image/png", in.readAllBytes());
+                }
+            } else if (found == null) {
                 send(ex, 404, "text/plain; charset=utf-8", ("No such object: " + key).getBytes(StandardCharsets.UTF_8));
             } else {
                 send(ex, 200, state.fileTypes.get(found), state.files.get(found));
