@@ -46,6 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 
 /**
  * Jobs 33-35: sending and receiving gifts in a room, the coin store with the Ping++ stand-in, and
@@ -61,8 +62,9 @@ public class GiftsTest {
     /**
      * Job 33: the panel pages the server's gifts and shows the balance; a gift lowers the balance
      * and raises the host's beans, shows as chat row and banner, a quick second one is a combo, an
-     * unaffordable one is refused. Super gifts another user sent from their room reach this room
-     * through the IM as their phone wrote them: chat rows, banner and the frames of each.
+     * unaffordable one is refused. Gifts another user sent from their room reach this room through
+     * the IM as their phone wrote them: chat rows, banners (one that waited its turn counts once)
+     * and the frames of each super gift.
      */
     @Test
     public void sendGiftComboRefusalAndSuperGift() throws Exception {
@@ -73,7 +75,7 @@ public class GiftsTest {
         Peer viewer = Peer.register("13900033002", "Viewer33");
         buyCoins(viewer, 600, 60);
 
-        // Another viewer sends a sports car and happy lovers from the panel of their room, then leaves.
+        // Another viewer sends a sports car, happy lovers and a rose from the panel of their room, then leaves.
         Peer rich = Peer.register("13900033003", "Rich33");
         buyCoins(rich, 29800, 2980);
         ActivityController<VideoPlayerActivity> richRoom = watch("13900033003", liveid);
@@ -84,7 +86,10 @@ public class GiftsTest {
         cellOf(richPage, "Happy lovers").performClick();
         richRoom.get().findViewById(R.id.ll_continue_send).performClick();
         waitFor(TICK, () -> sentPresents(group, rich.uid).size() == 2);
-        List<TIMMessage> superGifts = sentPresents(group, rich.uid);
+        cellOf(richPage, "Rose").performClick();
+        richRoom.get().findViewById(R.id.ll_continue_send).performClick();
+        waitFor(TICK, () -> sentPresents(group, rich.uid).size() == 3);
+        List<TIMMessage> richGifts = sentPresents(group, rich.uid);
         richRoom.pause().stop().destroy();
 
         VideoPlayerActivity room = watch("13900033002", liveid).get();
@@ -127,12 +132,14 @@ public class GiftsTest {
         room.onBackPressed();
         assertEquals(View.GONE, room.findViewById(R.id.ll_present_container).getVisibility());
         RecyclerView chat = (RecyclerView) room.findViewById(R.id.rv_chat);
-        waitFor(TICK, () -> visibleTexts(chat).stream().filter("Viewer33: 送了Perfume"::equals).count() == 2);
+        // A row starts with a space for the sender's level icon once that is loaded.
+        waitFor(TICK, () -> visibleTexts(chat).stream().map(String::trim).filter("Viewer33: 送了Perfume"::equals).count() == 2);
 
-        // The other viewer's sports car and happy lovers play one after the other, frame by frame.
+        // The other viewer's sports car and happy lovers play one after the other, frame by frame;
+        // the rose, arriving while both banners are busy, waits for one and still counts once.
         View superView = room.findViewById(R.id.spav_super_present);
         View frames = room.findViewById(R.id.iv_super_present);
-        assertTrue(TIMManager.getInstance().deliver(TIMConversationType.Group, group, superGifts.get(0)));
+        assertTrue(TIMManager.getInstance().deliver(TIMConversationType.Group, group, richGifts.get(0)));
         // Robolectric plays view animations out within one idle, so the car is checked as it starts.
         while (!(frames.getBackground() instanceof AnimationDrawable)) {
             shadowOf(Looper.getMainLooper()).runOneTask();
@@ -144,14 +151,26 @@ public class GiftsTest {
         assertEquals("Rich33", text(room.findViewById(R.id.stv_user_name_paoche)));
         List<String> banners = visibleTexts(room.findViewById(R.id.ll_present_anim_container));
         assertTrue(banners.toString(), banners.contains("Rich33") && banners.contains("送了Sports car"));
-        assertTrue(TIMManager.getInstance().deliver(TIMConversationType.Group, group, superGifts.get(1)));
+        assertTrue(TIMManager.getInstance().deliver(TIMConversationType.Group, group, richGifts.get(1)));
+        assertTrue(TIMManager.getInstance().deliver(TIMConversationType.Group, group, richGifts.get(2)));
+        // Banners play out fast here; the banner that took the rose keeps its texts once hidden.
+        View[] rose = new View[1];
+        waitFor(TICK, () -> {
+            for (int id : new int[]{R.id.pmv1, R.id.pmv2}) {
+                if ("送了Rose".equals(text(room.findViewById(id).findViewById(R.id.tv_msg)))) {
+                    rose[0] = room.findViewById(id);
+                }
+            }
+            return rose[0] != null;
+        });
+        assertEquals("X1", text(rose[0].findViewById(R.id.stv_count)));
         waitFor(TICK, () -> frames.getBackground() instanceof AnimationDrawable
                 && ((AnimationDrawable) frames.getBackground()).getNumberOfFrames() == 26);
         assertEquals(R.drawable.img_happy_lovers_26,
                 shadowOf(((AnimationDrawable) frames.getBackground()).getFrame(25)).getCreatedFromResId());
         assertEquals("Rich33", text(room.findViewById(R.id.stv_user_name_happy_lovers)));
         waitFor(TICK, () -> superView.getVisibility() == View.GONE);
-        List<String> rows = visibleTexts(chat);
+        List<String> rows = visibleTexts(chat).stream().map(String::trim).collect(Collectors.toList());
         assertTrue(rows.toString(), rows.contains("Rich33: 送了Sports car") && rows.contains("Rich33: 送了Happy lovers"));
     }
 

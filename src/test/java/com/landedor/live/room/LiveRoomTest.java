@@ -488,8 +488,13 @@ public class LiveRoomTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
+    /** The chat's rows as read, without the space a sender's level icon takes once it is loaded. */
     private static List<String> chatTexts(RecyclerView chat) {
-        return visibleTexts(chat);
+        List<String> rows = new ArrayList<>();
+        for (String row : visibleTexts(chat)) {
+            rows.add(row.trim());
+        }
+        return rows;
     }
 
     /** Finds the hot list's cell showing the text. */
