@@ -17,6 +17,7 @@ import com.alibaba.sdk.android.oss.common.auth.OSSPlainTextAKSKCredentialProvide
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.landedor.live.R;
 import com.landedor.live.api.LiveApi;
+import com.landedor.live.api.network;
 import com.landedor.live.application.MyApplication;
 import com.landedor.live.base.BaseActivity;
 import com.landedor.live.helper.DisplayOptions;
@@ -39,8 +40,9 @@ public class EditAvatarActivity extends BaseActivity {
     private static final int REQUEST_CAMERA = 1;
     private static final int REQUEST_GALLERY = 2;
     private static final int REQUEST_CROP = 3;
-    private static final String OSS_ENDPOINT = "http://oss-cn-hangzhou.aliyuncs.com";
-    private static final String OSS_BUCKET = "YOUR_OSS_BUCKET";
+    /** The app's own file store, on the API host (its /oss/ path is the bucket "oss"). */
+    private static final String OSS_ENDPOINT = "http://apis.host.example";
+    private static final String OSS_BUCKET = "oss";
 
     ImageSelectDialog dialog;
     Uri imageUri;
@@ -146,7 +148,7 @@ public class EditAvatarActivity extends BaseActivity {
         if (!new File(path).isFile()) {
             throw new FileNotFoundException(path);
         }
-        OSS oss = new OSSClient(context.getApplicationContext(), OSS_ENDPOINT,
+        OSS oss = new OSSClient(context.getApplicationContext(), network.mapUrl(OSS_ENDPOINT),
                 new OSSPlainTextAKSKCredentialProvider("YOUR_OSS_ACCESS_KEY_ID", "YOUR_OSS_ACCESS_KEY_SECRET"));
         PutObjectRequest put = new PutObjectRequest(OSS_BUCKET, "avatar/" + uid, path);
         put.setProgressCallback(progress);
