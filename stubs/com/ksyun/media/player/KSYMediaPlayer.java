@@ -11,25 +11,19 @@ import com.ksyun.media.player.misc.KSYQosInfo;
 import com.ksyun.media.player.misc.KSYTrackInfo;
 
 import java.io.IOException;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stand-in for the Ksyun live player (com.ksyun.media.player.KSYMediaPlayer). It decodes and draws
  * nothing; it keeps the settings it is given and reports the player lifecycle on the main thread:
  * prepareAsync leads to onPrepared, the first start after that to info 3 (first video frame
  * rendered), reload to info 50001 (reloaded). A live source has no duration and never ends by
- * itself: completion and errors come from the source, which a test drives through
- * deliverCompletion and deliverError.
+ * itself.
  */
 public class KSYMediaPlayer implements IMediaPlayer {
 
     private static final int MEDIA_INFO_VIDEO_RENDERING_START = 3;
     private static final int MEDIA_INFO_RELOADED = 50001;
     private static final String VERSION = "standin-1.0";
-
-    /** Players not yet released, so a source event reaches every player on that source. */
-    private static final List<KSYMediaPlayer> PLAYERS = new CopyOnWriteArrayList<>();
 
     private final Context context;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -67,7 +61,6 @@ public class KSYMediaPlayer implements IMediaPlayer {
 
     private KSYMediaPlayer(Context context) {
         this.context = context;
-        PLAYERS.add(this);
     }
 
     public static String getVersion() {
@@ -205,7 +198,6 @@ public class KSYMediaPlayer implements IMediaPlayer {
         preparedListener = null;
         errorListener = null;
         infoListener = null;
-        PLAYERS.remove(this);
     }
 
     /** Nothing is decoded. */
@@ -237,57 +229,6 @@ public class KSYMediaPlayer implements IMediaPlayer {
     /** The stand-in source never runs dry. */
     public int bufferEmptyCount() {
         return 0;
-    }
-
-    /**
-     * Test entry: the live source at url ends. Every prepared player on it stops and reports
-     * completion on the main thread.
-     */
-    public static void deliverCompletion(String url) {
-        for (final KSYMediaPlayer player : PLAYERS) {
-            synchronized (player) {
-                if (!player.prepared || !TextUtils.equals(url, player.dataSource)) {
-                    continue;
-                }
-                player.playing = false;
-                player.mainHandler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        OnCompletionListener listener = player.completionListener;
-                        if (listener != null) {
-                            listener.onCompletion(player);
-                        }
-                    }
-                });
-            }
-        }
-    }
-
-    /**
-     * Test entry: the live source at url fails. Every player preparing or playing it stops, leaves
-     * the prepared state and reports the error on the main thread.
-     */
-    public static void deliverError(String url, final int what, final int extra) {
-        for (final KSYMediaPlayer player : PLAYERS) {
-            synchronized (player) {
-                if (!(player.prepared || player.preparing) || !TextUtils.equals(url, player.dataSource)) {
-                    continue;
-                }
-                player.mainHandler.removeCallbacksAndMessages(null);
-                player.preparing = false;
-                player.prepared = false;
-                player.playing = false;
-                player.mainHandler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        OnErrorListener listener = player.errorListener;
-                        if (listener != null) {
-                            listener.onError(player, what, extra);
-                        }
-                    }
-                });
-            }
-        }
     }
 
     private void postInfo(final int what) {

@@ -26,7 +26,6 @@ public final class MiPushClient {
     static final String EXTRA_KIND = "standin_mipush_kind";
     static final String EXTRA_MESSAGE = "standin_mipush_message";
     static final int KIND_PASS_THROUGH = 1;
-    static final int KIND_NOTIFICATION_ARRIVED = 2;
     static final int KIND_NOTIFICATION_CLICKED = 3;
     static final int KIND_COMMAND_RESULT = 4;
     static final String COMMAND_REGISTER = "register";
@@ -54,11 +53,6 @@ public final class MiPushClient {
     /** Test entry: a pass-through message arrives (onReceivePassThroughMessage). */
     public static void deliverMessage(Context context, MiPushMessage message) {
         deliver(context, KIND_PASS_THROUGH, message);
-    }
-
-    /** Test entry: a notification message is shown (onNotificationMessageArrived). */
-    public static void deliverNotificationArrived(Context context, MiPushMessage message) {
-        deliver(context, KIND_NOTIFICATION_ARRIVED, message);
     }
 
     /** Test entry: the user taps a notification message (onNotificationMessageClicked). */

@@ -19,9 +19,6 @@ public abstract class PushMessageReceiver extends BroadcastReceiver {
             case MiPushClient.KIND_PASS_THROUGH:
                 onReceivePassThroughMessage(context, (MiPushMessage) intent.getSerializableExtra(MiPushClient.EXTRA_MESSAGE));
                 break;
-            case MiPushClient.KIND_NOTIFICATION_ARRIVED:
-                onNotificationMessageArrived(context, (MiPushMessage) intent.getSerializableExtra(MiPushClient.EXTRA_MESSAGE));
-                break;
             case MiPushClient.KIND_NOTIFICATION_CLICKED:
                 onNotificationMessageClicked(context, (MiPushMessage) intent.getSerializableExtra(MiPushClient.EXTRA_MESSAGE));
                 break;

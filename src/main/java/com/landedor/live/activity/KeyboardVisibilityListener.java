@@ -32,7 +32,7 @@ class KeyboardVisibilityListener implements KeyboardRelativeLayout.KeyboardState
             // Focus is requested only after the input bar is made VISIBLE, because a GONE view
             // cannot take focus.
             activity.chatInput.requestFocus();
-            // Slides the user info layout out only when the activity reports it visible and the
+            // Slides the user info layout out only when its previous animation has finished and the
             // view itself is VISIBLE. The end listener runs once the slide finishes.
             if (activity.isAnimationFinished(activity.allUserInfoLayout)) {
                 if (activity.allUserInfoLayout.getVisibility() == View.VISIBLE) {

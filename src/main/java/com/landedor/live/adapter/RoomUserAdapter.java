@@ -24,10 +24,6 @@ import java.util.List;
  */
 public class RoomUserAdapter extends RecyclerView.Adapter<RoomUserAdapter.UserHolder> {
 
-    /**
-     * Set from the room's living state like ChatAdapter's flag; the row looks the same either way.
-     */
-    private boolean enabled = false;
     private List<LiveRoomMember.LiveRoomUser> data = new ArrayList<>();
     private ImageLoader imageLoader = ImageLoader.getInstance();
     private View.OnClickListener userClickListener = new RoomUserClickListener(this);
@@ -43,8 +39,10 @@ public class RoomUserAdapter extends RecyclerView.Adapter<RoomUserAdapter.UserHo
         return data;
     }
 
+    /**
+     * Called with the room's living state; the row looks the same either way.
+     */
     public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
     }
 
     @Override

@@ -109,9 +109,6 @@ public class MyApplication extends Application {
     }
 
     private void startSession() {
-        if (user != null) {
-            uid = user.getUid();
-        }
         // The push alias follows the user who just logged in (registration may have found none).
         PushHelper.setAlias(this);
     }
@@ -141,7 +138,7 @@ public class MyApplication extends Application {
      */
     public void loadSysInfo(int type) {
         if (type == 0) {
-            LiveApi.getInstance().initSysInfo(this, new SysInfoCallback(this, this));
+            LiveApi.getInstance().initSysInfo(this, new SysInfoCallback(this));
         } else {
             syncRelationList("followlist");
             syncRelationList("blacklist");
@@ -170,7 +167,7 @@ public class MyApplication extends Application {
             return;
         }
         long since = LiveCacheStore.getRelationUptime(this, listflag, uid);
-        RelationSyncCallback callback = new RelationSyncCallback(this, this, listflag);
+        RelationSyncCallback callback = new RelationSyncCallback(this, listflag);
         if ("blacklist".equals(listflag)) {
             LiveApi.getInstance().syncBlackUserList(this, since, callback);
         } else {

@@ -1,7 +1,5 @@
 package com.landedor.live.application;
 
-import android.content.Context;
-
 import com.landedor.live.api.ApiCallback;
 import com.landedor.live.model.RelationPackage;
 
@@ -12,8 +10,8 @@ class RelationSyncCallback extends ApiCallback<RelationPackage> {
     final MyApplication app;
     final String listflag;
 
-    RelationSyncCallback(MyApplication app, Context context, String listflag) {
-        super(context);
+    RelationSyncCallback(MyApplication app, String listflag) {
+        super(app);
         this.app = app;
         this.listflag = listflag;
     }

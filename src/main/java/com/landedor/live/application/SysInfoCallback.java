@@ -1,7 +1,5 @@
 package com.landedor.live.application;
 
-import android.content.Context;
-
 import com.landedor.live.api.ApiCallback;
 import com.landedor.live.model.InitSysInfo;
 
@@ -12,8 +10,8 @@ import com.landedor.live.model.InitSysInfo;
 class SysInfoCallback extends ApiCallback<InitSysInfo> {
     final MyApplication app;
 
-    SysInfoCallback(MyApplication app, Context context) {
-        super(context);
+    SysInfoCallback(MyApplication app) {
+        super(app);
         this.app = app;
     }
 

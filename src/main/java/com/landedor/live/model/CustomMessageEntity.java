@@ -2,13 +2,12 @@ package com.landedor.live.model;
 
 /**
  * The JSON of element 0 of a custom group message: its type, and for a present the gift, the
- * number sent, the send time in seconds and the combo count. It equals the gift-list entity of the
+ * send time in seconds and the combo count. It equals the gift-list entity of the
  * same picname.
  */
 public class CustomMessageEntity extends PresentEntity {
     private String type;
     private String text;
-    private int presentnum;
     private long sendtimer;
     private int count;
 
@@ -28,20 +27,8 @@ public class CustomMessageEntity extends PresentEntity {
         this.text = text;
     }
 
-    public int getPresentnum() {
-        return presentnum;
-    }
-
-    public void setPresentnum(int presentnum) {
-        this.presentnum = presentnum;
-    }
-
     public long getSendtimer() {
         return sendtimer;
-    }
-
-    public void setSendtimer(long sendtimer) {
-        this.sendtimer = sendtimer;
     }
 
     public int getCount() {

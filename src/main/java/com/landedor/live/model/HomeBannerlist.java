@@ -14,39 +14,19 @@ public class HomeBannerlist {
         return picurl;
     }
 
-    public void setPicurl(String picurl) {
-        this.picurl = picurl;
-    }
-
     public int getPicwidth() {
         return picwidth;
-    }
-
-    public void setPicwidth(int picwidth) {
-        this.picwidth = picwidth;
     }
 
     public int getPicheight() {
         return picheight;
     }
 
-    public void setPicheight(int picheight) {
-        this.picheight = picheight;
-    }
-
     public String getTextdesc() {
         return textdesc;
     }
 
-    public void setTextdesc(String textdesc) {
-        this.textdesc = textdesc;
-    }
-
     public String getUrl() {
         return url;
-    }
-
-    public void setUrl(String url) {
-        this.url = url;
     }
 }

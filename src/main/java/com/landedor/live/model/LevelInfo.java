@@ -13,31 +13,15 @@ public class LevelInfo {
         return level;
     }
 
-    public void setLevel(int level) {
-        this.level = level;
-    }
-
     public int getNextlevel() {
         return nextlevel;
-    }
-
-    public void setNextlevel(int nextlevel) {
-        this.nextlevel = nextlevel;
     }
 
     public int getLevelrate() {
         return levelrate;
     }
 
-    public void setLevelrate(int levelrate) {
-        this.levelrate = levelrate;
-    }
-
     public int getDifferscores() {
         return differscores;
-    }
-
-    public void setDifferscores(int differscores) {
-        this.differscores = differscores;
     }
 }

@@ -16,16 +16,8 @@ public class PresentEntity implements Serializable {
         return picname;
     }
 
-    public void setPicname(String picname) {
-        this.picname = picname;
-    }
-
     public String getShowname() {
         return showname;
-    }
-
-    public void setShowname(String showname) {
-        this.showname = showname;
     }
 
     public int getCoinnum() {

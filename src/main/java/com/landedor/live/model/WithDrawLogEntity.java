@@ -23,10 +23,6 @@ public class WithDrawLogEntity {
         return money;
     }
 
-    public void setMoney(String money) {
-        this.money = money;
-    }
-
     public String getAddtime() {
         return addtime;
     }
@@ -45,10 +41,6 @@ public class WithDrawLogEntity {
 
     public String getReason() {
         return reason;
-    }
-
-    public void setReason(String reason) {
-        this.reason = reason;
     }
 
     public String getAlipayuser() {

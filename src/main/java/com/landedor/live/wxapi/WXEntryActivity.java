@@ -66,8 +66,6 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             } else if (loginCallback != null) {
                 loginCallback.onWechatLoginError();
             }
-        } else if (isShareRequest) {
-            isShareRequest = false;
         }
         finish();
     }

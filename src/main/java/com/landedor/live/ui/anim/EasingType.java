@@ -6,11 +6,7 @@ package com.landedor.live.ui.anim;
 public class EasingType {
 
     public static enum Type {
-        /** Starts slow and speeds up. */
-        IN,
         /** Starts fast and slows down towards the end. */
-        OUT,
-        /** Slow at both ends, fastest in the middle. */
-        INOUT
+        OUT
     }
 }

@@ -22,7 +22,7 @@ public class HeartAnimatorImpl extends HeartAnimator {
         float startX = config.initX - config.heartWidth / 2f;
         float startY = parent.getHeight() - config.initY - config.heartHeight;
         float length = config.animLength > 0 ? config.animLength : Math.max(startY, 0);
-        // With no room to wander (parent not measured yet) every point stays on the start x.
+        // With no room to wander (parent not measured yet) the later points sit on the left edge.
         int range = Math.max(config.xRand, 1);
         float[] xs = {startX, random.nextInt(range), random.nextInt(range), random.nextInt(range)};
         float[] ys = {startY, startY - length / 3, startY - length * 2 / 3, startY - length};
