@@ -279,13 +279,14 @@ public class AccountJobsTest {
         assertEquals(p.uid, MyApplication.getInstance().getUser().getUid());
     }
 
-    /** Job 5: the SMS screen (startLogin(3)): code to the phone, then login with it. */
+    /** Job 5: the login screen's SMS entry: code to the phone, then login with it. */
     @Test
     public void loginWithSmsCode() throws Exception {
         ApiServer server = server();
         TestSupport.Peer p = peer("sms");
-        open(LoginActivity.class, null);
-        LoginManager.getInstance().startLogin(3);
+        LoginActivity login = open(LoginActivity.class, null);
+        assertEquals("短信验证码登录", text(login, R.id.login_phone_message));
+        click(login, R.id.login_phone_message);
         PhoneMessageLoginActivity sms = follow(PhoneMessageLoginActivity.class);
         type(sms, R.id.phonenum, p.phone);
         assertFalse(sms.findViewById(R.id.login_textview).isEnabled());

@@ -56,6 +56,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         findViewById(R.id.login_register).setOnClickListener(this);
         findViewById(R.id.login_qq).setOnClickListener(this);
         findViewById(R.id.login_weibo).setOnClickListener(this);
+        findViewById(R.id.login_phone_message).setOnClickListener(this);
         findViewById(R.id.login_button).setOnClickListener(this);
         passwordToggle.setOnClickListener(this);
     }
@@ -81,6 +82,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             case R.id.login_weibo:
 
                 LoginManager.getInstance().startLogin(1);
+                break;
+            case R.id.login_phone_message:
+                LoginManager.getInstance().startLogin(3);
                 break;
             case R.id.login_register:
                 startActivityWithAnim(new Intent(this, RegisterActivity.class));
