@@ -128,7 +128,9 @@ public class LiveCacheStore {
         List<LiveInfoModel> orgList = new ArrayList<>();
         LiveInfoDao liveInfoDao = MyApplication.getInstance().getDaoSession(context).getLiveInfoDao();
         // Filters on the relation stored at save time, which comes from the host's userinfo.
-        orgList = liveInfoDao.queryBuilder().where(LiveInfoDao.Properties.Relation.eq(relation)).
+        // Followed (2) also keeps mutual follows (3).
+        orgList = liveInfoDao.queryBuilder().where(relation == 2 ? LiveInfoDao.Properties.Relation.in(2, 3)
+                : LiveInfoDao.Properties.Relation.eq(relation)).
                 orderDesc(LiveInfoDao.Properties.Sort).list();
         Gson gson = new Gson();
         for (int i = 0; i < orgList.size(); i++) {

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 14: the follow tab lists the lives of followed hosts only. */
+/** Job 14: the follow tab lists the lives of followed hosts only, mutual follows included. */
 @RunWith(RobolectricTestRunner.class)
 public class FollowListTest {
 
@@ -25,14 +25,19 @@ public class FollowListTest {
         followed.call("/live/publishlive.php", "livedesc", "Followed show 14", "livelocation", "Suzhou");
         Peer other = Peer.register("13900014002", "Other14");
         other.call("/live/publishlive.php", "livedesc", "Other show 14", "livelocation", "Wuxi");
+        Peer mutual = Peer.register("13900014004", "Mutual14");
+        mutual.call("/live/publishlive.php", "livedesc", "Mutual show 14", "livelocation", "Hefei");
         Peer me = Peer.register("13900014003", "Fan14");
         me.call("/follow/addfollow.php", "followuid", String.valueOf(followed.uid));
+        me.call("/follow/addfollow.php", "followuid", String.valueOf(mutual.uid));
+        mutual.call("/follow/addfollow.php", "followuid", String.valueOf(me.uid));
 
         TestSupport.login("13900014003", "secret1");
         MainActivity main = TestSupport.follow(MainActivity.class);
         View root = main.getWindow().getDecorView();
         root.findViewById(R.id.home_guanzhu_title).performClick();
         TestSupport.waitFor(() -> TestSupport.visibleTexts(root).contains("Followed show 14"));
+        assertTrue(TestSupport.visibleTexts(root).contains("Mutual show 14"));
         assertFalse(TestSupport.visibleTexts(root).contains("Other show 14"));
         assertTrue(TestSupport.visibleTexts(root).contains("Followed14"));
     }
