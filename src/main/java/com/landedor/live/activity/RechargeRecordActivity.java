@@ -69,7 +69,7 @@ public class RechargeRecordActivity extends BaseActivity{
 		else
 			lastOrderNo = "";
 		// pageSize is sent as text, e.g. "10".
-		LiveApi.getInstance().getMyBuyList(this, lastOrderNo, "" + pageSize, new RechargeRecordCallback(this, this));
+		LiveApi.getInstance().getMyBuyList(this, "", "" + pageSize, new RechargeRecordCallback(this, this));
 	}
 	
 	

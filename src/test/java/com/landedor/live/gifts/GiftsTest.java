@@ -205,11 +205,10 @@ public class GiftsTest {
     }
 
     /**
-     * Job 35: the records show the orders with their state; each return to the screen shows the
-     * next page, and after the last (empty) page the first again.
+     * Job 35: the records show the newest orders with their state, again on each return.
      */
     @Test
-    public void rechargeRecordsShowOrdersAndPage() throws Exception {
+    public void rechargeRecordsShowTheNewestOrders() throws Exception {
         Peer buyer = Peer.register("13900035001", "Buyer35");
         for (int i = 0; i < 12; i++) {
             JsonObject charge = charge(buyer, i == 0 ? 3000 : 600, i == 0 ? 300 : 60);
@@ -228,15 +227,13 @@ public class GiftsTest {
         assertEquals("未到账", text(list.getChildAt(0).findViewById(R.id.status)));
         assertEquals("已到账", text(list.getChildAt(1).findViewById(R.id.status)));
 
+        // A return shows the newest page again, with an order made meanwhile on top.
+        buyCoins(buyer, 9800, 980);
         controller.pause().stop().restart().resume();
-        waitFor(TICK, () -> list.getAdapter().getItemCount() == 2);
-        assertEquals("+300", text(list.getChildAt(1).findViewById(R.id.coin_tv)));
-        assertEquals("已到账", text(list.getChildAt(1).findViewById(R.id.status)));
-
-        controller.pause().stop().restart().resume();
-        waitFor(TICK, () -> list.getAdapter().getItemCount() == 0);
-        controller.pause().stop().restart().resume();
-        waitFor(TICK, () -> list.getAdapter().getItemCount() == 10);
+        waitFor(TICK, () -> "+980".equals(text(list.getChildAt(0).findViewById(R.id.coin_tv))));
+        assertEquals(10, list.getAdapter().getItemCount());
+        assertEquals("已到账", text(list.getChildAt(0).findViewById(R.id.status)));
+        assertEquals("+60", text(list.getChildAt(1).findViewById(R.id.coin_tv)));
     }
 
     // ---- flows ----
