@@ -23,6 +23,8 @@
  *   server); form order_no or id, or a Ping++-style JSON event
  *   {"type":"charge.succeeded","data":{"object":{"id":...,"order_no":...}}}. Only then do the
  *   order's coins reach the user.
+ * - POST /im/livechatstatus: the IM stand-in asks the caller's livechatstatus (0 muted, else 1) in
+ *   the live whose chat group is the form's groupid, before it sends to that group.
  */
 package apiserver;
 

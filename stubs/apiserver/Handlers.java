@@ -382,6 +382,14 @@ final class Handlers {
             l.chat.put(t.uid, r.i("livechatstatus", 1));
             return null;
         });
+        // Not a LiveApi path: the IM stand-in asks the caller's chat status in a chat group's live.
+        m.put("/im/livechatstatus", (s, r) -> {
+            Integer v = r.viewer(s);
+            for (Live l : s.lives.values()) {
+                if (v != null && r.s("groupid").equals(l.chatgroupid)) return obj("livechatstatus", l.chat.getOrDefault(v, 1));
+            }
+            return obj("livechatstatus", 1);
+        });
         m.put("/live/getlivepresentlist.php", (s, r) -> {
             Live l = s.live(r.s("liveid"));
             return obj("presentlist", s.contributors(g -> g.liveid.equals(l.liveid), r.s("startflag"), r.viewer(s)),

@@ -1,11 +1,24 @@
 package com.tencent;
 
+import com.android.volley.toolbox.Volley;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Scanner;
 
 /**
  * Stand-in for the Tencent IM SDK's conversation: the messages stored for one (type, peer), oldest
- * first, and the number of incoming ones not yet read.
+ * first, and the number of incoming ones not yet read. As the real IM refuses a muted member's group
+ * message, sendMessage asks the stand-in API server whether the host muted the sender in the
+ * group's live, and refuses with error 10017 if so.
  */
 public class TIMConversation {
     final TIMManager manager;
@@ -58,14 +71,55 @@ public class TIMConversation {
     /**
      * Stores the message as this user's newest and echoes it to the callback on the main thread.
      * It is not passed to this process's listeners. A group message from a user who is not a member
-     * of the group is not stored and answers error 10007.
+     * of the group is not stored and answers error 10007. Before a group message is stored, the
+     * stand-in API server (setting live.api.url) is asked, with the app's session cookie, for the
+     * sender's chat status in the group's live: a sender the host muted (0) gets error 10017.
      */
     public void sendMessage(final TIMMessage msg, final TIMValueCallBack<TIMMessage> callback) {
         if (type == TIMConversationType.Group && !manager.groups.contains(peer)) {
             manager.post(() -> callback.onError(10007, "not a member of group " + peer));
             return;
         }
-        manager.store(type, peer, msg, true);
-        manager.post(() -> callback.onSuccess(msg));
+        if (type == TIMConversationType.C2C) {
+            manager.store(type, peer, msg, true);
+            manager.post(() -> callback.onSuccess(msg));
+            return;
+        }
+        new Thread(() -> {
+            boolean muted = isMuted();
+            manager.post(() -> {
+                if (muted) {
+                    callback.onError(10017, "muted in group " + peer);
+                } else {
+                    manager.store(type, peer, msg, true);
+                    callback.onSuccess(msg);
+                }
+            });
+        }).start();
+    }
+
+    /** True only when the server answers chat status 0 for this user in this group's live. */
+    private boolean isMuted() {
+        HttpURLConnection connection = null;
+        try {
+            String host = System.getProperty("live.api.url", "http://127.0.0.1:8080").replaceAll("/$", "");
+            connection = (HttpURLConnection) new URL(host + "/im/livechatstatus").openConnection();
+            connection.setRequestMethod("POST");
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Cookie", String.join("; ", Volley.getCookie()));
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(("groupid=" + URLEncoder.encode(peer, "UTF-8")).getBytes("UTF-8"));
+            }
+            try (Scanner in = new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A")) {
+                JSONObject answer = new JSONObject(in.next());
+                return answer.getJSONObject("data").getInt("livechatstatus") == 0;
+            }
+        } catch (IOException | JSONException e) {
+            return false;
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
+        }
     }
 }

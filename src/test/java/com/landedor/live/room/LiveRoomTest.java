@@ -54,6 +54,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -262,11 +263,25 @@ public class LiveRoomTest {
         // The line as this phone sent it, delivered by the IM to another viewer's room.
         TIMMessage line = TestSupport.imMessages(TIMConversationType.Group, group).get(0);
         assertTrue(line.isSelf() && line.getElement(0) instanceof TIMTextElem);
-        Peer.register("13900028003", "Other28");
+        Peer otherPeer = Peer.register("13900028003", "Other28");
         VideoPlayerActivity other = watch("13900028003", liveid);
         RecyclerView otherChat = (RecyclerView) other.findViewById(R.id.rv_chat);
         assertTrue(TIMManager.getInstance().deliver(TIMConversationType.Group, group, line));
         waitFor(TICK, () -> chatTexts(otherChat).contains("Viewer28: hello 28"));
+
+        // Muted by the host, the other viewer's line is refused with the mute toast; unmuted, it is sent.
+        other.findViewById(R.id.iv_switch_chat).performClick();
+        EditText otherInput = (EditText) other.findViewById(R.id.et_chat);
+        host.call("/live/setlivechatstatus.php", "liveid", liveid, "touid", "" + otherPeer.uid, "livechatstatus", "0");
+        otherInput.setText("quiet 28");
+        other.findViewById(R.id.tv_send_msg).performClick();
+        waitFor(TICK, () -> other.getString(R.string.live_sent_text_bsilence).equals(ShadowToast.getTextOfLatestToast()));
+        settle(TICK);
+        assertFalse(chatTexts(otherChat).contains("Other28: quiet 28"));
+        host.call("/live/setlivechatstatus.php", "liveid", liveid, "touid", "" + otherPeer.uid, "livechatstatus", "1");
+        otherInput.setText("back 28");
+        other.findViewById(R.id.tv_send_msg).performClick();
+        waitFor(TICK, () -> chatTexts(otherChat).contains("Other28: back 28"));
     }
 
     /** Job 29: a viewer's tap lights the room; another viewer's light raises the count too. */
