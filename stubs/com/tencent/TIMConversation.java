@@ -1,18 +1,12 @@
 package com.tencent;
 
-import com.android.volley.toolbox.Volley;
+import com.android.volley.Request;
+import com.google.gson.JsonParser;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
-import java.io.IOException;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
-import java.util.Scanner;
+import java.util.Map;
 
 /**
  * Stand-in for the Tencent IM SDK's conversation: the messages stored for one (type, peer), oldest
@@ -72,8 +66,9 @@ public class TIMConversation {
      * Stores the message as this user's newest and echoes it to the callback on the main thread.
      * It is not passed to this process's listeners. A group message from a user who is not a member
      * of the group is not stored and answers error 10007. Before a group message is stored, the
-     * stand-in API server (setting live.api.url) is asked, with the app's session cookie, for the
-     * sender's chat status in the group's live: a sender the host muted (0) gets error 10017.
+     * stand-in API server (setting live.api.url) is asked, through the session's request queue, for
+     * the sender's chat status in the group's live: a sender the host muted (0) gets error 10017; if
+     * the server can't be asked, the message is sent.
      */
     public void sendMessage(final TIMMessage msg, final TIMValueCallBack<TIMMessage> callback) {
         if (type == TIMConversationType.Group && !manager.groups.contains(peer)) {
@@ -85,41 +80,20 @@ public class TIMConversation {
             manager.post(() -> callback.onSuccess(msg));
             return;
         }
-        new Thread(() -> {
-            boolean muted = isMuted();
-            manager.post(() -> {
-                if (muted) {
-                    callback.onError(10017, "muted in group " + peer);
-                } else {
-                    manager.store(type, peer, msg, true);
-                    callback.onSuccess(msg);
-                }
-            });
-        }).start();
+        Map<String, String> form = new HashMap<>();
+        form.put("groupid", peer);
+        String host = System.getProperty("live.api.url", "http://127.0.0.1:8080").replaceAll("/$", "");
+        manager.queue.add(new Request(host + "/im/livechatstatus", form, body -> {
+            if (JsonParser.parseString(body).getAsJsonObject().getAsJsonObject("data").get("livechatstatus").getAsInt() == 0) {
+                callback.onError(10017, "muted in group " + peer);
+            } else {
+                storeSent(msg, callback);
+            }
+        }, error -> storeSent(msg, callback)));
     }
 
-    /** True only when the server answers chat status 0 for this user in this group's live. */
-    private boolean isMuted() {
-        HttpURLConnection connection = null;
-        try {
-            String host = System.getProperty("live.api.url", "http://127.0.0.1:8080").replaceAll("/$", "");
-            connection = (HttpURLConnection) new URL(host + "/im/livechatstatus").openConnection();
-            connection.setRequestMethod("POST");
-            connection.setDoOutput(true);
-            connection.setRequestProperty("Cookie", String.join("; ", Volley.getCookie()));
-            try (OutputStream out = connection.getOutputStream()) {
-                out.write(("groupid=" + URLEncoder.encode(peer, "UTF-8")).getBytes("UTF-8"));
-            }
-            try (Scanner in = new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A")) {
-                JSONObject answer = new JSONObject(in.next());
-                return answer.getJSONObject("data").getInt("livechatstatus") == 0;
-            }
-        } catch (IOException | JSONException e) {
-            return false;
-        } finally {
-            if (connection != null) {
-                connection.disconnect();
-            }
-        }
+    private void storeSent(TIMMessage msg, TIMValueCallBack<TIMMessage> callback) {
+        manager.store(type, peer, msg, true);
+        callback.onSuccess(msg);
     }
 }

@@ -3,6 +3,8 @@ package com.tencent;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.android.volley.RequestQueue;
+
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -26,6 +28,8 @@ public class TIMManager {
     private final Map<String, TIMConversation> conversations = new LinkedHashMap<>();
     private final List<TIMMessageListener> listeners = new ArrayList<>();
     final Set<String> groups = new HashSet<>();
+    // Asks the stand-in API server before a group message is sent (TIMConversation.sendMessage).
+    final RequestQueue queue = new RequestQueue();
     private long lastSeq;
 
     private TIMManager(Object application) {
