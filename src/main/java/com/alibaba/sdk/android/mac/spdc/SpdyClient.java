@@ -33,7 +33,7 @@ public class SpdyClient extends SpduClient {
 
     public static SdkManager instance = SdkManager.getInstance();
     private Context context;
-    private Timer timer = new Timer();
+    private static final Timer timer = new Timer(true);
 
     public SpdyClient() {
         ClientRegistry.register(8);
@@ -67,8 +67,8 @@ public class SpdyClient extends SpduClient {
             //检测短时间内建连较多，采取降级策略
             degradedByTimer.set(true);
 
-            // 30*60*1000 = 1,800,000 ms. Each detected burst schedules another reset task on this
-            // instance's timer.
+            // 30*60*1000 = 1,800,000 ms. Each detected burst schedules another reset task on the
+            // shared daemon timer.
             timer.schedule(new DegradationResetTask(this), 30*60*1000);
             con = (HttpURLConnection)anUrl.openConnection();
         }else{

@@ -98,12 +98,15 @@ public class SpduClient extends BaseClient
     
     /**
      * The context is static, so the latest init call applies to every instance. Each call
-     * registers a new receiver.
+     * registers a new receiver in place of this client's earlier one.
      */
     public void init(Context context)
     {
         if (context == null){
         	throw new IllegalArgumentException("Context == null");
+        }
+        if (receiver != null) {
+            SpduClient.appContext.unregisterReceiver(receiver);
         }
         SpduClient.appContext = context;
 
