@@ -245,9 +245,10 @@ public class PrivateMessageActivity extends BaseFragmentActivity implements Emoj
 				startActivity(i);
 				finish();
 			}
+			return true;
 		}
-		// Every other key, including back after the panel closes, is consumed here.
-		return true;
+		// Every other key gets the default handling.
+		return super.onKeyDown(keyCode, event);
 	}
 	private void loadLatestMessages(){
 		// A null anchor asks for the newest 20 messages.
