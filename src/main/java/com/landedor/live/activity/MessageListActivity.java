@@ -38,6 +38,7 @@ public class MessageListActivity extends BaseActivity implements AdapterView.OnI
     List<String> strangerNames = new ArrayList<>();
     int strangerUnread = 0;
     Map<Integer, Boolean> friendsMap, strangersMap;
+    private PrivateMessageReceiver messageReceiver = new PrivateMessageReceiver(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -53,8 +54,14 @@ public class MessageListActivity extends BaseActivity implements AdapterView.OnI
         adapter = new ConversationAdapter(this, MyApplication.getInstance().buildDisplayOptions());
         friendsMap = LiveCacheStore.getBlacklistUids(this);
         strangersMap = LiveCacheStore.getFollowlistUids(this);
-        // Registered once in onCreate, not in onResume.
-        TIMManager.getInstance().addMessageListener(new PrivateMessageReceiver(this));
+        // Registered once in onCreate, not in onResume; onDestroy removes it again.
+        TIMManager.getInstance().addMessageListener(messageReceiver);
+    }
+
+    @Override
+    protected void onDestroy() {
+        TIMManager.getInstance().removeMessageListener(messageReceiver);
+        super.onDestroy();
     }
 
     @Override
@@ -81,8 +88,13 @@ public class MessageListActivity extends BaseActivity implements AdapterView.OnI
         for (long i = 0; i < count; i++) {
             TIMConversation conversation = TIMManager.getInstance().getConversationByIndex(i);
             if (conversation.getType() == TIMConversationType.C2C && !conversation.getPeer().isEmpty()) {
-                // Peers must be numeric uids. A non-numeric peer makes parseInt throw.
-                int peer = Integer.parseInt(conversation.getPeer());
+                // Uids are numeric; a non-numeric peer (such as a system account) is in neither
+                // map, so it counts as a stranger.
+                Integer peer = null;
+                try {
+                    peer = Integer.valueOf(conversation.getPeer());
+                } catch (NumberFormatException e) {
+                }
                 if (!friendsMap.containsKey(peer)) {
                     if (strangersMap.containsKey(peer)) {
                         strangerConversations.add(conversation);
