@@ -1,6 +1,7 @@
 package com.landedor.live.activity;
 
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.landedor.live.R;
 import com.landedor.live.model.PrivateMessageEntity;
@@ -25,6 +26,9 @@ class HistoryMessageCallback implements TIMValueCallBack {
 
     @Override
     public void onError(int code, String desc) {
+        // No history came in: the user is told, and the list still shows what is sent or received.
+        Toast.makeText(activity, "failed", Toast.LENGTH_SHORT).show();
+        activity.listView.setAdapter(activity.messageAdapter);
     }
 
     @Override

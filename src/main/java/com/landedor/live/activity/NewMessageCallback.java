@@ -1,5 +1,7 @@
 package com.landedor.live.activity;
 
+import android.widget.Toast;
+
 import com.landedor.live.model.PrivateMessageEntity;
 import com.google.gson.Gson;
 import com.tencent.TIMCustomElem;
@@ -22,6 +24,9 @@ class NewMessageCallback implements TIMValueCallBack {
 
     @Override
     public void onError(int code, String desc) {
+        // Nothing older came in: the pull-down animation ends and the user is told.
+        Toast.makeText(activity, "failed", Toast.LENGTH_SHORT).show();
+        activity.listView.stopRefresh();
     }
 
     @Override
