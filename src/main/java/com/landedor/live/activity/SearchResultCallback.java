@@ -30,9 +30,9 @@ class SearchResultCallback extends ApiCallback<List<SearchFriendsListModle>> {
             activity.noFriendView.setVisibility(View.VISIBLE);
             ((View) activity.resultList.getParent()).setVisibility(View.GONE);
         } else {
-            // A total under 8 items is taken as the end of the results, so pull-up loading is
+            // A page under 8 items is taken as the end of the results, so pull-up loading is
             // turned off.
-            if (activity.results.size() < 8) {
+            if (result.size() < 8) {
                 activity.resultList.setPullLoadEnable(false);
             } else {
                 activity.resultList.setPullLoadEnable(true);
