@@ -447,4 +447,89 @@ public class MessagesTest {
         assertFalse(TestSupport.visibleTexts(strangers).contains("are you there"));
         assertTrue(stored(dave).isEmpty());
     }
+
+    /** Job 40: the chat left for another screen and come back to still shows what arrives. */
+    @Test
+    public void chatReturnedToStillShowsIncomingMessages() throws Exception {
+        TestSupport.Peer alice = peer("alice");
+        TestSupport.Peer me = peer("me");
+        loginAs(me);
+        MemberInfoActivity profile = TestSupport.open(MemberInfoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MemberInfoActivity.class).putExtra("uid", alice.uid));
+        waitFor(() -> profile.findViewById(R.id.btn_msg) != null && profile.findViewById(R.id.btn_msg).isShown());
+        profile.findViewById(R.id.btn_msg).performClick();
+        ActivityController<PrivateMessageActivity> chatCtl = follow(PrivateMessageActivity.class);
+
+        chatCtl.pause().stop();
+        chatCtl.restart().resume();
+        settle();
+        deliver(alice, "are you back");
+        waitFor(() -> chatTexts(chatCtl.get()).contains("are you back"));
+    }
+
+    /** Job 40: a volume key on the chat screen is left to the system, not swallowed. */
+    @Test
+    public void chatLeavesVolumeKeyToSystem() throws Exception {
+        TestSupport.Peer alice = peer("alice");
+        TestSupport.Peer me = peer("me");
+        loginAs(me);
+        MemberInfoActivity profile = TestSupport.open(MemberInfoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MemberInfoActivity.class).putExtra("uid", alice.uid));
+        waitFor(() -> profile.findViewById(R.id.btn_msg) != null && profile.findViewById(R.id.btn_msg).isShown());
+        profile.findViewById(R.id.btn_msg).performClick();
+        PrivateMessageActivity chat = follow(PrivateMessageActivity.class).get();
+
+        assertFalse(chat.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN,
+                android.view.KeyEvent.KEYCODE_VOLUME_DOWN)));
+    }
+
+    /** Job 39: a conversation list the user closed no longer reacts to arriving messages. */
+    @Test
+    public void closedConversationListTakesNoMoreMessages() throws Exception {
+        TestSupport.Peer dave = peer("dave");
+        TestSupport.Peer me = peer("me");
+        MainActivity main = loginAs(me).get();
+        main.findViewById(R.id.radio_personal).performClick();
+        main.findViewById(R.id.ic_more).performClick();
+        ActivityController<MessageListActivity> listCtl = follow(MessageListActivity.class);
+        View hint = listCtl.get().findViewById(R.id.stranger_hint);
+        assertEquals(View.GONE, hint.getVisibility());
+
+        listCtl.pause().stop().destroy();
+        deliver(dave, "hello stranger");
+        settle();
+        assertEquals(View.GONE, hint.getVisibility());
+    }
+
+    /** Job 41: a conversation with a non-numeric peer (a system account) counts as a stranger's. */
+    @Test
+    public void conversationListCountsSystemAccountAsStranger() throws Exception {
+        TestSupport.Peer me = peer("me");
+        TestSupport.login(me.phone, "secret1");
+        waitFor(() -> MyApplication.getInstance().getUser() != null
+                && MyApplication.getInstance().getUser().getUid() == me.uid);
+        JsonObject from = new JsonObject();
+        from.addProperty("uid", "admin");
+        from.addProperty("nickname", "System");
+        JsonObject to = new JsonObject();
+        to.addProperty("uid", "" + me.uid);
+        JsonObject payload = new JsonObject();
+        payload.add("from", from);
+        payload.add("to", to);
+        TIMMessage msg = new TIMMessage();
+        TIMTextElem text = new TIMTextElem();
+        text.setText("welcome");
+        msg.addElement(text);
+        TIMCustomElem custom = new TIMCustomElem();
+        custom.setData(payload.toString().getBytes());
+        msg.addElement(custom);
+        TIMManager.getInstance().deliver(TIMConversationType.C2C, "admin", msg);
+        settle();
+
+        MessageListActivity messages = TestSupport.open(MessageListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MessageListActivity.class));
+        TextView hint = messages.findViewById(R.id.stranger_hint);
+        waitFor(() -> hint.isShown());
+        assertTrue(hint.getText().toString().startsWith("System"));
+    }
 }
