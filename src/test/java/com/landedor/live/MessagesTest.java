@@ -501,13 +501,17 @@ public class MessagesTest {
         assertEquals(View.GONE, hint.getVisibility());
     }
 
-    /** Job 41: a conversation with a non-numeric peer (a system account) counts as a stranger's. */
+    /**
+     * Job 41: a message from a non-numeric peer (a system account) counts as a stranger's on the
+     * main screen's badge, the conversation list and the strangers screen.
+     */
     @Test
     public void conversationListCountsSystemAccountAsStranger() throws Exception {
         TestSupport.Peer me = peer("me");
-        TestSupport.login(me.phone, "secret1");
-        waitFor(() -> MyApplication.getInstance().getUser() != null
-                && MyApplication.getInstance().getUser().getUid() == me.uid);
+        MainActivity main = loginAs(me).get();
+        main.findViewById(R.id.radio_personal).performClick();
+        main.findViewById(R.id.ic_more).performClick();
+        MessageListActivity messages = follow(MessageListActivity.class).get();
         JsonObject from = new JsonObject();
         from.addProperty("uid", "admin");
         from.addProperty("nickname", "System");
@@ -524,12 +528,12 @@ public class MessagesTest {
         custom.setData(payload.toString().getBytes());
         msg.addElement(custom);
         TIMManager.getInstance().deliver(TIMConversationType.C2C, "admin", msg);
-        settle();
-
-        MessageListActivity messages = TestSupport.open(MessageListActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MessageListActivity.class));
         TextView hint = messages.findViewById(R.id.stranger_hint);
         waitFor(() -> hint.isShown());
         assertTrue(hint.getText().toString().startsWith("System"));
+
+        hint.performClick();
+        ListView strangers = follow(StrangerMessageActivity.class).get().findViewById(R.id.mListView);
+        waitFor(() -> strangers.getCount() == 2);
     }
 }

@@ -192,14 +192,18 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         long count = TIMManager.getInstance().getConversationCount();
         int unreadCount = 0;
         Map<Integer, Boolean> blacklistUids = LiveCacheStore.getBlacklistUids(this);
-        // Only C2C conversations count, and peers in the blacklist map are skipped. A peer must be
-        // a numeric uid, or parseInt throws NumberFormatException.
+        // Only C2C conversations count, and peers in the blacklist map are skipped. A non-numeric
+        // peer (such as a system account) is in no uid map, so it counts.
         for (long i = 0; i < count; i++) {
             TIMConversation conversation = TIMManager.getInstance().getConversationByIndex(i);
             if (conversation.getType() == TIMConversationType.C2C) {
-                String peer = conversation.getPeer(); // get uid from peer
+                Integer peer = null; // get uid from peer
+                try {
+                    peer = Integer.valueOf(conversation.getPeer());
+                } catch (NumberFormatException e) {
+                }
 
-                if (!blacklistUids.containsKey(Integer.parseInt(peer))) {
+                if (!blacklistUids.containsKey(peer)) {
                     long c = conversation.getUnreadMessageNum();
                     // The compound assignment narrows each long count into the int total.
                     unreadCount += c;

@@ -13,8 +13,13 @@ class PrivateMessageReceiver extends PrivateMessageListener {
     @Override
     public void dispatchPrivateMessage(PrivateMessageEntity entity) {
         // Conversations reload only when the sender's uid is not yet in friendsMap. A non-numeric
-        // uid throws NumberFormatException.
-        if (!activity.friendsMap.containsKey(Integer.parseInt(entity.getFrom().getUid()))) {
+        // uid (such as a system account) is in no uid map.
+        Integer uid = null;
+        try {
+            uid = Integer.valueOf(entity.getFrom().getUid());
+        } catch (NumberFormatException e) {
+        }
+        if (!activity.friendsMap.containsKey(uid)) {
             activity.loadConversations();
         }
     }

@@ -66,7 +66,12 @@ public class StrangerMessageActivity extends BaseActivity implements AdapterView
         for (long i = 0; i < count; i++) {
             TIMConversation conversation = TIMManager.getInstance().getConversationByIndex(i);
             if (conversation.getType() == TIMConversationType.C2C && !conversation.getPeer().isEmpty()) {
-                int peer = Integer.parseInt(conversation.getPeer());
+                // A non-numeric peer (such as a system account) is in neither map.
+                Integer peer = null;
+                try {
+                    peer = Integer.valueOf(conversation.getPeer());
+                } catch (NumberFormatException e) {
+                }
                 if (!blacklist.containsKey(peer) && !followlist.containsKey(peer)) {
                     conversations.add(conversation);
                 }
