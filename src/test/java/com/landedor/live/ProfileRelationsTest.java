@@ -477,4 +477,20 @@ public class ProfileRelationsTest {
             assertTrue(in.readAllBytes().length > 0);
         }
     }
+
+    /** Job 18: taps on a profile's header before the profile has loaded do nothing; it then loads. */
+    @Test
+    public void headerTapsBeforeProfileLoadsAreIgnored() throws Exception {
+        TestSupport.Peer other = peer("late");
+        loginAs(peer("me"));
+        // Resumed but not yet idle: the profile request is out and its answer not yet handled.
+        org.robolectric.android.controller.ActivityController<MemberInfoActivity> controller =
+                Robolectric.buildActivity(MemberInfoActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                        MemberInfoActivity.class).putExtra("uid", other.uid)).create().start().postCreate(null).resume();
+        MemberInfoActivity profile = controller.get();
+        profile.findViewById(R.id.ll_follow).performClick();
+        profile.findViewById(R.id.iv_userAvatar).performClick();
+        controller.visible();
+        waitFor(() -> text(profile, R.id.tv_userInfo).equals(nicknameQuiet(other)));
+    }
 }

@@ -115,11 +115,11 @@ public class MemberInfoActivity extends BaseActivity implements AdapterView.OnIt
     }
 
     /**
-     * A negative status disables the avatar viewer. The "/1080" size suffix is passed to the
-     * viewer as the full-size URL.
+     * A negative status, or no user loaded yet, disables the avatar viewer. The "/1080" size
+     * suffix is passed to the viewer as the full-size URL.
      */
     public void onCheckIcon(View view) {
-        if (user.getStatus() < 0)
+        if (user == null || user.getStatus() < 0)
             return;
         Intent intent = new Intent(this, EditAvatarActivity.class);
         intent.putExtra("url", ImageUrls.avatarUrlWithSize(user.getUid(), user.getAvatartime(), "/1080"));
@@ -160,12 +160,13 @@ public class MemberInfoActivity extends BaseActivity implements AdapterView.OnIt
     }
 
     /**
-     * Header clicks are ignored entirely while status is negative. Tab cases act only on an actual
-     * tab change. Tabs 1 and 2 fetch their first page when their list is still null and reuse it
-     * afterwards. For status -2 the list content is not swapped, but the tab hint still moves.
+     * Header clicks are ignored entirely before user is loaded or while status is negative. Tab
+     * cases act only on an actual tab change. Tabs 1 and 2 fetch their first page when their list
+     * is still null and reuse it afterwards. For status -2 the list content is not swapped, but
+     * the tab hint still moves.
      */
     public void onClick(View view) {
-        if (user.getStatus() < 0)
+        if (user == null || user.getStatus() < 0)
             return;
 
         switch (view.getId()) {
@@ -358,7 +359,7 @@ public class MemberInfoActivity extends BaseActivity implements AdapterView.OnIt
      */
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if (user.getStatus() == -2 || position == 0)
+        if ((user != null && user.getStatus() == -2) || position == 0)
             return;
 
         MemberInfo info = (MemberInfo) parent.getItemAtPosition(position);

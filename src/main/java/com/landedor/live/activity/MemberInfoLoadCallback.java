@@ -20,8 +20,10 @@ class MemberInfoLoadCallback extends ApiCallback<MemberEntity> {
     public void onSuccess(MemberEntity data) {
         TutuUsers user = data.getUserinfo();
         activity.user = user;
-        activity.relation = user.getRelation();
-        activity.bindUser(user);
+        if (user != null) {
+            activity.relation = user.getRelation();
+            activity.bindUser(user);
+        }
         activity.allList = data.getPresentlist();
         if (user != null) {
             // Status -2 shows the empty footer and turns off paging. The parent check keeps the
