@@ -31,10 +31,10 @@ class WebLinkClient extends WebViewClient {
         if (url.startsWith("app://live.example/")) {
             String temp = url.substring("app://live.example/".length());
             if (temp.startsWith("personal")) {
-                // The uid is the text after the first '='. For example, "personal?uid=42" gives
-                // 42.
+                // The uid is the text after the first '=', up to the next '&'. For example,
+                // "personal?uid=42" and "personal?uid=42&from=banner" give 42.
                 String[] temps = temp.split("=");
-                int uid = Integer.parseInt(temps[1]);
+                int uid = Integer.parseInt(temps[1].split("&")[0]);
                 Intent intent = new Intent(this.activity, MemberInfoActivity.class);
                 intent.putExtra("uid", uid);
                 this.activity.startActivityWithAnim(intent);

@@ -109,6 +109,8 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
                     }
                 }
             }
+        } else {
+            result = super.onKeyDown(keyCode, event);
         }
         return result;
     }
@@ -156,7 +158,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 1 && filePathCallback != null) {
             Uri path = null;
-            if (data != null && resultCode == Activity.RESULT_OK) {
+            if (data != null && data.getData() != null && resultCode == Activity.RESULT_OK) {
                 Uri result = data.getData();
                 if (result.toString().contains("content://")) {
                     result = Uri.parse("file://" + FileUtils.getPath(this, result));
