@@ -493,4 +493,14 @@ public class ProfileRelationsTest {
         controller.visible();
         waitFor(() -> text(profile, R.id.tv_userInfo).equals(nicknameQuiet(other)));
     }
+
+    /** Job 18: a volume key on a profile is left to the system. */
+    @Test
+    public void profileLeavesVolumeKeyToTheSystem() throws Exception {
+        TestSupport.Peer other = peer("loud");
+        loginAs(peer("me"));
+        MemberInfoActivity profile = openProfile(other.uid);
+        assertFalse(profile.dispatchKeyEvent(
+                new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_VOLUME_UP)));
+    }
 }

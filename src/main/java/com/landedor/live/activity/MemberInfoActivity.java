@@ -142,8 +142,8 @@ public class MemberInfoActivity extends BaseActivity implements AdapterView.OnIt
     }
 
     /**
-     * Only KEYCODE_BACK can reach super, and only when MainActivity need not be started. Every
-     * other key is reported as handled.
+     * KEYCODE_BACK reaches super only when MainActivity need not be started; otherwise it is
+     * reported as handled. Every other key goes to super.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -155,6 +155,8 @@ public class MemberInfoActivity extends BaseActivity implements AdapterView.OnIt
             } else {
                 return super.onKeyDown(keyCode, event);
             }
+        } else {
+            return super.onKeyDown(keyCode, event);
         }
         return true;
     }
