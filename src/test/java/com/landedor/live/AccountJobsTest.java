@@ -545,4 +545,46 @@ public class AccountJobsTest {
             ServerVersion.reset(server);
         }
     }
+
+    /** Job 4: the reset password opens the main screen in a new task, clearing the setup screens. */
+    @Test
+    public void resetPasswordOpensMainInNewTask() throws Exception {
+        ApiServer server = server();
+        TestSupport.Peer p = peer("newtask");
+        LoginActivity login = open(LoginActivity.class, null);
+        click(login, R.id.forget_password_tv);
+        ForgotPasswordActivity forgot = follow(ForgotPasswordActivity.class);
+        type(forgot, R.id.register_edit_phone, p.phone);
+        click(forgot, R.id.register_auth_num);
+        waitForToast("验证码已发送请注意查收！");
+        type(forgot, R.id.register_edit_authnum, server.lastCode(p.phone));
+        click(forgot, R.id.forgot_password_next_button);
+        RegisterSetupActivity setup = follow(RegisterSetupActivity.class);
+        type(setup, R.id.setup_password_edit, "newpass8");
+        click(setup, R.id.setup_password_next);
+        Intent main = TestSupport.started(java.time.Duration.ZERO, MainActivity.class);
+        int flags = Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK;
+        assertEquals(flags, main.getFlags() & flags);
+    }
+
+    /** Job 3: two taps on send-code before its answer still count down one second a second. */
+    @Test
+    public void registerCodeTappedTwiceCountsDownOnce() throws Exception {
+        server();
+        LoginActivity login = open(LoginActivity.class, null);
+        click(login, R.id.login_register);
+        RegisterActivity register = follow(RegisterActivity.class);
+        type(register, R.id.register_edit_phone, newPhone());
+        click(register, R.id.register_auth_num);
+        click(register, R.id.register_auth_num);
+        waitFor(() -> ShadowToast.shownToastCount() == 2);
+        settle();
+        int before = Integer.parseInt(text(register, R.id.register_auth_num).replaceAll("\\D", ""));
+        long end = System.currentTimeMillis() + 4000;
+        while (System.currentTimeMillis() < end) {
+            settle();
+        }
+        int after = Integer.parseInt(text(register, R.id.register_auth_num).replaceAll("\\D", ""));
+        assertTrue("counted " + (before - after) + " in 4 s", before - after <= 5);
+    }
 }

@@ -197,6 +197,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				handler.sendEmptyMessage(0);
 			return;
 		}
+		// A second start stops the running timer, so only one counts down.
+		if (countdownTimer != null)
+			countdownTimer.cancel();
 		// No initial delay: the first tick fires at once and shows 59s.
 		countdownTimer = new Timer();
 		countdownTimer.schedule(new CountdownTask2(this), 0, 1000);
@@ -277,6 +280,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (countdownTimer != null)
+			countdownTimer.cancel();
 		dismissLoading();
 	}
 
