@@ -27,7 +27,8 @@ class WithdrawCodeCallback extends ApiCallback {
 
     public void onCodeSent(String response) {
         // Only the background and text colour change here; the button's enabled state is not
-        // touched.
+        // touched. A tick already queued from an earlier answer is dropped, so only one chain runs.
+        activity.handler.removeMessages(0);
         activity.handler.sendEmptyMessage(0);
         activity.getCodeButton.setBackgroundResource(R.drawable.btn_code_bg_disabled);
         activity.getCodeButton.setTextColor(activity.getResources().getColor(R.color.live_viewer));

@@ -75,4 +75,23 @@ public class WithdrawTest {
     private static void type(android.app.Activity a, int id, String s) {
         ((EditText) a.findViewById(id)).setText(s);
     }
+
+    /** Two taps on the code button before its answer still count down one second a second. */
+    @Test
+    public void codeTappedTwiceBeforeAnswerCountsDownOnce() throws Exception {
+        TestSupport.server();
+        Peer.register("13900037110", "Twice37");
+        TestSupport.login("13900037110", "secret1");
+        MainActivity main = TestSupport.follow(MainActivity.class);
+        main.findViewById(R.id.radio_personal).performClick();
+        main.findViewById(R.id.ll_withdraw).performClick();
+        WithdrawActivity withdraw = TestSupport.follow(WithdrawActivity.class);
+        type(withdraw, R.id.et_phonenum, "13900037110");
+        withdraw.findViewById(R.id.bt_getcode).performClick();
+        withdraw.findViewById(R.id.bt_getcode).performClick();
+        TestSupport.waitFor(() -> ShadowToast.shownToastCount() == 2);
+        int before = Integer.parseInt(text(withdraw, R.id.bt_getcode).replaceAll("\\D", ""));
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(3500));
+        assertEquals(withdraw.getString(R.string.sending) + "(" + (before - 3) + ")", text(withdraw, R.id.bt_getcode));
+    }
 }
