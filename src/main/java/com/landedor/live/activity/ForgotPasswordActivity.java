@@ -98,8 +98,10 @@ public class ForgotPasswordActivity extends Activity implements View.OnClickList
 				countdownHandler.sendEmptyMessage(0);
 			}
 		} else {
-			// A fresh Timer is created on each start. The first tick runs at once, then once per
-			// 1000 ms.
+			// A fresh Timer is created on each start, in place of a running one. The first tick
+			// runs at once, then once per 1000 ms.
+			if (timer != null)
+				timer.cancel();
 			timer = new Timer();
 			timer.schedule(new CountdownTask(this), 0, 1000);
 		}
@@ -167,6 +169,8 @@ public class ForgotPasswordActivity extends Activity implements View.OnClickList
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (timer != null)
+			timer.cancel();
 		// The dialog is dismissed here so it does not stay attached to a destroyed window.
 		dismissLoadingDialog();
 	}
