@@ -147,10 +147,12 @@ public class LiveActivity extends LiveBaseActivity {
 
 	@Override
 	protected void onDestroy() {
-		// The streamer is released first, then pending executor tasks are interrupted, and only
-		// then does the base class tear down.
+		// The streamer is released first, then pending executor tasks are interrupted and
+		// scheduler2 is shut down (a pause report already scheduled still runs), and only then
+		// does the base class tear down.
 		streamer.onDestroy();
 		executor.shutdownNow();
+		scheduler2.shutdown();
 		super.onDestroy();
 	}
 

@@ -34,13 +34,13 @@ class VideoJoinRoomCallback extends ApiCallback<JoinRoom> {
         activity.liveInfo = data.getLiveinfo();
 
         if (activity.liveInfo.getIsliving() == 0) { // 直播已结束
-            // finish() does not return from this method.
+            // finish() does not return from this method, so it returns here.
             activity.onLiveBroken();
             activity.finish();
+            return;
         }
 
-        // Runs even after finish() above, so chat and the system message are still sent for an
-        // ended live.
+        // Only for a live still running: the room's info and the system message are shown.
         activity.sendChatMessage();
         // 添加系统消息
         activity.addSystemMessage(data.getJionroomsystemmsg());

@@ -601,4 +601,43 @@ public class LiveRoomTest {
         }
         throw new NoSuchFieldException(name);
     }
+
+    /** Job 27: a show ended after the list showed it closes to the summary with no room greeting. */
+    @Test
+    public void endedShowFromHotListClosesWithoutGreeting() throws Exception {
+        Peer host = Peer.register("13900808001", "Host08");
+        String liveid = publish(host, "Ended 08");
+        Peer.register("13900808002", "Viewer08");
+        TestSupport.login("13900808002", "secret1");
+        MainActivity main = TestSupport.follow(MainActivity.class);
+        // With no viewers the show may sit below shows that have some: the list scrolls to it.
+        ListView list = (ListView) main.findViewById(R.id.home_guanzhu_listview);
+        waitFor(TICK, () -> list.getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+        for (int row = 0; row < list.getCount() && !visibleTexts(list).contains("Ended 08"); row++) {
+            list.setSelection(row);
+            settle(TICK);
+        }
+        View cell = waitForCell(main, "Ended 08");
+        host.call("/live/exitliveroom.php", "liveid", liveid);
+        drain();
+        cell.performClick();
+        VideoPlayerActivity room = followController(VideoPlayerActivity.class).get();
+        waitFor(TICK, room::isFinishing);
+        started(TICK, LiveEndActivity.class);
+        settle(TICK);
+        assertEquals(0, ((RecyclerView) room.findViewById(R.id.rv_chat)).getAdapter().getItemCount());
+    }
+
+    /** Job 26: once the host has closed the show, its screen's report pool ends its threads. */
+    @Test
+    public void closedShowEndsItsReportPool() throws Exception {
+        Peer.register("13901818001", "Host18");
+        ActivityController<LiveActivity> controller = startShow("13901818001", "Show 18");
+        controller.get().findViewById(R.id.iv_back).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        controller.pause().stop().destroy();
+        java.util.concurrent.ExecutorService pool =
+                (java.util.concurrent.ExecutorService) field(controller.get(), "scheduler2");
+        assertTrue(pool.awaitTermination(3, java.util.concurrent.TimeUnit.SECONDS));
+    }
 }
