@@ -340,6 +340,7 @@ public class PrepareLiveActivity extends BaseActivity implements View.OnClickLis
         EventBus.getDefault().unregister(this);
         if (locationClient != null) {
             locationClient.unRegisterLocationListener(locationListener);
+            locationClient.stop();
         }
     }
 
@@ -380,10 +381,11 @@ public class PrepareLiveActivity extends BaseActivity implements View.OnClickLis
 
     public static boolean isMicAvailable() {
         boolean flag = false;
+        AudioRecord audioRecord = null;
         try {
             // 22050 Hz mono 16-bit. getMinBufferSize returns a negative error for unsupported
             // settings, and the constructor then throws, which yields false.
-            AudioRecord audioRecord = new AudioRecord(
+            audioRecord = new AudioRecord(
                     MediaRecorder.AudioSource.MIC,
                     22050,
                     AudioFormat.CHANNEL_CONFIGURATION_MONO,
@@ -394,11 +396,13 @@ public class PrepareLiveActivity extends BaseActivity implements View.OnClickLis
             //判断AudioRecord是否可用
             if (audioRecord.getRecordingState() == audioRecord.RECORDSTATE_STOPPED) flag = false;
             else {
-                audioRecord.release();
                 flag = true;
             }
         } catch (Exception e) {
             flag = false;
+        } finally {
+            // Released whether the mic is usable or not, so the recorder never outlives the check.
+            if (audioRecord != null) audioRecord.release();
         }
         return flag;
     }
