@@ -647,7 +647,7 @@ public class LiveApi {
 			params.put("visituid", MyApplication.getInstance().getUser()
 					.getUid() + "");
 		}
-		network.getInstance().request(context, "http://apis.host.example/extract/userextraction.php",
+		network.getInstance().request(context, "https://apis.host.example/extract/userextraction.php",
 				params, apiCallback);
 	}
 
@@ -818,7 +818,7 @@ public class LiveApi {
 			params.put("visituid", MyApplication.getInstance().getUser()
 					.getUid() + "");
 		}
-		network.getInstance().request(context, "http://apis.host.example/user/bindphone.php", params,
+		network.getInstance().request(context, "https://apis.host.example/user/bindphone.php", params,
 				apiCallback);
 	}
 
@@ -840,7 +840,7 @@ public class LiveApi {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("logname", logname);
 		params.put("password", password);
-		network.getInstance().request(context, "http://apis.host.example/sso/login.php", params, callback);
+		network.getInstance().request(context, "https://apis.host.example/sso/login.php", params, callback);
 	}
 
 	/**
@@ -924,7 +924,7 @@ public class LiveApi {
 		params.put("phonenumber", phonenumber);
 		params.put("vcode", vcode);
 		params.put("password", password);
-		network.getInstance().request(activity, "http://apis.host.example/sso/phonereg.php", params,
+		network.getInstance().request(activity, "https://apis.host.example/sso/phonereg.php", params,
 				callback);
 	}
 
@@ -943,7 +943,7 @@ public class LiveApi {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("phonenumber", phonenumber);
 		params.put("vcode", vcode);
-		network.getInstance().request(activity, "http://apis.host.example/sso/checkregvcode.php",
+		network.getInstance().request(activity, "https://apis.host.example/sso/checkregvcode.php",
 				params, callback);
 	}
 
@@ -963,7 +963,7 @@ public class LiveApi {
 		params.put("phonenumber", phonenumber);
 		params.put("vcode", vcode);
 		network.getInstance().request(activity,
-				"http://apis.host.example/sso/checkresetpasswordvcode.php", params, callback);
+				"https://apis.host.example/sso/checkresetpasswordvcode.php", params, callback);
 	}
 
 	/**
@@ -1000,7 +1000,7 @@ public class LiveApi {
 		params.put("phonenumber", phonenumber);
 		params.put("vcode", vcode);
 		params.put("newpassword", newpassword);
-		network.getInstance().request(activity, "http://apis.host.example/sso/resetpasswordvcode.php",
+		network.getInstance().request(activity, "https://apis.host.example/sso/resetpasswordvcode.php",
 				params, callback);
 	}
 
@@ -1221,7 +1221,7 @@ public class LiveApi {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("phonenumber", phonenumber);
 		params.put("vcode", vcode);
-		network.getInstance().request(context, "http://apis.host.example/sso/phonesmslogin.php",
+		network.getInstance().request(context, "https://apis.host.example/sso/phonesmslogin.php",
 				params, apiCallback);
 	}
 	// ************************************短信登陆相关--end*****************************************

@@ -21,8 +21,8 @@ public class network {
     /** The system property naming this machine's API server, e.g. http://127.0.0.1:8080. */
     public static final String HOST_PROPERTY = "live.api.url";
     private static final String DEFAULT_HOST = "http://127.0.0.1:8080";
-    private static final String[] API_HOSTS = {"http://apis.host.example", "http://api.host.example",
-            "https://api.weixin.qq.com"};
+    private static final String[] API_HOSTS = {"http://apis.host.example", "https://apis.host.example",
+            "http://api.host.example", "https://api.weixin.qq.com"};
 
     public static network getInstance() {
         if (instance == null) {
