@@ -79,5 +79,10 @@ public class LiveRoomMember {
 				return userinfo.uid == ((LiveRoomUser)o).userinfo.uid;
 			}
 		}
+
+		@Override
+		public int hashCode() {
+			return userinfo == null ? 0 : userinfo.uid;
+		}
 	}
 }
