@@ -1,10 +1,13 @@
 package com.landedor.live.ui;
 
+import android.content.Context;
 import android.hardware.Camera;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
 import java.io.IOException;
+
+import utils.Logger2;
 
 /**
  * Surface callbacks drive the preview: the display is bound and the preview started when the
@@ -17,8 +20,11 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
     private Camera camera;
 
 
-    protected CameraPreview() {
-        super(null);
+    protected CameraPreview(Context context, Camera camera) {
+        super(context);
+        this.camera = camera;
+        surfaceHolder = getHolder();
+        surfaceHolder.addCallback(this);
     }
 
     @Override
@@ -27,7 +33,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
             camera.setPreviewDisplay(holder);
             camera.startPreview();
         } catch (IOException e) {
-
+            Logger2.e("CameraPreview", "Error setting camera preview: " + e.getMessage());
         }
     }
 
@@ -59,7 +65,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
             camera.startPreview();
 
         } catch (Exception e) {
-
+            Logger2.e("CameraPreview", "Error starting camera preview: " + e.getMessage());
         }
     }
 }
