@@ -56,7 +56,7 @@ public abstract class GroupMessageListener implements TIMMessageListener {
 					// and any other type becomes a CustomMessage with its type and text copied.
 					switch (entity.getType()) {
 						case "present":
-							base = gson.fromJson(new String(element.getData()), PresentMessage.class);
+							base = element == null ? new PresentMessage() : gson.fromJson(new String(element.getData()), PresentMessage.class);
 							((PresentMessage) base).setEntity(entity);
 							break;
 						default:
