@@ -43,6 +43,7 @@ import com.landedor.live.activity.PrivateMessageActivity;
 import com.landedor.live.activity.RegisterActivity;
 import com.landedor.live.activity.RegisterSetupActivity;
 import com.landedor.live.activity.SettingActivity;
+import com.landedor.live.activity.TopActivity;
 import com.landedor.live.activity.VideoPlayerActivity;
 import com.landedor.live.activity.WebViewActivity;
 import com.landedor.live.activity.WelcomeActivity;
@@ -586,5 +587,17 @@ public class AccountJobsTest {
         }
         int after = Integer.parseInt(text(register, R.id.register_auth_num).replaceAll("\\D", ""));
         assertTrue("counted " + (before - after) + " in 4 s", before - after <= 5);
+    }
+
+    /** Job 1: a screen Android brings back without a saved login closes behind the login screen. */
+    @Test
+    public void screenWithoutLoginClosesBehindLoginScreen() throws Exception {
+        server();
+        while (nextStarted() != null) {
+        }
+        TopActivity top = Robolectric.buildActivity(TopActivity.class, new Intent(app(), TopActivity.class))
+                .setup().get();
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertTrue(top.isFinishing());
     }
 }

@@ -37,6 +37,8 @@ public class BaseActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		self = this;
 		super.onCreate(savedInstanceState);
+		// Pushed before the login check, so a failed check finishes this screen with the others.
+		ActivityStack.pushActivity(this);
 
 		// These screens must open without a login. Checking them would start LoginActivity from
 		// LoginActivity and finish the stack again.
@@ -53,7 +55,6 @@ public class BaseActivity extends Activity {
 		}
 
 		app = (MyApplication) getApplicationContext();
-		ActivityStack.pushActivity(this);
 		initScreenSize();
 	}
 
