@@ -80,8 +80,9 @@ public class Home_SZ extends FrameLayout implements View.OnClickListener {
         // 加载显示用户信息
         imageOptions = DisplayOptions.getAvatarOptions();
 
-        // When this runs from the constructor, user is still null, so the uid comes from the saved
+        // Starts from the user the application holds; without one, the uid comes from the saved
         // preference and defaults to 0.
+        user = MyApplication.getInstance().getUser();
         if (user != null) {
             uid = user.getUid();
         } else {
@@ -155,6 +156,7 @@ public class Home_SZ extends FrameLayout implements View.OnClickListener {
                 findViewById(R.id.iv_auth).setVisibility(View.VISIBLE);
                 findViewById(R.id.tv_userClass).setVisibility(View.VISIBLE);
             } else {
+                findViewById(R.id.iv_auth).setVisibility(View.GONE);
                 findViewById(R.id.tv_userClass).setVisibility(View.GONE);
             }
 

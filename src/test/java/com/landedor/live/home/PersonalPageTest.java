@@ -8,12 +8,17 @@ import android.widget.TextView;
 import com.landedor.live.R;
 import com.landedor.live.TestSupport;
 import com.landedor.live.TestSupport.Peer;
+import com.landedor.live.activity.EditAvatarActivity;
 import com.landedor.live.activity.MainActivity;
 import com.landedor.live.activity.MyIncomeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.time.Duration;
 
 /** Job 16: the personal tab shows the user's own info and counts, and opens its entries. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,5 +56,28 @@ public class PersonalPageTest {
 
     private static String text(MainActivity main, int id) {
         return ((TextView) main.findViewById(id)).getText().toString();
+    }
+
+    /** The avatar opens the avatar editor even before the user info has answered (a slow network). */
+    @Test
+    public void avatarOpensEditorWhileUserInfoLoads() throws Exception {
+        TestSupport.server();
+        Peer me = Peer.register("13900016011", "Avatar16");
+        TestSupport.login("13900016011", "secret1");
+        Intent home = TestSupport.started(Duration.ZERO, MainActivity.class);
+        // A server that takes the calls and has not answered yet.
+        try (ServerSocket slow = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            System.setProperty("live.api.url", "http://127.0.0.1:" + slow.getLocalPort());
+            MainActivity main = TestSupport.open(MainActivity.class, home);
+            while (TestSupport.nextStarted() != null) {
+            }
+            main.findViewById(R.id.radio_personal).performClick();
+            main.findViewById(R.id.civ_userAvatar).performClick();
+            Intent edit = TestSupport.nextStarted();
+            assertEquals(EditAvatarActivity.class.getName(), edit.getComponent().getClassName());
+            assertEquals(me.uid, edit.getIntExtra("uid", 0));
+        } finally {
+            TestSupport.server();
+        }
     }
 }
