@@ -61,4 +61,30 @@ public class RankingsTest {
     private static int count(View root, String text) {
         return Collections.frequency(TestSupport.visibleTexts(root), text);
     }
+
+    /** A rank list that answers after the user switched type stays with the page that asked for it. */
+    @Test
+    public void lateRankAnswerStaysWithItsOwnPage() throws Exception {
+        TestSupport.server();
+        Peer star = Peer.register("13900015011", "LateStar15");
+        String liveid = HomeData.publish(star, "Rank show 15b");
+        Peer giver = Peer.register("13900015012", "LateGiver15");
+        HomeData.gift(giver, liveid, "xiangshui", 10);
+        Peer.register("13900015013", "LateWatcher15");
+        TestSupport.login("13900015013", "secret1");
+        MainActivity main = TestSupport.follow(MainActivity.class);
+        main.findViewById(R.id.top).performClick();
+        View root = TestSupport.follow(TopActivity.class).getWindow().getDecorView();
+        TestSupport.waitFor(() -> count(root, "LateStar15") == 1);
+
+        // Rich, then back to star before the rich list has answered.
+        root.findViewById(R.id.richTop).performClick();
+        root.findViewById(R.id.starTop).performClick();
+        TestSupport.settle();
+        root.findViewById(R.id.richTop).performClick();
+        TestSupport.waitFor(() -> count(root, "LateGiver15") == 1);
+        root.findViewById(R.id.starTop).performClick();
+        TestSupport.waitFor(() -> count(root, "LateStar15") == 1);
+        assertEquals(0, count(root, "LateGiver15"));
+    }
 }
