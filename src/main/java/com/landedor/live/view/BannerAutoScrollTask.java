@@ -17,7 +17,7 @@ class BannerAutoScrollTask implements Runnable {
 				currPos += 1;
 			}
 			// The target index goes out as msg.what. The task reposts itself every 3000 ms until
-			// stopAutoScroll removes it.
+			// stopAutoScroll, or the banner leaving its window, removes it.
 			owner.handler.sendEmptyMessage(currPos);
 			owner.handler.postDelayed(this, 3000);
 		}

@@ -98,8 +98,7 @@ public class HomeBannerView extends FrameLayout {
 			List<HomeBannerlist> bannerlist = new Gson().fromJson(json, new BannerListTypeToken(this).getType());
 			if (bannerlist != null && bannerlist.size() > 0 ){
 				radioGroup.removeAllViews();
-				// needauto is false, so layoutBanners only sets the height here and does not build
-				// pages.
+				// needauto is false, so the cached banners are shown without auto-scroll.
 				layoutBanners(bannerlist, false);
 			}else {
 				((View)viewPager.getParent()).setVisibility(View.GONE);
@@ -194,10 +193,7 @@ public class HomeBannerView extends FrameLayout {
 			}
 
 		}
-		if (needauto) {
-			showBanners(data, needauto);
-
-		} 
+		showBanners(data, needauto);
 	}
 
 	private void findViews() {
@@ -210,15 +206,38 @@ public class HomeBannerView extends FrameLayout {
 
 	Handler handler = new BannerHandler(this);
 
+	// Whether auto-scroll is on, kept while the banner is out of its window.
+	private boolean autoScrolling = false;
+
 	/**
 	 * Removing first leaves at most one pending task, so repeated calls don't stack up.
 	 */
 	final void startAutoScroll() {
+		autoScrolling = true;
 		handler.removeCallbacks(autoScrollTask);
 		handler.postDelayed(autoScrollTask, 3000);
 	}
 
 	final void stopAutoScroll() {
+		autoScrolling = false;
+		handler.removeCallbacks(autoScrollTask);
+	}
+
+	/**
+	 * Auto-scroll pauses while the banner is out of a window (a closed screen, the other tab, a
+	 * list row scrolled away) and goes on when it comes back.
+	 */
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (autoScrolling) {
+			startAutoScroll();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
 		handler.removeCallbacks(autoScrollTask);
 	}
 

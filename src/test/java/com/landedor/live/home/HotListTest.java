@@ -2,8 +2,10 @@ package com.landedor.live.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
@@ -19,9 +21,12 @@ import com.landedor.live.model.LiveHomeListInfoModle;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 
 /** Job 13: the hot tab lists other users' lives with the banner, caches them, polls again, and opens a show. */
@@ -86,5 +91,21 @@ public class HotListTest {
             }
         }
         return false;
+    }
+
+    /** The banner stops scrolling itself once the home screen is closed: nothing is left to run. */
+    @Test
+    public void bannerAutoScrollEndsWithTheHomeScreen() throws Exception {
+        TestSupport.server();
+        Peer.register("13900013011", "Viewer13b");
+        TestSupport.login("13900013011", "secret1");
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class,
+                TestSupport.started(Duration.ZERO, MainActivity.class)).setup();
+        ViewPager banner = (ViewPager) home.get().findViewById(R.id.home_banner_viewpager);
+        TestSupport.waitFor(() -> banner.getAdapter() != null && banner.getAdapter().getCount() == 1);
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        home.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 }
