@@ -1,6 +1,7 @@
 package com.landedor.live.ui;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.FrameLayout;
@@ -180,7 +181,7 @@ public class PresentAnimContainer extends FrameLayout {
         // the for-each is followed at once by return, so iteration does not continue after the
         // removal.
         for (PresentMessage pendingMessage : pendingMessages) {//挂起队列中遇到的第一个匹配的消息
-            if (message.getFrom().getUid().equals(pendingMessage.getFrom().getUid()) &&
+            if (TextUtils.equals(uidOf(message), uidOf(pendingMessage)) &&
                     message.getPresent().equals(pendingMessage.getPresent())) {//含义：同一个人送的同一种礼物
 
                 String key = keyOf(pendingMessage);
@@ -210,7 +211,12 @@ public class PresentAnimContainer extends FrameLayout {
     }
 
     private String keyOf(PresentMessage message){
-        return  message.getFrom().getUid() + message.getPresent().getPicname();
+        return  uidOf(message) + message.getPresent().getPicname();
+    }
+
+    /** The sender's uid, or null for a gift that came without its sender. */
+    private static String uidOf(PresentMessage message){
+        return message.getFrom() == null ? null : message.getFrom().getUid();
     }
 
     /**
@@ -221,8 +227,8 @@ public class PresentAnimContainer extends FrameLayout {
 
     private boolean isSameGift(PresentMessage message1,PresentMessage message2){
         // Two nulls count as the same gift, and exactly one null does not. Non-null messages must
-        // have a non-null getFrom(), uid and getPresent().
-        if((message1 != null && message2 != null && message1.getFrom().getUid().equals(message2.getFrom().getUid()) && message1.getPresent().equals(message2.getPresent()))
+        // have a non-null getPresent(); gifts without a sender count as from the same sender.
+        if((message1 != null && message2 != null && TextUtils.equals(uidOf(message1), uidOf(message2)) && message1.getPresent().equals(message2.getPresent()))
                 || (message1 == null && message2== null))
         {
             return true;

@@ -110,14 +110,20 @@ public class PresentMessageView extends FrameLayout {
         // When message is null nothing is rebound, and the views keep whatever they showed before.
         if (message != null) {
             MessageInfo from = message.getFrom();
-            // Integer.parseInt throws NumberFormatException if the uid is not a decimal int.
-            String url = ImageUrls.avatarUrlWithSize(Integer.parseInt(from.getUid()), from.getAvatartime(), "/130");
-            imageLoader.displayImage(url, avatarView, displayOptions);
-            nicknameView.setText(from.getNickname());
+            // A gift that came without its sender shows no avatar and no name. Integer.parseInt
+            // throws NumberFormatException if the uid is not a decimal int.
+            if (from != null) {
+                String url = ImageUrls.avatarUrlWithSize(Integer.parseInt(from.getUid()), from.getAvatartime(), "/130");
+                imageLoader.displayImage(url, avatarView, displayOptions);
+                nicknameView.setText(from.getNickname());
+            } else {
+                avatarView.setImageDrawable(null);
+                nicknameView.setText("");
+            }
             String presentText = String.format(getContext().getString(R.string.live_present_msg), message.getPresent().getShowname());
             messageView.setText(presentText);
             // Only an isauth value of 1 shows the badge; any other value hides it.
-            if (from.getIsauth() == 1) {
+            if (from != null && from.getIsauth() == 1) {
                 authIcon.setVisibility(View.VISIBLE);
             } else {
                 authIcon.setVisibility(View.GONE);

@@ -174,6 +174,30 @@ public class GiftsTest {
         assertTrue(rows.toString(), rows.contains("Rich33: 送了Sports car") && rows.contains("Rich33: 送了Happy lovers"));
     }
 
+    /** Job 33: a gift that reaches the room without its sender's element still shows. */
+    @Test
+    public void giftWithoutSenderShowsInTheRoom() throws Exception {
+        Peer host = Peer.register("13900033011", "Host33b");
+        String liveid = host.call("/live/publishlive.php", "livedesc", "Gifts 33b").getAsJsonObject()
+                .get("liveid").getAsString();
+        String group = chatGroup(host, liveid);
+        Peer viewer = Peer.register("13900033012", "Viewer33b");
+        buyCoins(viewer, 600, 60);
+        VideoPlayerActivity room = watch("13900033012", liveid).get();
+        RecyclerView page = openPanel(room);
+        cellOf(page, "Perfume").performClick();
+        room.findViewById(R.id.tv_send_present).performClick();
+        waitFor(TICK, () -> sentPresents(group, viewer.uid).size() == 1);
+        room.onBackPressed();
+        RecyclerView chat = (RecyclerView) room.findViewById(R.id.rv_chat);
+        waitFor(TICK, () -> chat.getAdapter().getItemCount() == 2);
+
+        TIMMessage bare = new TIMMessage();
+        bare.addElement(sentPresents(group, viewer.uid).get(0).getElement(0));
+        assertTrue(TIMManager.getInstance().deliver(TIMConversationType.Group, group, bare));
+        waitFor(TICK, () -> chat.getAdapter().getItemCount() == 3);
+    }
+
     /**
      * Job 34: the store lists the server's packages; a purchase goes through the payment screen,
      * which answers unpaid (no coins), and once paid the coins arrive.
