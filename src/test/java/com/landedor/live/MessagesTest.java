@@ -448,7 +448,10 @@ public class MessagesTest {
         assertTrue(stored(dave).isEmpty());
     }
 
-    /** Job 40: the chat left for another screen and come back to still shows what arrives. */
+    /**
+     * Job 40: the chat left for another screen and come back to still shows what arrives, and it
+     * leaves a volume key to the system.
+     */
     @Test
     public void chatReturnedToStillShowsIncomingMessages() throws Exception {
         TestSupport.Peer alice = peer("alice");
@@ -465,21 +468,7 @@ public class MessagesTest {
         settle();
         deliver(alice, "are you back");
         waitFor(() -> chatTexts(chatCtl.get()).contains("are you back"));
-    }
-
-    /** Job 40: a volume key on the chat screen is left to the system, not swallowed. */
-    @Test
-    public void chatLeavesVolumeKeyToSystem() throws Exception {
-        TestSupport.Peer alice = peer("alice");
-        TestSupport.Peer me = peer("me");
-        loginAs(me);
-        MemberInfoActivity profile = TestSupport.open(MemberInfoActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MemberInfoActivity.class).putExtra("uid", alice.uid));
-        waitFor(() -> profile.findViewById(R.id.btn_msg) != null && profile.findViewById(R.id.btn_msg).isShown());
-        profile.findViewById(R.id.btn_msg).performClick();
-        PrivateMessageActivity chat = follow(PrivateMessageActivity.class).get();
-
-        assertFalse(chat.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN,
+        assertFalse(chatCtl.get().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN,
                 android.view.KeyEvent.KEYCODE_VOLUME_DOWN)));
     }
 

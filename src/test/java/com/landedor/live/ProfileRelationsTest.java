@@ -478,7 +478,10 @@ public class ProfileRelationsTest {
         }
     }
 
-    /** Job 18: taps on a profile's header before the profile has loaded do nothing; it then loads. */
+    /**
+     * Job 18: taps on a profile's header before the profile has loaded do nothing; it then loads,
+     * and a volume key on it is left to the system.
+     */
     @Test
     public void headerTapsBeforeProfileLoadsAreIgnored() throws Exception {
         TestSupport.Peer other = peer("late");
@@ -492,14 +495,6 @@ public class ProfileRelationsTest {
         profile.findViewById(R.id.iv_userAvatar).performClick();
         controller.visible();
         waitFor(() -> text(profile, R.id.tv_userInfo).equals(nicknameQuiet(other)));
-    }
-
-    /** Job 18: a volume key on a profile is left to the system. */
-    @Test
-    public void profileLeavesVolumeKeyToTheSystem() throws Exception {
-        TestSupport.Peer other = peer("loud");
-        loginAs(peer("me"));
-        MemberInfoActivity profile = openProfile(other.uid);
         assertFalse(profile.dispatchKeyEvent(
                 new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_VOLUME_UP)));
     }

@@ -93,37 +93,25 @@ public class WebPageTest {
         assertTrue(page.isFinishing());
     }
 
-    /** Job 42: a volume key on the web page is left to the system. */
+    /**
+     * Job 42: on the web page a volume key is left to the system, a picker that comes back without
+     * a file hands the page none, and a profile link with a further parameter opens that profile.
+     */
     @Test
-    public void volumeKeyIsLeftToTheSystem() {
+    public void volumeKeyEmptyPickerAndLinkParameters() {
         WebViewActivity page = TestSupport.open(WebViewActivity.class, new Intent(
                 org.robolectric.RuntimeEnvironment.getApplication(), WebViewActivity.class)
                 .putExtra("url", "http://127.0.0.1:" + TestSupport.server().port() + "/"));
         org.junit.Assert.assertFalse(page.dispatchKeyEvent(
                 new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_VOLUME_UP)));
-    }
 
-    /** Job 42: a picker that comes back without a file hands the page no file. */
-    @Test
-    public void pickerWithoutFileGivesThePageNone() {
-        WebViewActivity page = TestSupport.open(WebViewActivity.class, new Intent(
-                org.robolectric.RuntimeEnvironment.getApplication(), WebViewActivity.class)
-                .putExtra("url", "http://127.0.0.1:" + TestSupport.server().port() + "/"));
         WebView web = (WebView) page.findViewById(R.id.webView);
         Uri[][] picked = {new Uri[0]};
         shadowOf(web).getWebChromeClient().onShowFileChooser(web, value -> picked[0] = value, null);
         ShadowActivity.IntentForResult chooser = shadowOf(page).getNextStartedActivityForResult();
         shadowOf(page).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent());
         org.junit.Assert.assertNull(picked[0]);
-    }
 
-    /** Job 42: a profile link with a further parameter after the uid opens that profile. */
-    @Test
-    public void profileLinkWithFurtherParameterOpensProfile() {
-        WebViewActivity page = TestSupport.open(WebViewActivity.class, new Intent(
-                org.robolectric.RuntimeEnvironment.getApplication(), WebViewActivity.class)
-                .putExtra("url", "http://127.0.0.1:" + TestSupport.server().port() + "/"));
-        WebView web = (WebView) page.findViewById(R.id.webView);
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "app://live.example/personal?uid=42&from=banner");
         Intent profile = TestSupport.nextStarted();
         assertEquals(MemberInfoActivity.class.getName(), profile.getComponent().getClassName());
