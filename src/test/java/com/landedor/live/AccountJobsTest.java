@@ -246,7 +246,7 @@ public class AccountJobsTest {
         assertEquals(nickname, MyApplication.getInstance().getUser().getNickname());
     }
 
-    /** Job 4: a code to the phone, its check, a new password, which then logs in. */
+    /** Job 4: a code to the phone, its check, a new password (main opens in a new task), which then logs in. */
     @Test
     public void resetForgottenPassword() throws Exception {
         ApiServer server = server();
@@ -271,7 +271,11 @@ public class AccountJobsTest {
         RegisterSetupActivity setup = follow(RegisterSetupActivity.class);
         type(setup, R.id.setup_password_edit, "newpass9");
         click(setup, R.id.setup_password_next);
-        follow(MainActivity.class);
+        // The main screen opens in a new task, clearing the setup screens.
+        Intent main = TestSupport.started(java.time.Duration.ZERO, MainActivity.class);
+        int flags = Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK;
+        assertEquals(flags, main.getFlags() & flags);
+        open(MainActivity.class, main);
         assertEquals(p.uid, MyApplication.getInstance().getUser().getUid());
 
         MyApplication.getInstance().logout2();
@@ -545,27 +549,6 @@ public class AccountJobsTest {
         } finally {
             ServerVersion.reset(server);
         }
-    }
-
-    /** Job 4: the reset password opens the main screen in a new task, clearing the setup screens. */
-    @Test
-    public void resetPasswordOpensMainInNewTask() throws Exception {
-        ApiServer server = server();
-        TestSupport.Peer p = peer("newtask");
-        LoginActivity login = open(LoginActivity.class, null);
-        click(login, R.id.forget_password_tv);
-        ForgotPasswordActivity forgot = follow(ForgotPasswordActivity.class);
-        type(forgot, R.id.register_edit_phone, p.phone);
-        click(forgot, R.id.register_auth_num);
-        waitForToast("验证码已发送请注意查收！");
-        type(forgot, R.id.register_edit_authnum, server.lastCode(p.phone));
-        click(forgot, R.id.forgot_password_next_button);
-        RegisterSetupActivity setup = follow(RegisterSetupActivity.class);
-        type(setup, R.id.setup_password_edit, "newpass8");
-        click(setup, R.id.setup_password_next);
-        Intent main = TestSupport.started(java.time.Duration.ZERO, MainActivity.class);
-        int flags = Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK;
-        assertEquals(flags, main.getFlags() & flags);
     }
 
     /** Job 3: two taps on send-code before its answer still count down one second a second. */
