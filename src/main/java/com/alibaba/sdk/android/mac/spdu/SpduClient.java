@@ -26,7 +26,7 @@ public class SpduClient extends BaseClient
      * Selects how updateSystemProxy reads the proxy: system properties from API 14 on,
      * android.net.Proxy with the context before that.
      */
-    private static boolean supportsSystemProxy = Build.VERSION.SDK_INT >= 14;
+    private static boolean supportsSystemProxy = Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH;
     private static Context appContext = null;
     public static EventDispatcher eventDispatcher;
     public static ByteArrayPool bufferPool;
