@@ -151,13 +151,13 @@ public class SpduClient extends BaseClient
                 // mode.
                 this.setSysProxy(new ProxyConfig(ProxyType.HTTP, new InetSocketAddress(host, port), 0));
             } else {
-                this.setSysProxy((ProxyConfig) null);
+                this.setSysProxy(null);
             }
         }
         catch (Exception e) {
             // Any failure here, such as a port outside 0-65535, clears the proxy.
             SpduLog.warn(TAG, "[updateSysProxy] - Invalid proxy address: " + e.getMessage());
-            this.setSysProxy((ProxyConfig)null);
+            this.setSysProxy(null);
         }
     }
 }
