@@ -76,11 +76,11 @@ public class SpduClient extends BaseClient
         }
         
         ConnectivityManager conManager = (ConnectivityManager)SpduClient.appContext.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo networkdebugInfo = conManager.getActiveNetworkInfo();
+        NetworkInfo networkInfo = conManager.getActiveNetworkInfo();
         
-        if(networkdebugInfo != null && networkdebugInfo.isAvailable()){
-            networkName = networkdebugInfo.getTypeName();
-            SpduLog.debug(TAG, "[detectCurrentNetwork] - Network name:" + networkName + " subType name: " + networkdebugInfo.getSubtypeName());
+        if(networkInfo != null && networkInfo.isAvailable()){
+            networkName = networkInfo.getTypeName();
+            SpduLog.debug(TAG, "[detectCurrentNetwork] - Network name:" + networkName + " subType name: " + networkInfo.getSubtypeName());
             if(networkName == null)
                 networkName = "None_Network";
         } else {
