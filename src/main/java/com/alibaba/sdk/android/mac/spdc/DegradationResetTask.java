@@ -5,8 +5,8 @@ import java.util.TimerTask;
 class DegradationResetTask extends TimerTask{
 
     final SpdyClient owner;
-    DegradationResetTask(SpdyClient listener){
-        this.owner = listener;
+    DegradationResetTask(SpdyClient owner){
+        this.owner = owner;
     }
 
 
