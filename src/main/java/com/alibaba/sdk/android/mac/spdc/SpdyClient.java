@@ -79,7 +79,7 @@ public class SpdyClient extends SpduClient {
             }else{
                 SpduLog.debug(TAG, "[open] -  inWhiteList?: "+SpdcConfig.whiteList.contains(anUrl.getHost()));
                 SpduLog.debug(TAG, "[open] - via http mode: " + anUrl.toString() );
-                con = (openConnection(anUrl, 1));
+                con = openConnection(anUrl, 1);
             }
         }
         return con;
