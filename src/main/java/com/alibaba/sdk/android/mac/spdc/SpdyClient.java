@@ -99,7 +99,7 @@ public class SpdyClient extends SpduClient {
     }
 
     protected boolean isRequestBurst(){
-        boolean degraded = false;
+        boolean burst = false;
 
         long currentTimeStamp = System.currentTimeMillis();
         //去除20秒之前的
@@ -110,10 +110,10 @@ public class SpdyClient extends SpduClient {
         // Entries count as recent while first + 20,000 ms >= now. Equal timestamps take one slot
         // in the set, so 5 distinct recent values are needed.
         if(SpdcConfig.recentRequests.size() >= 5){
-            degraded = true;
+            burst = true;
         }
 
-        return degraded;
+        return burst;
     }
 
     @Override
