@@ -117,11 +117,11 @@ public class ProxyConfig {
 	public boolean equals(Object o) {
 		boolean ret = false;
 		if (o instanceof ProxyConfig) {
-			ProxyConfig param = (ProxyConfig) o;
+			ProxyConfig other = (ProxyConfig) o;
 
-			if ((this.type == param.type)
-					&& ((this.type != ProxyType.DIRECT) || (this.mode == param.mode))
-					&& (this.address.equals(param.address))) {
+			if ((this.type == other.type)
+					&& ((this.type != ProxyType.DIRECT) || (this.mode == other.mode))
+					&& (this.address.equals(other.address))) {
 					ret = true;
 				}
 		}
