@@ -26,8 +26,7 @@ public class ByteArrayPool {
 		this.maxSize = maxSize;
 		
 		for (int i = 0; i < populateSize; i++) {
-			byte[] buf = new byte[bufferSize];
-			this.put(buf);
+			this.put(new byte[bufferSize]);
 		}
 	}
 	
