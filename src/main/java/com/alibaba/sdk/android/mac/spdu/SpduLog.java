@@ -32,12 +32,12 @@ public class SpduLog
     }
     
     
-    public static void debug(String tag, String str) {
+    public static void debug(String tag, String msg) {
         if(debugEnabled) {
             long t = Thread.currentThread().getId();
             
-            if(tag != null && str != null) {
-                Log.d(tag, t + " - " + getCallerInfo() + " - " + str);
+            if(tag != null && msg != null) {
+                Log.d(tag, t + " - " + getCallerInfo() + " - " + msg);
             }
         }
     }
@@ -45,21 +45,21 @@ public class SpduLog
     /**
      * Ignores debugEnabled, but still drops a null tag or message.
      */
-    public static void debugAlways(String tag, String str) {
+    public static void debugAlways(String tag, String msg) {
             long tid = Thread.currentThread().getId();
-            if(tag != null && str != null) {
-                Log.d(tag, tid + " - " + getCallerInfo() + " - " + str);
+            if(tag != null && msg != null) {
+                Log.d(tag, tid + " - " + getCallerInfo() + " - " + msg);
             }
     }
     
     /**
      * Appends elapsed whole milliseconds; a start 2,500,000 ns earlier prints "2".
      */
-    public static void infoWithElapsed(String tag, String str, long nanos) {
+    public static void infoWithElapsed(String tag, String msg, long nanos) {
         if(debugEnabled) {
             long tid = Thread.currentThread().getId();
-            if(tag != null && str != null) {
-                Log.i(tag, tid + " - " + getCallerInfo() + " - " + str
+            if(tag != null && msg != null) {
+                Log.i(tag, tid + " - " + getCallerInfo() + " - " + msg
                         + ((System.nanoTime() - nanos) / 1000000));
             }
         }
@@ -69,11 +69,11 @@ public class SpduLog
         debugEnabled = enabled;
     }
     
-    public static void error(String tag, String str) {
+    public static void error(String tag, String msg) {
         if(debugEnabled) {
             long tid = Thread.currentThread().getId();
-            if(tag != null && str != null) {
-                Log.e(tag, tid + " - " + getCallerInfo() + " - " + str);
+            if(tag != null && msg != null) {
+                Log.e(tag, tid + " - " + getCallerInfo() + " - " + msg);
             }
         }
     }
@@ -106,30 +106,30 @@ public class SpduLog
         return frame.getFileName() + ":" + frame.getLineNumber() + " - [" + frame.getMethodName() + "]";
     }
     
-    public static void info(String tag, String str) {
+    public static void info(String tag, String msg) {
         if(debugEnabled) {
             long t = Thread.currentThread().getId();
-            if(tag != null && str != null) {
-                Log.i(tag, t + " - " + getCallerInfo() + " - " + str);
+            if(tag != null && msg != null) {
+                Log.i(tag, t + " - " + getCallerInfo() + " - " + msg);
             }
         }
     }
     
-    public static void verbose(String tag, String str) {
+    public static void verbose(String tag, String msg) {
         if(debugEnabled) {
             long t = Thread.currentThread().getId();
-            if(tag != null && str != null) {
-                Log.v(tag, t + " - " + getCallerInfo() + " - " + str);
+            if(tag != null && msg != null) {
+                Log.v(tag, t + " - " + getCallerInfo() + " - " + msg);
             }
         }
     }
     
     
-    public static void warn(String tag, String str) {
+    public static void warn(String tag, String msg) {
         if(debugEnabled) {
             long t = Thread.currentThread().getId();
-            if(tag != null && str != null) {
-                Log.w(tag, t + " - " + getCallerInfo() + " - " + str);
+            if(tag != null && msg != null) {
+                Log.w(tag, t + " - " + getCallerInfo() + " - " + msg);
             }
         }
     }
