@@ -34,10 +34,10 @@ public class SpduLog
     
     public static void debug(String tag, String msg) {
         if(debugEnabled) {
-            long t = Thread.currentThread().getId();
+            long tid = Thread.currentThread().getId();
             
             if(tag != null && msg != null) {
-                Log.d(tag, t + " - " + getCallerInfo() + " - " + msg);
+                Log.d(tag, tid + " - " + getCallerInfo() + " - " + msg);
             }
         }
     }
@@ -108,18 +108,18 @@ public class SpduLog
     
     public static void info(String tag, String msg) {
         if(debugEnabled) {
-            long t = Thread.currentThread().getId();
+            long tid = Thread.currentThread().getId();
             if(tag != null && msg != null) {
-                Log.i(tag, t + " - " + getCallerInfo() + " - " + msg);
+                Log.i(tag, tid + " - " + getCallerInfo() + " - " + msg);
             }
         }
     }
     
     public static void verbose(String tag, String msg) {
         if(debugEnabled) {
-            long t = Thread.currentThread().getId();
+            long tid = Thread.currentThread().getId();
             if(tag != null && msg != null) {
-                Log.v(tag, t + " - " + getCallerInfo() + " - " + msg);
+                Log.v(tag, tid + " - " + getCallerInfo() + " - " + msg);
             }
         }
     }
@@ -127,9 +127,9 @@ public class SpduLog
     
     public static void warn(String tag, String msg) {
         if(debugEnabled) {
-            long t = Thread.currentThread().getId();
+            long tid = Thread.currentThread().getId();
             if(tag != null && msg != null) {
-                Log.w(tag, t + " - " + getCallerInfo() + " - " + msg);
+                Log.w(tag, tid + " - " + getCallerInfo() + " - " + msg);
             }
         }
     }
