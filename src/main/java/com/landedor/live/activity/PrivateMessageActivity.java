@@ -82,7 +82,7 @@ public class PrivateMessageActivity extends BaseFragmentActivity implements Emoj
 
 		messageAdapter = new ChatAdapter2(this, peerId);
 		loadLatestMessages();
-		messageListener = new PrivateMessageReceiver2(this, peerId);
+		messageListener = new PeerMessageReceiver(this, peerId);
 		// Registered once per creation; onDestroy removes it again.
 		TIMManager.getInstance().addMessageListener(messageListener);
 		

@@ -2,10 +2,10 @@ package com.landedor.live.activity;
 
 import com.landedor.live.model.PrivateMessageEntity;
 
-class PrivateMessageReceiver2 extends com.landedor.live.receiver.PrivateMessageListener {
+class PeerMessageReceiver extends com.landedor.live.receiver.PrivateMessageListener {
     final PrivateMessageActivity activity;
 
-    PrivateMessageReceiver2(PrivateMessageActivity activity, String identify) {
+    PeerMessageReceiver(PrivateMessageActivity activity, String identify) {
         super(identify);
         this.activity = activity;
     }
