@@ -21,7 +21,7 @@ class FlyHeartListener implements FlyHeartLayout.OnFlyHeartListener {
             activity.showLightAnimation(event);
             activity.sendLiveMessage(MessageType.LIVE_LIGHT_IMG,
                     activity.liveInfo.getChatgroupid(), 0);
-            LiveApi.getInstance().liveLight(activity.self, activity.liveInfo.getLiveid(), new VoidCallback2(this, activity.self));
+            LiveApi.getInstance().liveLight(activity.self, activity.liveInfo.getLiveid(), new LiveLightCallback(this, activity.self));
         }
     }
 }

@@ -5,11 +5,11 @@ import android.content.Context;
 import com.landedor.live.api.ApiCallback;
 import org.json.JSONException;
 
-class VoidCallback2 extends ApiCallback<Void> {
+class LiveLightCallback extends ApiCallback<Void> {
 
     final FlyHeartListener holder;
 
-    VoidCallback2(FlyHeartListener holder, Context context) {
+    LiveLightCallback(FlyHeartListener holder, Context context) {
         super(context);
         this.holder = holder;
     }
