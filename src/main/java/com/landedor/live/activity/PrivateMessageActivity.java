@@ -270,7 +270,7 @@ public class PrivateMessageActivity extends BaseFragmentActivity implements Emoj
 		// Pages 20 messages relative to lastMessage; while that is null this is the same request
 		// as loadLatestMessages.
 		TIMManager.getInstance().getConversation(TIMConversationType.C2C, getIntent().getStringExtra("peer")).getMessage(20, lastMessage, 
-				new NewMessageCallback(this));
+				new OlderMessagesCallback(this));
 	}
 
 	@Override

@@ -15,10 +15,10 @@ import java.util.List;
 /**
  * Handles a batch of older messages pulled in by the list's refresh gesture.
  */
-class NewMessageCallback implements TIMValueCallBack {
+class OlderMessagesCallback implements TIMValueCallBack {
     final PrivateMessageActivity activity;
 
-    NewMessageCallback(PrivateMessageActivity activity) {
+    OlderMessagesCallback(PrivateMessageActivity activity) {
         this.activity = activity;
     }
 
