@@ -5,19 +5,19 @@ import android.content.Context;
 import com.landedor.live.api.ApiCallback;
 import com.landedor.live.application.MyApplication;
 
-class PlayerCountCallback extends ApiCallback<Integer> {
+class FollowAnchorCallback extends ApiCallback<Integer> {
 
     final VideoPlayerActivity activity;
 
-    PlayerCountCallback(VideoPlayerActivity activity, Context context) {
+    FollowAnchorCallback(VideoPlayerActivity activity, Context context) {
         super(context);
         this.activity = activity;
     }
 
     @Override
-    public void onSuccess(Integer type) {
-        activity.sendFollowMessage(type);
-        activity.updateFollowButton(type);
+    public void onSuccess(Integer relation) {
+        activity.sendFollowMessage(relation);
+        activity.updateFollowButton(relation);
         MyApplication.getInstance().loadSysInfo(1);
     }
 
