@@ -54,7 +54,7 @@ public class RegisterSetupActivity extends BaseActivity implements View.OnClickL
     /**
      * The upload time in milliseconds once the avatar is uploaded; sent as setUserInfo's avatartime.
      */
-    String inviteCode;
+    String avatarTime;
     private LoadingDialog loadingDialog;
 
     @Override
@@ -127,7 +127,7 @@ public class RegisterSetupActivity extends BaseActivity implements View.OnClickL
                 }
                 nicknameTips.setVisibility(View.GONE);
                 showLoadingDialog();
-                LiveApi.getInstance().setUserInfo(this, nickname, null, inviteCode, null, new UpdateUserCallback(this, this));
+                LiveApi.getInstance().setUserInfo(this, nickname, null, avatarTime, null, new UpdateUserCallback(this, this));
                 break;
             default:
                 break;

@@ -39,8 +39,8 @@ class UploadCompletedCallback implements OSSCompletedCallback {
 
     public void onUploadSuccess(PutObjectRequest request, PutObjectResult result) {
         Logger2.log("PutObject", "UploadSuccess");
-        // inviteCode becomes the current time in milliseconds as a decimal string.
-        activity.inviteCode = "" + System.currentTimeMillis();
+        // avatarTime becomes the current time in milliseconds as a decimal string.
+        activity.avatarTime = "" + System.currentTimeMillis();
         activity.dismissLoadingDialog();
 
         File file1 = new File(activity.avatarPath);
