@@ -111,9 +111,9 @@ public class RegisterSetupActivity extends BaseActivity implements View.OnClickL
                 }
                 showLoadingDialog();
                 if (isForgot) {
-                    LiveApi.getInstance().resetPassword(this, phone, authNum, password, new RegisterSuccessCallback(this, this));
+                    LiveApi.getInstance().resetPassword(this, phone, authNum, password, new ResetPasswordCallback(this, this));
                 } else {
-                    LiveApi.getInstance().phoneRegister(this, phone, authNum, password, new RegisterInfoCallback(this, this));
+                    LiveApi.getInstance().phoneRegister(this, phone, authNum, password, new PhoneRegisterCallback(this, this));
                 }
                 break;
             case R.id.setup_avatar:

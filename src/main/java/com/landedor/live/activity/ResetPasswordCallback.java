@@ -11,14 +11,14 @@ import org.apache.http.Header;
 import org.json.JSONException;
 
 /**
- * Handles the registration response: saves the returned user when one is present, closes the
+ * Handles the password reset response: saves the returned user when one is present, closes the
  * loading dialog, then opens MainActivity.
  */
-class RegisterSuccessCallback extends ApiCallback<TutuUsers> {
+class ResetPasswordCallback extends ApiCallback<TutuUsers> {
 
     final RegisterSetupActivity activity;
 
-    RegisterSuccessCallback(RegisterSetupActivity activity, Context context) {
+    ResetPasswordCallback(RegisterSetupActivity activity, Context context) {
         super(context);
         this.activity = activity;
     }

@@ -11,13 +11,13 @@ import org.apache.http.Header;
 import org.json.JSONException;
 
 /**
- * Handles the profile info request during registration setup, then moves the flow on to step 2.
+ * Handles the phone registration request of the setup screen, then moves the flow on to step 2.
  */
-class RegisterInfoCallback extends ApiCallback<TutuUsers> {
+class PhoneRegisterCallback extends ApiCallback<TutuUsers> {
 
     final RegisterSetupActivity activity;
 
-    RegisterInfoCallback(RegisterSetupActivity activity, Context context) {
+    PhoneRegisterCallback(RegisterSetupActivity activity, Context context) {
         super(context);
         this.activity = activity;
     }
