@@ -28,7 +28,7 @@ class AvatarLoadCallback implements ImageLoadingListener {
 
     @Override
     public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
-        // Same blur as the disk-cache path in initUserList.
+        // Same blur as the disk-cache path in loadBlurredBackground.
         if (bitmap != null && !activity.imageReady) {
             activity.loadingBgImage.setImageBitmap(StackBlur.blur(bitmap, 0.05f, 4));
         }

@@ -41,7 +41,7 @@ class VideoJoinRoomCallback extends ApiCallback<JoinRoom> {
         }
 
         // Only for a live still running: the room's info and the system message are shown.
-        activity.sendChatMessage();
+        activity.showRoomInfo();
         // 添加系统消息
         activity.addSystemMessage(data.getJionroomsystemmsg());
 

@@ -73,7 +73,7 @@ public class VideoPlayerActivity extends LiveBaseActivity {
     boolean imageReady = false;
     boolean ignoreCompletion = false;
 
-    private void bindKeyboardListeners() {
+    private void joinLiveRoom() {
         if (!"notification".equals(getIntent().getStringExtra("intent_from_where"))) {
             LiveApi.getInstance().joinLiveRoom(self, liveInfo.getLiveid(), new VideoJoinRoomCallback(this, self));
         }
@@ -157,9 +157,9 @@ public class VideoPlayerActivity extends LiveBaseActivity {
 
         loadingBgContainer.setVisibility(View.VISIBLE);
 
-        initChatList();
         bindClickListeners();
-        sendChatMessage();
+        initPresentPager();
+        showRoomInfo();
 
         addSystemMessage(joinRoom.getJionroomsystemmsg());
 
@@ -169,11 +169,11 @@ public class VideoPlayerActivity extends LiveBaseActivity {
         setLiving(false);
         resumeListener = new PlayerReloadListener(this);
 
-        initUserList();
-        bindKeyboardListeners();
+        loadBlurredBackground();
+        joinLiveRoom();
     }
 
-    final void sendChatMessage() {
+    final void showRoomInfo() {
         updateLiverInfo(liveInfo.getUserinfo());
         beanNumView.setText(liveInfo.getLiveincomebeannum() + "");
         lightCountView.setText(liveInfo.getDiggcount() + "");
@@ -181,7 +181,7 @@ public class VideoPlayerActivity extends LiveBaseActivity {
         updateFollowButton(liveInfo.getUserinfo().getRelation());
     }
 
-    private void initChatList() {
+    private void bindClickListeners() {
         followView.setOnClickListener(this);
         presentView.setOnClickListener(this);
         sendPresentView.setOnClickListener(this);
@@ -189,7 +189,7 @@ public class VideoPlayerActivity extends LiveBaseActivity {
         findViewById(R.id.ll_charge).setOnClickListener(this);
     }
 
-    private void initUserList() {
+    private void loadBlurredBackground() {
         String avatarUrl = ImageUrls.avatarUrlWithSize(liveInfo.getUid(), liveInfo.getUserinfo().getAvatartime(), "/1080");
         Bitmap bitmap = null;
         try {
@@ -217,7 +217,7 @@ public class VideoPlayerActivity extends LiveBaseActivity {
         return options;
     }
 
-    private void bindClickListeners() {
+    private void initPresentPager() {
         int roomWidth = ScreenUtils.getInstance(self).getScreenWidth();
         ViewGroup.LayoutParams lp = presentPager.getLayoutParams();
         if (lp != null) {
@@ -410,8 +410,8 @@ public class VideoPlayerActivity extends LiveBaseActivity {
                 break;
             case R.id.ll_continue_send:
             case R.id.tv_send_present:
-                reportLiveExit();
-                exitChatGroup();
+                showContinueSendCountdown();
+                giveSelectedPresent();
                 break;
             case R.id.iv_present:
                 hideChatInput();
@@ -423,7 +423,7 @@ public class VideoPlayerActivity extends LiveBaseActivity {
 
     // 礼物列表
 
-    private void exitChatGroup() {
+    private void giveSelectedPresent() {
         TutuUsers user = MyApplication.getInstance().getUser();
         final PresentEntity entity = selectedPresent;
         if (entity != null) {
@@ -438,7 +438,7 @@ public class VideoPlayerActivity extends LiveBaseActivity {
         }
     }
 
-    private void reportLiveExit() {
+    private void showContinueSendCountdown() {
         sendPresentView.setVisibility(View.GONE);
         continueSendView.setVisibility(View.VISIBLE);
         continueSendText.setText("35");
