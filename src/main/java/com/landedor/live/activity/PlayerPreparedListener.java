@@ -32,10 +32,10 @@ class PlayerPreparedListener implements IMediaPlayer.OnPreparedListener {
             }
             activity.statsUpdateFuture = activity.scheduler.scheduleWithFixedDelay(new RunOnUiRunnable(this), 0, 3, TimeUnit.SECONDS);
         }
-        if (activity.infoUpdateFuture != null) {
-            activity.infoUpdateFuture.cancel(true);
+        if (activity.playerStartFuture != null) {
+            activity.playerStartFuture.cancel(true);
         }
         // Polling starts 10 seconds after playback starts and repeats every 3 seconds.
-        activity.infoUpdateFuture = activity.scheduler.scheduleWithFixedDelay(activity.pendingTask, 10, 3, TimeUnit.SECONDS);
+        activity.playerStartFuture = activity.scheduler.scheduleWithFixedDelay(activity.playerStartTask, 10, 3, TimeUnit.SECONDS);
     }
 }

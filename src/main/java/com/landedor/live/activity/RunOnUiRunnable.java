@@ -10,7 +10,7 @@ class RunOnUiRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Posts hideIndicatorTask to the UI thread, so this runnable can run on any thread.
-        holder.activity.runOnUiThread(holder.activity.hideIndicatorTask);
+        // Posts statsUpdateTask to the UI thread, so this runnable can run on any thread.
+        holder.activity.runOnUiThread(holder.activity.statsUpdateTask);
     }
 }

@@ -65,7 +65,7 @@ public class VideoPlayerActivity extends LiveBaseActivity {
     long loadStartTime = 0;
     long createStartTime = 0, createEndTime = 0;
     int debugUser;
-    ScheduledFuture<?> infoUpdateFuture;
+    ScheduledFuture<?> playerStartFuture;
     ScheduledFuture<?> statsUpdateFuture;
 
     PresentEntity selectedPresent = null;
@@ -320,9 +320,9 @@ public class VideoPlayerActivity extends LiveBaseActivity {
 
     private IMediaPlayer.OnPreparedListener preparedListener = new PlayerPreparedListener(this);
 
-    Runnable hideIndicatorTask = new PlayerStatsUpdater(this);
+    Runnable statsUpdateTask = new PlayerStatsUpdater(this);
 
-    Runnable pendingTask = new PlayerStartRunnable(this);
+    Runnable playerStartTask = new PlayerStartRunnable(this);
 
     // 播放器
 
