@@ -78,11 +78,11 @@ public class NowTopContributeActivity extends BaseActivity {
         // The field is initialised at declaration, and instance field initialisers run before
         // onCreate, so this is never null here.
         rankList.setOnScrollListener(scrollListener);
-        initScreenSize();
+        loadFirstPage();
     }
 
 
-    private void initScreenSize() {
+    private void loadFirstPage() {
         // With the list still empty, loadMoreTop sends a null flag and so requests the first page.
         loadMoreTop();
     }

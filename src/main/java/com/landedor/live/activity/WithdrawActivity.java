@@ -64,14 +64,14 @@ public class WithdrawActivity extends BaseActivity implements Handler.Callback, 
         logButton.setOnClickListener(this);
 
         // Loads the withdrawal info. The result arrives in WithdrawInfoCallback.
-        initScreenSize();
+        loadWithdrawInfo();
         // The activity itself handles each countdown tick through handleMessage.
         handler = new Handler(this);
         countdown = 60;
     }
 
 
-    private void initScreenSize() {
+    private void loadWithdrawInfo() {
         LiveApi.getInstance().getExtrInfo(this, new WithdrawInfoCallback(this, this));
     }
 
