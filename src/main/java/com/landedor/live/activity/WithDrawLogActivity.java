@@ -43,7 +43,7 @@ public class WithDrawLogActivity extends BaseActivity {
     /**
      * Asks for the next page when a downward scroll reaches the last row and hasMore is true.
      */
-    RecyclerView.OnScrollListener loadSummary = new WithDrawLogScrollListener(this);
+    RecyclerView.OnScrollListener scrollListener = new WithDrawLogScrollListener(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -57,7 +57,7 @@ public class WithDrawLogActivity extends BaseActivity {
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         // setOnScrollListener replaces any listener set earlier instead of adding another one.
-        recyclerView.setOnScrollListener(loadSummary);
+        recyclerView.setOnScrollListener(scrollListener);
         findViewById(R.id.iv_back).setOnClickListener(new FinishClickListener(this));
         // The first page and the summary are requested together on start.
         refresh();
