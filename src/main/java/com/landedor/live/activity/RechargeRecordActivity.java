@@ -92,13 +92,13 @@ public class RechargeRecordActivity extends BaseActivity{
 		}
 
 		@Override
-		public RecordHolder onCreateViewHolder(ViewGroup arg0, int arg1) {
-			return inflateHolder(arg0, arg1);
+		public RecordHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+			return inflateHolder(parent, viewType);
 		}
 
 		@Override
-		public void onBindViewHolder(RecordHolder arg0, int arg1) {
-			bindItem(arg0, arg1);
+		public void onBindViewHolder(RecordHolder holder, int position) {
+			bindItem(holder, position);
 			
 		}
 
@@ -117,9 +117,9 @@ public class RechargeRecordActivity extends BaseActivity{
 		}
 		
 		
-		public RecordHolder inflateHolder(ViewGroup arg0, int arg1){
+		public RecordHolder inflateHolder(ViewGroup parent, int viewType){
 			View v = LayoutInflater.from(RechargeRecordActivity.this).inflate(
-					R.layout.item_receargerecord, arg0, false);
+					R.layout.item_receargerecord, parent, false);
 			RecordHolder holder = new RecordHolder(v);
 			return holder;
 		}

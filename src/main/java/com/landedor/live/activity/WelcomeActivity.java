@@ -92,8 +92,8 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
     }
