@@ -64,7 +64,7 @@ class PlayerStatsUpdater implements Runnable {
             if (mediaMeta != null) {
                 double connTime = mediaMeta.mHttpConnectTime;
                 if (connTime > 0) {
-                    hudTextBuilder += "\nHttp连接时间：" + (int) Double.valueOf(connTime).doubleValue() + "ms";
+                    hudTextBuilder += "\nHttp连接时间：" + (int) connTime + "ms";
                 }
                 int dnsTime = mediaMeta.mAnalyzeDnsTime;
                 if (dnsTime > 0) {

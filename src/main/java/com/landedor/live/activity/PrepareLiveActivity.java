@@ -197,10 +197,9 @@ public class PrepareLiveActivity extends BaseActivity implements View.OnClickLis
 
     void createRoom(JoinRoomMsg roomMsg) {
         String liveDesc = descEdit.getText().toString();
-        String cname = cityName;
         // The city is sent only while location is on, otherwise an empty string. cityName can
         // still be null if no fix has arrived.
-        String city = locationEnabled == true ? cname : "";
+        String city = locationEnabled ? cityName : "";
 
         String cover = "";
         LiveApi.getInstance().publishLive(self, liveDesc, cover, city, new StartLiveCallback(this, self, roomMsg));

@@ -120,8 +120,7 @@ public class RechargeRecordActivity extends BaseActivity{
 		public RecordHolder inflateHolder(ViewGroup parent, int viewType){
 			View v = LayoutInflater.from(RechargeRecordActivity.this).inflate(
 					R.layout.item_receargerecord, parent, false);
-			RecordHolder holder = new RecordHolder(v);
-			return holder;
+			return new RecordHolder(v);
 		}
 		
 		public void bindItem(RecordHolder holder, int position){

@@ -95,8 +95,7 @@ public class WithDrawLogActivity extends BaseActivity {
 
         @Override
         public LogViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            LogViewHolder viewHolder = new LogViewHolder(LayoutInflater.from(WithDrawLogActivity.this).inflate(R.layout.itme_with_draw_log, parent, false));
-            return viewHolder;
+            return new LogViewHolder(LayoutInflater.from(WithDrawLogActivity.this).inflate(R.layout.itme_with_draw_log, parent, false));
         }
 
 
