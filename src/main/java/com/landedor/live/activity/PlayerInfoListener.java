@@ -1,5 +1,7 @@
 package com.landedor.live.activity;
 
+import android.media.MediaPlayer;
+
 import com.ksyun.media.player.IMediaPlayer;
 
 import utils.Logger2;
@@ -19,7 +21,7 @@ class PlayerInfoListener implements IMediaPlayer.OnInfoListener {
             case 50001:
                 activity.ignoreCompletion = false;
                 break;
-            case 3:
+            case MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START:
                 // Posts the chat-group runnable to the activity handler with a 20 ms delay.
                 activity.handler.postDelayed(new ShowChatGroupRunnable(this), 20);
                 break;

@@ -1,5 +1,7 @@
 package com.landedor.live.activity;
 
+import android.media.MediaPlayer;
+
 import com.ksyun.media.player.IMediaPlayer;
 
 import java.util.concurrent.TimeUnit;
@@ -20,7 +22,7 @@ class PlayerPreparedListener implements IMediaPlayer.OnPreparedListener {
 
         activity.bufferStartTime = System.currentTimeMillis();
         // 设置视频缩放模式
-        activity.mediaPlayer.setVideoScalingMode(2);
+        activity.mediaPlayer.setVideoScalingMode(MediaPlayer.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING);
         // 启动播放
         activity.mediaPlayer.start();
 
