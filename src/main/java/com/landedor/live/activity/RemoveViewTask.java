@@ -8,11 +8,8 @@ class RemoveViewTask implements Runnable {
         this.holder = holder;
     }
 
-    /**
-     * The cast requires holder.activity to be a LiveBaseActivity.
-     */
     @Override
     public void run() {
-        ((LiveBaseActivity) holder.activity).contentView.removeView(holder.imageView);
+        holder.activity.contentView.removeView(holder.imageView);
     }
 }
