@@ -43,9 +43,9 @@ class UploadCompletedCallback implements OSSCompletedCallback {
         activity.avatarTime = "" + System.currentTimeMillis();
         activity.dismissLoadingDialog();
 
-        File file1 = new File(activity.avatarPath);
+        File avatarFile = new File(activity.avatarPath);
         // The local avatar file is deleted only after a successful upload; on failure it is kept.
-        file1.delete();
+        avatarFile.delete();
     }
 
     public void onUploadFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
