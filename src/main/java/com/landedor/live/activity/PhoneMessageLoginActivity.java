@@ -53,11 +53,11 @@ public class PhoneMessageLoginActivity extends BaseActivity implements View.OnCl
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login_phone);
-        initScreenSize();
+        initViews();
     }
 
 
-    private void initScreenSize() {
+    private void initViews() {
         initTitle();
         phoneEdit = (EditText) findViewById(R.id.phonenum);
         authCodeEdit = (EditText) findViewById(R.id.phoneauthnum);

@@ -85,11 +85,11 @@ public class PrepareLiveActivity extends BaseActivity implements View.OnClickLis
 
         setContentView(R.layout.activity_prepare_live);
 
-        initScreenSize();
+        initViews();
         setupListeners();
     }
 
-    private void initScreenSize() {
+    private void initViews() {
         startButton = (Button) findViewById(R.id.bt_start_live);
         findViewById(R.id.iv_close).setOnClickListener(this);
         descEdit = (EditText) findViewById(R.id.et_live_desc);

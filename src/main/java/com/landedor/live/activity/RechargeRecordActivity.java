@@ -37,10 +37,10 @@ public class RechargeRecordActivity extends BaseActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_rechargerecord_layout);
-		initScreenSize();
+		initViews();
 	}
 	
-	private void initScreenSize(){
+	private void initViews(){
 		initTitle();
 		
 		recyclerView = (RecyclerView) findViewById(R.id.listview);

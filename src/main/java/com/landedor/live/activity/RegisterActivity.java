@@ -84,7 +84,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_register);
-		initScreenSize();
+		initViews();
 	}
 
 	@Override
@@ -101,7 +101,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	/** 初始化屏幕的一些设置 */
-	private void initScreenSize() {
+	private void initViews() {
 		wechatButton = (ImageView) findViewById(R.id.login_register);
 		protocolText = (TextView) findViewById(R.id.register_user_protocol);
 		titleText = (TextView) findViewById(R.id.tv_title);
