@@ -43,7 +43,7 @@ public class NowTopContributeActivity extends BaseActivity {
     NowTopContributeActivity.ContributeAdapter adapter;
     LinearLayoutManager layoutManager;
     List<ContributeTopEntity>       contributeList;
-    int              pageIndex;
+    int              lastVisiblePosition;
     TextView douText;
 
     @Override

@@ -29,7 +29,7 @@ class NowTopRefreshCallback extends ApiCallback<PresentListEntity> {
 				activity.contributeList.clear();
 				activity.contributeList.addAll(data);
 				activity.adapter.notifyDataSetChanged();
-				activity.pageIndex = activity.contributeList.size() - 1;
+				activity.lastVisiblePosition = activity.contributeList.size() - 1;
 			} else {
 				activity.hasMore = false;
 			}

@@ -34,7 +34,7 @@ public class WithDrawLogActivity extends BaseActivity {
     List<WithDrawLogEntity> entities;
     WithDrawLogAdapter adapter;
     LinearLayoutManager layoutManager;
-    int currentPage;
+    int lastVisiblePosition;
     boolean hasMore = true;
     /**
      * Every list request asks for this many rows. It is sent to the server as a string.

@@ -23,9 +23,9 @@ class WithDrawLogScrollListener extends RecyclerView.OnScrollListener {
         super.onScrolled(recyclerView, dx, dy);
         // The last row counts once it is fully shown: the list is then at its end and scrolls no
         // further, so one scroll down to the end asks for one page.
-        activity.currentPage = activity.layoutManager.findLastCompletelyVisibleItemPosition();
+        activity.lastVisiblePosition = activity.layoutManager.findLastCompletelyVisibleItemPosition();
         // 滑到最后一项且还有数据时加载下一页
-        if (activity.currentPage + 1 == activity.adapter.getItemCount() && dy > 0 && activity.hasMore) {
+        if (activity.lastVisiblePosition + 1 == activity.adapter.getItemCount() && dy > 0 && activity.hasMore) {
             activity.loadLogs();
         }
     }
