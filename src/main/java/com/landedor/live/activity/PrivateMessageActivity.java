@@ -20,7 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.landedor.live.R;
-import com.landedor.live.adapter.ChatAdapter2;
+import com.landedor.live.adapter.PrivateChatAdapter;
 import com.landedor.live.application.MyApplication;
 import com.landedor.live.base.BaseFragmentActivity;
 import com.landedor.live.helper.ImMessageBuilder;
@@ -47,7 +47,7 @@ public class PrivateMessageActivity extends BaseFragmentActivity implements Emoj
 	boolean hasPeerInfo = false;
 	TIMMessage lastMessage;
 	MessageInfo peerInfo;
-	ChatAdapter2 messageAdapter;
+	PrivateChatAdapter messageAdapter;
 	private EmojiconEditText inputEdit;
 	private LinearLayout facePanel;
 	private ImageView faceButton;
@@ -80,7 +80,7 @@ public class PrivateMessageActivity extends BaseFragmentActivity implements Emoj
 		inputEdit = (EmojiconEditText) findViewById(R.id.et_input);
 		getSupportFragmentManager().beginTransaction().replace(R.id.emojicons, EmojiconsFragment.newInstance(false)).commit();
 
-		messageAdapter = new ChatAdapter2(this, peerId);
+		messageAdapter = new PrivateChatAdapter(this, peerId);
 		loadLatestMessages();
 		messageListener = new PeerMessageReceiver(this, peerId);
 		// Registered once per creation; onDestroy removes it again.

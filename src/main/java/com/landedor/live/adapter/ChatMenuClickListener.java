@@ -9,12 +9,12 @@ import com.tencent.TIMMessage;
  * Handles taps in the chat popup. An item is recognised by a tag equal to its localized label.
  */
 class ChatMenuClickListener implements View.OnClickListener {
-    final ChatAdapter2 adapter;
+    final PrivateChatAdapter adapter;
     final String text;
     final int position;
     final TIMMessage message;
 
-    ChatMenuClickListener(ChatAdapter2 adapter, String text, int position, TIMMessage message) {
+    ChatMenuClickListener(PrivateChatAdapter adapter, String text, int position, TIMMessage message) {
         this.adapter = adapter;
         this.text = text;
         this.position = position;

@@ -39,7 +39,7 @@ import java.util.List;
 /**
  * Private chat list. View type 0 is the other party on the left; 1 is this user on the right.
  */
-public class ChatAdapter2 extends BaseAdapter implements View.OnClickListener, View.OnLongClickListener {
+public class PrivateChatAdapter extends BaseAdapter implements View.OnClickListener, View.OnLongClickListener {
 
     Context context;
     private DisplayImageOptions options;
@@ -50,7 +50,7 @@ public class ChatAdapter2 extends BaseAdapter implements View.OnClickListener, V
     private String avatarTime = "";
     private String conversationId;
 
-    public ChatAdapter2(Context context, String conversationId) {
+    public PrivateChatAdapter(Context context, String conversationId) {
         super();
         this.context = context;
         messages = new ArrayList<>();
@@ -225,7 +225,7 @@ public class ChatAdapter2 extends BaseAdapter implements View.OnClickListener, V
     final void deleteMessage(int pos, TIMMessage message) {
         message.remove();
         removeMessage(pos);
-        ChatAdapter2.this.notifyDataSetChanged();
+        notifyDataSetChanged();
     }
 
     @Override
