@@ -2,7 +2,7 @@ package com.landedor.live.helper;
 
 import android.content.Context;
 
-import com.landedor.live.adapter.AppConfig;
+import com.landedor.live.adapter.HomeLiveAdapter;
 import com.landedor.live.api.ApiCallback;
 import com.landedor.live.model.LiveHomeListModle;
 
@@ -37,8 +37,8 @@ class LiveHomeCallback extends ApiCallback<LiveHomeListModle> {
     public void onSuccess(LiveHomeListModle liveHomeListModle) {
         // Copies the server's fullscreen live count into the global config. The poller is
         // refreshed before the listener sees the model.
-        if (AppConfig.fullscreenLiveCount != liveHomeListModle.getFullscreenlivecount()) {
-            AppConfig.fullscreenLiveCount = liveHomeListModle.getFullscreenlivecount();
+        if (HomeLiveAdapter.fullscreenLiveCount != liveHomeListModle.getFullscreenlivecount()) {
+            HomeLiveAdapter.fullscreenLiveCount = liveHomeListModle.getFullscreenlivecount();
         }
         this.liveListPoller.refreshList(liveHomeListModle);
         this.liveListPoller.listener.onPollerSuccessed(liveHomeListModle);

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.landedor.live.R;
-import com.landedor.live.adapter.AppConfig;
+import com.landedor.live.adapter.HomeLiveAdapter;
 import com.landedor.live.constant.AppConstants;
 import com.landedor.live.helper.LiveListPoller;
 import com.landedor.live.livecache.LiveCacheStore;
@@ -37,7 +37,7 @@ public class HomeFollowUI extends FrameLayout implements
 
     HomeFrameFootView footView;
 
-    AppConfig adapter;
+    HomeLiveAdapter adapter;
 
     List<LiveHomeListInfoModle> liveList;
 
@@ -63,7 +63,7 @@ public class HomeFollowUI extends FrameLayout implements
         footView = new HomeFrameFootView(context, 1);
         footView.setTextVal(getResources().getString(
                 R.string.home_follow_nolist_textval));
-        adapter = new AppConfig(context);
+        adapter = new HomeLiveAdapter(context);
         listView.setAdapter(adapter);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.landedor.live.R;
-import com.landedor.live.adapter.AppConfig;
+import com.landedor.live.adapter.HomeLiveAdapter;
 import com.landedor.live.constant.AppConstants;
 import com.landedor.live.helper.LiveListPoller;
 import com.landedor.live.livecache.LiveCacheStore;
@@ -44,7 +44,7 @@ public class HomeRedUI extends FrameLayout implements
 
     HomeFrameFootView footView;
 
-    AppConfig adapter;
+    HomeLiveAdapter adapter;
 
     public HomeRedUI(Context context) {
         super(context);
@@ -122,7 +122,7 @@ public class HomeRedUI extends FrameLayout implements
         listView.setPullLoadEnable(false);
         listView.setPullRefreshEnable(true);
         listView.setXListViewListener(this);
-        adapter = new AppConfig(context);
+        adapter = new HomeLiveAdapter(context);
         // 添加banner上面
         bannerView = new HomeBannerView(context);
         footView = new HomeFrameFootView(context, 0);

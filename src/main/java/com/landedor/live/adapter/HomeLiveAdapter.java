@@ -22,7 +22,7 @@ import java.util.List;
  * The home live list. The first fullscreenLiveCount lives each fill a full-width row; the others
  * are shown two to a row. Tapping a live opens its show.
  */
-public class AppConfig extends BaseAdapter implements View.OnClickListener {
+public class HomeLiveAdapter extends BaseAdapter implements View.OnClickListener {
 
     /**
      * How many lives get a full-width row, as the server's fullscreenlivecount last said.
@@ -33,7 +33,7 @@ public class AppConfig extends BaseAdapter implements View.OnClickListener {
     private List<LiveHomeListInfoModle> lives;
     private DisplayImageOptions coverOptions = DisplayOptions.getCacheOptions();
 
-    public AppConfig(Context context) {
+    public HomeLiveAdapter(Context context) {
         this.context = context;
     }
 
