@@ -81,9 +81,9 @@ public class MyRankViewPager extends ViewPager {
 		if (rankCache.get(rankType *3 + page ) == null) {
 			// Rank type 0 fetches the star list. Any other type fetches the rich list.
 			if (rankType ==  0) {
-				fetchRankListAlt(periods[page], pages.get(rankType *3 + page ).getRankAdapter());
+				fetchStarRankList(periods[page], pages.get(rankType *3 + page ).getRankAdapter());
 			} else {
-				fetchRankList(periods[page], pages.get(rankType *3 + page ).getRankAdapter());
+				fetchRichRankList(periods[page], pages.get(rankType *3 + page ).getRankAdapter());
 			}
 		} else  {
 			// Cached data is read by currentPage, so callers set currentPage to page before
@@ -118,12 +118,12 @@ public class MyRankViewPager extends ViewPager {
 	}
 	
 	
-	private void fetchRankList(String rankPeriod, TopRankAdapter adapter) {
+	private void fetchRichRankList(String rankPeriod, TopRankAdapter adapter) {
 		LiveApi.getInstance().getRichRankList(context, rankPeriod,
 				new RankListCallback(this,context, adapter));
 	}
 	
-	private void fetchRankListAlt(String rankPeriod, TopRankAdapter adapter) {
+	private void fetchStarRankList(String rankPeriod, TopRankAdapter adapter) {
 		LiveApi.getInstance().getStarRankList(context, rankPeriod,
 				new RankListCallback(this,context, adapter));
 	}
