@@ -9,15 +9,15 @@ class BannerPageListener implements ViewPager.OnPageChangeListener {
 		owner = v;
 	}
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 		
 	}
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		
 	}
 	@Override
-	public void onPageSelected(int arg0) {
-		((RadioButton) owner.radioButtons.get(arg0)).setChecked(true);
+	public void onPageSelected(int position) {
+		((RadioButton) owner.radioButtons.get(position)).setChecked(true);
 	}
 }

@@ -202,23 +202,23 @@ public class MyRankViewPager extends ViewPager {
 	private class PageChangeHandler implements OnPageChangeListener {
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
-			if (currentPage != arg0) {
+		public void onPageSelected(int position) {
+			if (currentPage != position) {
 				// The listener must be set before the first page change. It has no null check.
-				pageChangeListener.onPageChanged(arg0);
-				currentPage = arg0;
+				pageChangeListener.onPageChanged(position);
+				currentPage = position;
 			}
-			loadPage(arg0);
+			loadPage(position);
 		}
 	}
 	
