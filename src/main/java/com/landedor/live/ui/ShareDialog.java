@@ -53,27 +53,27 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
 		if (liveInfo == null) {
 			return;
 		}
-		SHARE_MEDIA share_MEDIA = null;
+		SHARE_MEDIA media = null;
 		switch (v.getId()) {
 		case R.id.ll_live_share_qq:
-			share_MEDIA = SHARE_MEDIA.QQ;
+			media = SHARE_MEDIA.QQ;
 			break;
 		case R.id.ll_live_share_wxcircle:
-			share_MEDIA = SHARE_MEDIA.WEIXIN_CIRCLE;
+			media = SHARE_MEDIA.WEIXIN_CIRCLE;
 			break;
 		case R.id.ll_live_share_weibo:
-			share_MEDIA = SHARE_MEDIA.SINA;
+			media = SHARE_MEDIA.SINA;
 			break;
 		case R.id.ll_live_share_weixin:
-			share_MEDIA = SHARE_MEDIA.WEIXIN;
+			media = SHARE_MEDIA.WEIXIN;
 			break;
 		case R.id.ll_live_share_qzone:
-			share_MEDIA = SHARE_MEDIA.QZONE;
+			media = SHARE_MEDIA.QZONE;
 			break;
 		}
 		// liveInfo.getUserinfo() must be non-null, because the share needs the nickname and avatar
 		// time.
-		ShareHelper.getInstance().share2(activity, share_MEDIA,
+		ShareHelper.getInstance().share2(activity, media,
 				liveInfo.getLiveid(), liveInfo.getUid(),
 				liveInfo.getUserinfo().getNickname(),
 				liveInfo.getUserinfo().getAvatartime(), liveInfo.getLivedesc());
