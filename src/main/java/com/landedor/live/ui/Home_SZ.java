@@ -237,13 +237,13 @@ public class Home_SZ extends FrameLayout implements View.OnClickListener {
                         MessageListActivity.class));
                 break;
             case R.id.civ_userAvatar:
-                Intent intent1 = new Intent(context, EditAvatarActivity.class);
+                Intent avatarIntent = new Intent(context, EditAvatarActivity.class);
                 // The editor gets the large avatar using the 1080 size suffix, built from user, so
                 // user must be set here.
-                intent1.putExtra("url", ImageUrls.avatarUrlWithSize(user.getUid(),
+                avatarIntent.putExtra("url", ImageUrls.avatarUrlWithSize(user.getUid(),
                         user.getAvatartime(), "/1080"));
-                intent1.putExtra("uid", uid);
-                context.startActivity(intent1);
+                avatarIntent.putExtra("uid", uid);
+                context.startActivity(avatarIntent);
                 break;
             case R.id.ll_follow:
                 // This case falls through into ll_fans. Because title is now set, type stays 1.
@@ -263,11 +263,11 @@ public class Home_SZ extends FrameLayout implements View.OnClickListener {
                         title).putExtra("uid", uid).putExtra("type", type));
                 break;
             case R.id.ll_my_income:
-                Intent intent2 = new Intent(context, MyIncomeActivity.class);
-                intent2.putExtra("uid", uid);
+                Intent incomeIntent = new Intent(context, MyIncomeActivity.class);
+                incomeIntent.putExtra("uid", uid);
                 // The bean count is passed as a string, for example 120 becomes "120".
-                intent2.putExtra("mDou", beanNum + "");
-                context.startActivity(intent2);
+                incomeIntent.putExtra("mDou", beanNum + "");
+                context.startActivity(incomeIntent);
                 break;
             case R.id.ll_myLevel:
                 context.startActivity(new Intent(context, MyLevelActivity.class));
@@ -279,9 +279,9 @@ public class Home_SZ extends FrameLayout implements View.OnClickListener {
                 context.startActivity(new Intent(context, WithdrawActivity.class));
                 break;
             case R.id.ll_auth:
-                Intent intent3 = new Intent(context, WebViewActivity.class);
-                intent3.putExtra("url", "http://api.example/userauth/auth.php");
-                context.startActivity(intent3);
+                Intent authIntent = new Intent(context, WebViewActivity.class);
+                authIntent.putExtra("url", "http://api.example/userauth/auth.php");
+                context.startActivity(authIntent);
                 break;
             case R.id.ll_setting:
                 context.startActivity(new Intent(context, SettingActivity.class));
