@@ -76,8 +76,8 @@ public class PresentMessageView extends FrameLayout {
         return message;
     }
 
-    public void setMessage(final PresentMessage _message) {
-        this.message = _message;
+    public void setMessage(final PresentMessage message) {
+        this.message = message;
         bindMessage();
         playEnterAnimation();//动画与模型数据绑定在一起
     }
@@ -217,15 +217,15 @@ public class PresentMessageView extends FrameLayout {
 
     /**
      * 在送礼物阶段快速点击
-     * @param _message
+     * @param message
      */
-    public void continueMessage(PresentMessage _message) {
+    public void continueMessage(PresentMessage message) {
         // Replaces the message without bindMessage, so only the count text changes. The avatar,
         // name and gift stay from the earlier message.
         isContinuing = true;
         removeCallbacks(hideRunnable);
-        this.message = _message;
-        countView.setText("X"+_message.getShowCount());
+        this.message = message;
+        countView.setText("X"+message.getShowCount());
         playCountAnimation();
     }
 
