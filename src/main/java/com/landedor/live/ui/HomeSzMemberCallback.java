@@ -24,12 +24,12 @@ class HomeSzMemberCallback extends ApiCallback<MemberEntity> {
 
 	@Override
 	public void onSuccess(MemberEntity member) {
-		TutuUsers _user = member.getUserinfo();
+		TutuUsers user = member.getUserinfo();
 		// Stores the user globally before updating the host, so other readers of the application
 		// user see the new data. This assumes getUserinfo is non-null.
-		MyApplication.getInstance().setUser(_user);
-		Logger2.log("data", _user.toString());
-		host.user = _user;
+		MyApplication.getInstance().setUser(user);
+		Logger2.log("data", user.toString());
+		host.user = user;
 		host.updateUserInfo();
 		host.refreshLayout.setRefreshing(false);
 	}
