@@ -19,12 +19,12 @@ import java.util.List;
  * the row this load was started for.
  */
 class ConversationLoadCallback implements TIMValueCallBack {
-    final ConversationAdapter conversation;
+    final ConversationAdapter adapter;
     final ConversationAdapter.ConversationHolder holder;
     final int position;
 
-    ConversationLoadCallback(ConversationAdapter conversation, ConversationAdapter.ConversationHolder holder, int position) {
-        this.conversation = conversation;
+    ConversationLoadCallback(ConversationAdapter adapter, ConversationAdapter.ConversationHolder holder, int position) {
+        this.adapter = adapter;
         this.holder = holder;
         this.position = position;
     }
@@ -65,15 +65,15 @@ class ConversationLoadCallback implements TIMValueCallBack {
                 ImageLoader.getInstance().displayImage(
                         ImageUrls.avatarUrl(Integer.parseInt(from.getUid()),
                                 from.getAvatartime()), holder.avatarView,
-                        conversation.options);
+                        adapter.options);
                 holder.avatarView.setTag(Integer.parseInt(from.getUid()));
                 holder.nicknameView.setText(from.getNickname());
                 // Keyed by row position so the other party can be looked up per row.
-                conversation.userInfos.put(position, from);
+                adapter.userInfos.put(position, from);
 
                 // timestamp() is in seconds and Date takes milliseconds; the long multiplier keeps
                 // large values from overflowing int.
-                holder.timeView.setText(DateFormatter.formatConversationTime(conversation.context, new Date(message.timestamp() * 1000L)));
+                holder.timeView.setText(DateFormatter.formatConversationTime(adapter.context, new Date(message.timestamp() * 1000L)));
             }
             catch (Exception ex)
             {
