@@ -268,20 +268,20 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.MessageHolder>
         }
 
         @Override
-        public void onLoadingStarted(String s, View view) {
+        public void onLoadingStarted(String imageUri, View view) {
 
         }
 
         @Override
-        public void onLoadingFailed(String s, View view, FailReason failReason) {
+        public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 
         }
 
         @Override
-        public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+        public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
             if (cache != null && bitmap != null) {
                 try {
-                    cache.put(s, bitmap);
+                    cache.put(imageUri, bitmap);
                     if (adapter != null) {
                         List<BaseMccMessage> msgs = adapter.getMessages();
                         if (msgs.size() > 0) {
@@ -301,7 +301,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.MessageHolder>
         }
 
         @Override
-        public void onLoadingCancelled(String s, View view) {
+        public void onLoadingCancelled(String imageUri, View view) {
 
         }
     }
