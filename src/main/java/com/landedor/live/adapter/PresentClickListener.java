@@ -8,8 +8,6 @@ import com.landedor.live.model.PresentEntity;
 
 import de.greenrobot.event.EventBus;
 
-import java.util.Iterator;
-
 /**
  * Keeps a single selection across gifts on every page, then broadcasts the tapped gift.
  */
@@ -32,9 +30,7 @@ class PresentClickListener implements View.OnClickListener {
                 item.setSelected(false);
         }
 
-        for (Iterator iterator = pager.pageViews.iterator(); iterator
-                .hasNext(); ) { //刷新所有
-            RecyclerView recyclerView = (RecyclerView) iterator.next();
+        for (RecyclerView recyclerView : pager.pageViews) { //刷新所有
             recyclerView.getAdapter().notifyDataSetChanged();
         }
 

@@ -23,7 +23,6 @@ import com.landedor.live.activity.MyLevelActivity;
 import com.landedor.live.activity.SettingActivity;
 import com.landedor.live.activity.WebViewActivity;
 import com.landedor.live.activity.WithdrawActivity;
-import com.landedor.live.api.ApiCallback;
 import com.landedor.live.api.LiveApi;
 import com.landedor.live.application.MyApplication;
 import com.landedor.live.constant.AppConstants;
@@ -208,7 +207,7 @@ public class Home_SZ extends FrameLayout implements View.OnClickListener {
     public void requestUserInfo() {
         // The int uid is widened to long. The callback keeps references to this view and the
         // context.
-        LiveApi.getInstance().getUserInfo(context, (long) uid, (ApiCallback) new HomeSzMemberCallback(this, context));
+        LiveApi.getInstance().getUserInfo(context, uid, new HomeSzMemberCallback(this, context));
     }
 
     /**

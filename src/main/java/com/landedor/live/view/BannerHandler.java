@@ -2,7 +2,6 @@ package com.landedor.live.view;
 
 import android.os.Handler;
 import android.os.Message;
-import android.widget.RadioButton;
 
 class BannerHandler extends Handler {
 	final HomeBannerView owner;
@@ -15,6 +14,6 @@ class BannerHandler extends Handler {
 	public void handleMessage(Message msg) {
 		// msg.what is the target page and must be a valid index into radioButtons.
 		owner.viewPager.setCurrentItem(msg.what);
-		((RadioButton) owner.radioButtons.get(msg.what)).setChecked(true);
+		owner.radioButtons.get(msg.what).setChecked(true);
 	}
 }

@@ -1,7 +1,6 @@
 package com.landedor.live.view;
 
 import android.support.v4.view.ViewPager;
-import android.widget.RadioButton;
 
 class BannerPageListener implements ViewPager.OnPageChangeListener {
 	final HomeBannerView owner;
@@ -18,6 +17,6 @@ class BannerPageListener implements ViewPager.OnPageChangeListener {
 	}
 	@Override
 	public void onPageSelected(int position) {
-		((RadioButton) owner.radioButtons.get(position)).setChecked(true);
+		owner.radioButtons.get(position).setChecked(true);
 	}
 }

@@ -121,7 +121,7 @@ public class HomeBannerView extends FrameLayout {
 		radioparam.rightMargin=wh/2;
 		for (int i = 0; i < data.size(); i++) {
 			currentRadio = new RadioButton(context);
-			((RadioButton) currentRadio).setButtonDrawable(new BitmapDrawable((Bitmap)null));
+			currentRadio.setButtonDrawable(new BitmapDrawable((Bitmap)null));
 			currentRadio.setLayoutParams(radioparam);
 			currentRadio.setBackgroundResource(R.drawable.home_banner_radio_selector);
 			currentImage = new ImageView(context);
