@@ -101,8 +101,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.MessageHolder>
         else
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_join_room, parent, false);
 
-        MessageHolder hd = new MessageHolder(view, type);
-        return hd;
+        return new MessageHolder(view, type);
     }
 
     public void bindMessage(MessageHolder holder, int position) {
