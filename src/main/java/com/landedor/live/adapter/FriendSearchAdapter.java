@@ -197,7 +197,7 @@ public class FriendSearchAdapter extends BaseAdapter implements View.OnClickList
 	 * followIntent gets a fresh update-userinfo action on each tap but is not sent here.
 	 */
 	private void followUser(TutuUsers user) {
-		if (user == null || user == null) {
+		if (user == null) {
 			return;
 		}
 

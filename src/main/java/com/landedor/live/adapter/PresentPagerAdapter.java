@@ -39,8 +39,6 @@ public class PresentPagerAdapter extends PagerAdapter {
      */
     private void buildPages() {
         if (presents.size() > 0 && pageViews.size() == 0) {
-            if (presents == null || presents.size() <= 0)
-                return;
             // One listener is shared by all pages so a tap can clear the selection on every page.
             PresentClickListener listener = new PresentClickListener(this);
             pageViews.clear();

@@ -79,7 +79,7 @@ public class HomeBannerView extends FrameLayout {
 		SharedPreferences sp = context.getSharedPreferences("homebanner", Context.MODE_PRIVATE);
 		String json = sp.getString("bannerinfo",null);	
 		if (data != null) {
-			if (data != null && data.size() > 0) {
+			if (data.size() > 0) {
 				// After the first non-empty list, later lists are ignored.
 				if (!dataSaved) {
 					SharedPreferences.Editor editor = sp.edit();
