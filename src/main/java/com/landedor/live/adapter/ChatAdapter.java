@@ -2,6 +2,7 @@ package com.landedor.live.adapter;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Handler;
 import android.os.Looper;
@@ -317,7 +318,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.MessageHolder>
             messageView = (TextView) view.findViewById(R.id.tv_msg);
             if (type == 0) {
                 messageView.setMovementMethod(LinkMovementMethod.getInstance());
-                messageView.setHighlightColor(0);
+                messageView.setHighlightColor(Color.TRANSPARENT);
             }
         }
     }

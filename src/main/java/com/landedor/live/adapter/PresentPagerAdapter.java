@@ -49,7 +49,7 @@ public class PresentPagerAdapter extends PagerAdapter {
             int page = (count - 1) / 8;
             for (int i = 0; i <= page; i++) {
                 RecyclerView recyclerView = new RecyclerView(context);
-                recyclerView.setLayoutParams(new FrameLayout.LayoutParams(-1, -2));
+                recyclerView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
                 recyclerView.setHasFixedSize(true);
                 recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
                 recyclerView.setLayoutManager(new GridLayoutManager(context,4));

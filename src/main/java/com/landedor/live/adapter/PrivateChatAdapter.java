@@ -208,7 +208,7 @@ public class PrivateChatAdapter extends BaseAdapter implements View.OnClickListe
 
     void copyToClipboard(String msg) {
         // Branches on SDK level to choose between the content and legacy text clipboard services.
-        if (Build.VERSION.SDK_INT > 11) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
             ClipboardManager clipboardManager = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
             clipboardManager.setText(msg);
         } else {

@@ -1,6 +1,7 @@
 package com.landedor.live.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
@@ -27,13 +28,13 @@ public class ChatMenuPopup extends PopupWindow {
             TextView item = new TextView(context);
             item.setText(label);
             item.setTag(label);
-            item.setTextColor(0xFFFFFFFF);
+            item.setTextColor(Color.WHITE);
             item.setGravity(Gravity.CENTER);
             item.setPadding(padding, padding / 2, padding, padding / 2);
             item.setOnClickListener(listener);
             menu.addView(item);
         }
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setOutsideTouchable(true);
     }
 

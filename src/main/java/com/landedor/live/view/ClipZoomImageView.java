@@ -3,6 +3,7 @@ package com.landedor.live.view;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.RectF;
@@ -49,7 +50,7 @@ public class ClipZoomImageView extends ImageView implements ScaleGestureDetector
         setScaleType(ScaleType.MATRIX);
         scaleDetector = new ScaleGestureDetector(context, this);
         gestureDetector = new GestureDetector(context, new ZoomGestureListener(this));
-        framePaint.setColor(0xFFFFFFFF);
+        framePaint.setColor(Color.WHITE);
         framePaint.setStyle(Paint.Style.STROKE);
         framePaint.setStrokeWidth(2);
         shadePaint.setColor(0x99000000);

@@ -1,6 +1,7 @@
 package com.landedor.live.view;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
@@ -31,7 +32,7 @@ public class MoreMenuPopup extends PopupWindow implements View.OnClickListener, 
         getContentView().findViewById(R.id.tv_report).setOnClickListener(this);
         getContentView().findViewById(R.id.tv_cancel).setOnClickListener(this);
         // A background lets a touch outside the menu close it.
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setOutsideTouchable(true);
         setAnimationStyle(R.style.DialogBottomAnim);
         setOnDismissListener(this);
