@@ -59,7 +59,7 @@ public class TopListUI extends FrameLayout implements CompoundButton.OnCheckedCh
     private void refreshRank(boolean isForceReload) {
         // Skips the reload when the pager already shows this type and page. So when a page swipe
         // checks a radio button and onCheckedChanged comes back here, no second load happens.
-        if(isForceReload || rankType != rankPager.getRankType() || currentPage != rankPager.getCurrentitem()){
+        if(isForceReload || rankType != rankPager.getRankType() || currentPage != rankPager.getCurrentPage()){
             rankPager.selectRankType(rankType, currentPage);
         }
     }

@@ -227,7 +227,7 @@ public class MyRankViewPager extends ViewPager {
 	}
 
 
-	public int getCurrentitem() {
+	public int getCurrentPage() {
 		return currentPage;
 	}
 	public int getRankType() {
