@@ -49,7 +49,7 @@ public class HeartLayout extends RelativeLayout {
 	private Random random = new Random();
 	private OnHeartLayoutListener listener;
 
-	public void setOnHearLayoutListener(OnHeartLayoutListener listener) {
+	public void setOnHeartLayoutListener(OnHeartLayoutListener listener) {
 		this.listener = listener;
 	}
 
