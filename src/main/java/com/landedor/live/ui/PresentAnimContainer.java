@@ -62,7 +62,7 @@ public class PresentAnimContainer extends FrameLayout {
     }
 
     private void bindListeners() {
-        PresentMessageAdapter listener = new PresentMessageAdapter(this);
+        PendingPresentListener listener = new PendingPresentListener(this);
         firstView.setAnimationEndListener(listener);
         secondView.setAnimationEndListener(listener);
     }

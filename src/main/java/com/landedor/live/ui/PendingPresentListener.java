@@ -5,10 +5,10 @@ import com.landedor.live.model.PresentMessage;
 /**
  * Connects PresentMessageView animation events to PresentAnimContainer's pending queue.
  */
-class PresentMessageAdapter implements PresentMessageView.AnimationEndListener {
+class PendingPresentListener implements PresentMessageView.AnimationEndListener {
 	final PresentAnimContainer container;
 
-	PresentMessageAdapter(PresentAnimContainer container) {
+	PendingPresentListener(PresentAnimContainer container) {
 		this.container = container;
 	}
 
