@@ -9,9 +9,9 @@ class BannerAutoScrollTask implements Runnable {
 	public void run() {
 		synchronized (this) {
 			int currPos = owner.viewPager.getCurrentItem();
-			int sz = owner.bannerImages.size() - 1;
+			int lastIndex = owner.bannerImages.size() - 1;
 			// Wraps from the last banner to the first. For example, with 4 banners, 3 goes to 0.
-			if (currPos == sz) {
+			if (currPos == lastIndex) {
 				currPos = 0;
 			} else {
 				currPos += 1;
