@@ -18,7 +18,7 @@ import java.util.List;
  * Fills one conversation row from the messages an IM load returns; holder and position identify
  * the row this load was started for.
  */
-class ConversationLoadCallback implements TIMValueCallBack {
+class ConversationLoadCallback implements TIMValueCallBack<List<TIMMessage>> {
     final ConversationAdapter adapter;
     final ConversationAdapter.ConversationHolder holder;
     final int position;
@@ -30,8 +30,7 @@ class ConversationLoadCallback implements TIMValueCallBack {
     }
 
     @Override
-    public void onSuccess(Object o) {
-        List<TIMMessage> list = (List<TIMMessage>) o;
+    public void onSuccess(List<TIMMessage> list) {
         bindMessages(list);
     }
 
