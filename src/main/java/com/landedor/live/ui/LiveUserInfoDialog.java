@@ -45,7 +45,7 @@ public class LiveUserInfoDialog extends Dialog implements View.OnClickListener {
     /**
      * Stays true until initOptions() runs, so bind() only renders once the views exist.
      */
-    private boolean initialized = true;
+    private boolean beforeCreate = true;
     private String roomId;
 
     MemberEntity member;
@@ -71,7 +71,7 @@ public class LiveUserInfoDialog extends Dialog implements View.OnClickListener {
         this.member = member;
         this.manageable = manageable;
         this.roomId = roomId;
-        if (!initialized) {
+        if (!beforeCreate) {
             renderMember(member);
         }
     }
@@ -112,7 +112,7 @@ public class LiveUserInfoDialog extends Dialog implements View.OnClickListener {
                 .cacheInMemory(MyApplication.getInstance().cacheInMemory).cacheOnDisc(true).considerExifParams(true)
                 .resetViewBeforeLoading(true).build();
         // Cleared before rendering so that later bind() calls render directly.
-        this.initialized = false;
+        this.beforeCreate = false;
         renderMember(member);
         bindClickListeners();
     }
