@@ -27,7 +27,7 @@ public class KeyboardRelativeLayout extends RelativeLayout {
     /**
      * 记录布局底部位置的最大值
      */
-    public int softInputHeight;
+    public int maxBottom;
 
     /**
      * 键盘弹出或收缩的状态监听器
@@ -57,18 +57,18 @@ public class KeyboardRelativeLayout extends RelativeLayout {
             laidOut = true;
             // The first layout's bottom becomes the baseline. The listener gets -1 only here, and
             // only if it was set before the first layout.
-            softInputHeight = b;
+            maxBottom = b;
             if (keyboardListener != null) {
                 keyboardListener.onKeyboardStateChanged(-1);
             }
         } else {
             // 记录最大的底部位置
-            this.softInputHeight = (this.softInputHeight < b) ? b
-                    : this.softInputHeight;
+            this.maxBottom = (this.maxBottom < b) ? b
+                    : this.maxBottom;
         }
 
         // 底部位置变小表示键盘弹出
-        if (laidOut && (softInputHeight > b)) {
+        if (laidOut && (maxBottom > b)) {
             // A bottom below the highest bottom seen means the keyboard has shrunk the layout. -3
             // is sent on every such layout pass, not only the first.
             keyboardShown = true;
@@ -78,7 +78,7 @@ public class KeyboardRelativeLayout extends RelativeLayout {
         }
 
         // keyboardShown ensures -2 is sent once when the bottom returns to the recorded maximum.
-        if (laidOut && (keyboardShown) && (softInputHeight == b)) {
+        if (laidOut && (keyboardShown) && (maxBottom == b)) {
             keyboardShown = false;
             if (keyboardListener != null) {
                 keyboardListener.onKeyboardStateChanged(-2);
@@ -90,9 +90,9 @@ public class KeyboardRelativeLayout extends RelativeLayout {
      * 获取记录的布局底部位置最大值
      *
      * */
-    public int getSoftInputHeight() {
+    public int getMaxBottom() {
         // This returns the highest bottom position seen, not the keyboard height.
-        return softInputHeight;
+        return maxBottom;
     }
 
     @Override
