@@ -27,7 +27,7 @@ public class HomeFrameLayout extends FrameLayout implements
 
     private Context context;
 
-    int redTextSize, followTextSize;
+    int checkedTextSize, uncheckedTextSize;
 
     public HomeFrameLayout(Context context) {
         super(context);
@@ -36,8 +36,8 @@ public class HomeFrameLayout extends FrameLayout implements
 
         // The dimensions come back in pixels and are converted to sp, because setTextSize(float)
         // takes sp.
-        redTextSize = DensityUtils.px2sp(context, getResources().getDimension(R.dimen.text_size_720_36px));
-        followTextSize = DensityUtils.px2sp(context, getResources().getDimension(R.dimen.text_size_720_32px));
+        checkedTextSize = DensityUtils.px2sp(context, getResources().getDimension(R.dimen.text_size_720_36px));
+        uncheckedTextSize = DensityUtils.px2sp(context, getResources().getDimension(R.dimen.text_size_720_32px));
     }
 
     private void initView() {
@@ -134,16 +134,16 @@ public class HomeFrameLayout extends FrameLayout implements
                 case R.id.home_red_title:
                     // The checked tab's title gets the larger size and the other title the smaller
                     // one.
-                    redTitle.setTextSize(redTextSize);
-                    followTitle.setTextSize(followTextSize);
+                    redTitle.setTextSize(checkedTextSize);
+                    followTitle.setTextSize(uncheckedTextSize);
                     // removeAllViews detaches the previous tab, which triggers its release.
                     // addView attaches the new tab, which reloads and restarts polling.
                     contentLayout.removeAllViews();
                     contentLayout.addView(redUI);
                     break;
                 case R.id.home_guanzhu_title:
-                    redTitle.setTextSize(followTextSize);
-                    followTitle.setTextSize(redTextSize);
+                    redTitle.setTextSize(uncheckedTextSize);
+                    followTitle.setTextSize(checkedTextSize);
                     contentLayout.removeAllViews();
                     contentLayout.addView(followUI);
                     break;
