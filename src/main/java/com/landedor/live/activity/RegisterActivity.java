@@ -181,9 +181,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	/**
-	 * 倒计时: CountdownHandler2 shows the ticks CountdownTask2 sends and resets at 0.
+	 * 倒计时: RegisterCountdownHandler shows the ticks RegisterCountdownTask sends and resets at 0.
 	 */
-	Handler handler = new CountdownHandler2(this);
+	Handler handler = new RegisterCountdownHandler(this);
 
 	/**
 	 * 是否开启倒计时
@@ -202,7 +202,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			countdownTimer.cancel();
 		// No initial delay: the first tick fires at once and shows 59s.
 		countdownTimer = new Timer();
-		countdownTimer.schedule(new CountdownTask2(this), 0, 1000);
+		countdownTimer.schedule(new RegisterCountdownTask(this), 0, 1000);
 
 	}
 

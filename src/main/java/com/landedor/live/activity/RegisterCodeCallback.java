@@ -17,7 +17,7 @@ class RegisterCodeCallback extends ApiCallback<String> {
 
     @Override
     public void onSuccess(String data) throws JSONException {
-        // This is the same call CountdownHandler2 makes while more than one second remains.
+        // This is the same call RegisterCountdownHandler makes while more than one second remains.
         activity.toggleCountdown(false);
         Toast.makeText(activity, "验证码已发送请注意查收！", Toast.LENGTH_SHORT).show();
     }

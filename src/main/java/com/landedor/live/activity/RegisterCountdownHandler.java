@@ -5,11 +5,11 @@ import android.os.Message;
 
 import com.landedor.live.R;
 
-class CountdownHandler2 extends Handler {
+class RegisterCountdownHandler extends Handler {
 
     final RegisterActivity activity;
 
-    CountdownHandler2(RegisterActivity activity) {
+    RegisterCountdownHandler(RegisterActivity activity) {
         this.activity = activity;
     }
 

@@ -2,11 +2,11 @@ package com.landedor.live.activity;
 
 import java.util.TimerTask;
 
-class CountdownTask2 extends TimerTask {
+class RegisterCountdownTask extends TimerTask {
 
     final RegisterActivity activity;
 
-    CountdownTask2(RegisterActivity activity) {
+    RegisterCountdownTask(RegisterActivity activity) {
         this.activity = activity;
     }
 
