@@ -373,7 +373,7 @@ public class VideoPlayerActivity extends LiveBaseActivity {
         }
     }
 
-    CountdownTask countdownTask = new CountdownTask3(this);
+    CountdownTask countdownTask = new GiftComboCountdownTask(this);
 
     private final SurfaceHolder.Callback surfaceCallback = new VideoSurfaceCallback(this);
 

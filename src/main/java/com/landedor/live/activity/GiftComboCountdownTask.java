@@ -2,11 +2,11 @@ package com.landedor.live.activity;
 
 import android.view.View;
 
-class CountdownTask3 extends VideoPlayerActivity.CountdownTask{
+class GiftComboCountdownTask extends VideoPlayerActivity.CountdownTask{
 
     final VideoPlayerActivity activity;
 
-    CountdownTask3(VideoPlayerActivity activity) {
+    GiftComboCountdownTask(VideoPlayerActivity activity) {
         this.activity = activity;
     }
 
