@@ -2,22 +2,22 @@ package com.landedor.live.activity;
 
 class CountdownRunnable implements Runnable {
 		public CountdownRunnable(SendCodeCallback sendCodeCallback) {
-			task = sendCodeCallback;
+			callback = sendCodeCallback;
 		}
-		final SendCodeCallback task;
+		final SendCodeCallback callback;
 		
 		@Override
 		public void run() {
-			task.activity.sendAuthButton.setText("发送中("+task.activity.countdownSeconds+")");
-			--task.activity.countdownSeconds;
-			if (task.activity.countdownSeconds < 60 && task.activity.countdownSeconds > -1) {
-				task.activity.sendAuthButton.postDelayed(this, 1000);
+			callback.activity.sendAuthButton.setText("发送中("+callback.activity.countdownSeconds+")");
+			--callback.activity.countdownSeconds;
+			if (callback.activity.countdownSeconds < 60 && callback.activity.countdownSeconds > -1) {
+				callback.activity.sendAuthButton.postDelayed(this, 1000);
 			} else {
-				task.activity.countdownSeconds = 60;
-				task.activity.sendAuthButton.setEnabled(true);
-				task.activity.sendAuthButton.setText("发送验证码");
+				callback.activity.countdownSeconds = 60;
+				callback.activity.sendAuthButton.setEnabled(true);
+				callback.activity.sendAuthButton.setText("发送验证码");
 				// 一定要取消
-				task.activity.sendAuthButton.removeCallbacks(this);
+				callback.activity.sendAuthButton.removeCallbacks(this);
 			}
 		}
 }
