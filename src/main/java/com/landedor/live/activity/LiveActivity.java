@@ -56,8 +56,8 @@ public class LiveActivity extends LiveBaseActivity {
 	}
 
 	@Override
-	protected void initScreenSize() {
-		super.initScreenSize();
+	protected void initViews() {
+		super.initViews();
 		switchButton = findViewById(R.id.iv_switch);
 		previewView = (GLSurfaceView) findViewById(R.id.videoview);
 		networkHintView = findViewById(R.id.iv_live_room_network_hint);

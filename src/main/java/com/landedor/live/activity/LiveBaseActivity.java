@@ -164,7 +164,7 @@ public abstract class LiveBaseActivity extends BaseActivity implements View.OnCl
         // Keeps the screen on while this page is visible.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // Views are looked up before initData, which uses them without null checks.
-        initScreenSize();
+        initViews();
         initData();
     }
 
@@ -172,7 +172,7 @@ public abstract class LiveBaseActivity extends BaseActivity implements View.OnCl
      * Only binds views. panelView is not assigned here, and hidePanelIfShown dereferences it, so a
      * subclass must set it first.
      */
-    protected void initScreenSize() {
+    protected void initViews() {
         contentView = (KeyboardRelativeLayout) findViewById(R.id.content_view);
         profileImage = (CircleImageView) findViewById(R.id.civ_profile);
         liverInfoLayout = findViewById(R.id.ll_liver_info);

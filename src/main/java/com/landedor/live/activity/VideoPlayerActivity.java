@@ -123,8 +123,8 @@ public class VideoPlayerActivity extends LiveBaseActivity {
     }
 
     @Override
-    protected void initScreenSize() {
-        super.initScreenSize();
+    protected void initViews() {
+        super.initViews();
         presentPager = (ViewPager) findViewById(R.id.vp_present);
         indicatorLayout = (LinearLayout) findViewById(R.id.ll_indicator);
         panelView = findViewById(R.id.ll_present_container);
