@@ -35,8 +35,8 @@ class AvatarDialogListener implements ImageSelectDialog.SelectListener {
     public void onImageSelected(View v) {
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             activity.dialog.dismiss();
-            // The gallery choice goes through initScreenSize.
-            activity.initScreenSize();
+            // The gallery choice goes through pickFromGallery.
+            activity.pickFromGallery();
 
         }
     }

@@ -91,7 +91,7 @@ public class EditAvatarActivity extends BaseActivity {
     /**
      * Picks a picture from the gallery.
      */
-    void initScreenSize() {
+    void pickFromGallery() {
         Intent intent = new Intent(Intent.ACTION_PICK);
         intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
         startActivityForResult(intent, REQUEST_GALLERY);

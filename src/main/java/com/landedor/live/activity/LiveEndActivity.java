@@ -63,13 +63,13 @@ public class LiveEndActivity extends BaseActivity implements View.OnClickListene
         // result is shown.
         levelOptions = new DisplayImageOptions.Builder().build();
         avatarOptions = new DisplayImageOptions.Builder().displayer(new RoundedBitmapDisplayer(300)).build();
-        // Extras must be read before initScreenSize, which checks liveType to hide income and
+        // Extras must be read before initViews, which checks liveType to hide income and
         // sharing. This also runs after setContentView because it looks up the close button.
         readIntentExtras();
-        initScreenSize();
+        initViews();
     }
 
-    private void initScreenSize() {
+    private void initViews() {
         avatarView = (ImageView) findViewById(R.id.iv_avatar);
         nicknameView = (TextView) findViewById(R.id.tv_nickname);
         levelView = (ImageView) findViewById(R.id.iv_level);

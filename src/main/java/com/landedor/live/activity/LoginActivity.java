@@ -48,10 +48,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         usernameEdit = (EditText) findViewById(R.id.login_username_edit);
         passwordEdit = (EditText) findViewById(R.id.login_password_edit);
         passwordToggle = (ImageView) findViewById(R.id.login_password_enableImg);
-        initScreenSize();
+        bindListeners();
     }
 
-    private void initScreenSize() {
+    private void bindListeners() {
         findViewById(R.id.forget_password_tv).setOnClickListener(this);
         findViewById(R.id.login_register).setOnClickListener(this);
         findViewById(R.id.login_qq).setOnClickListener(this);

@@ -63,14 +63,14 @@ public class MemberInfoActivity extends BaseActivity implements AdapterView.OnIt
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_member_info);
-        initScreenSize();
+        init();
     }
 
     /**
      * Order matters: initListView creates listView and headerView, which the adapter and bindUser
      * use.
      */
-    private void initScreenSize() {
+    private void init() {
         initListView();
         imageOptions = MyApplication.getInstance().buildDisplayOptions();
         adapter = new MemberInfoAdapter(this, listView, imageOptions);

@@ -44,10 +44,10 @@ public class MessageListActivity extends BaseActivity implements AdapterView.OnI
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_message_list);
-        initScreenSize();
+        init();
     }
 
-    private void initScreenSize() {
+    private void init() {
         ((TextView) findViewById(R.id.tv_title)).setText(getString(R.string.private_message));
         initMenu();
 

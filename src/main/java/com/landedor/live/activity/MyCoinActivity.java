@@ -48,13 +48,13 @@ public class MyCoinActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void onResume() {
         super.onResume();
-        initScreenSize();
+        showCoinCount();
     }
 
     /**
      * With no user, the count text is left unchanged.
      */
-    final void initScreenSize() {
+    final void showCoinCount() {
         if (MyApplication.getInstance().getUser() != null) {
             int coinCount = MyApplication.getInstance().getUser().getCoinnum();
             coinNumView.setText(coinCount + "");

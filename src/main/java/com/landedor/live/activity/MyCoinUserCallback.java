@@ -20,7 +20,7 @@ class MyCoinUserCallback extends ApiCallback<MemberEntity> {
 			if (memberinfo != null) {
 				TutuUsers user = memberinfo.getUserinfo();
 				MyApplication.getInstance().setUser(user);
-				listener.activity.initScreenSize();
+				listener.activity.showCoinCount();
 			}
 		}
 		

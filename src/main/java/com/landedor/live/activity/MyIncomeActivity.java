@@ -78,10 +78,10 @@ public class MyIncomeActivity extends BaseActivity {
         recyclerView.setAdapter(adapter);
         recyclerView.setOnScrollListener(scrollListener);
 
-        initScreenSize();
+        initData();
     }
 
-    private void initScreenSize() {
+    private void initData() {
         requestContributors();
     }
 

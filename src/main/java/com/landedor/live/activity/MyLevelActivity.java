@@ -26,12 +26,12 @@ public class MyLevelActivity  extends BaseActivity {
 
         findViewById(R.id.iv_back).setOnClickListener(new MyLevelBackListener(this ));
 
-        initScreenSize();
+        initViews();
         loadLevelInfo();
     }
 
 
-    private void initScreenSize() {
+    private void initViews() {
 
     }
 
