@@ -78,18 +78,18 @@ public class LiveActivity extends LiveBaseActivity {
 		JoinRoomMsg joinRoomMsg = (JoinRoomMsg) getIntent()
 				.getSerializableExtra("intent_join_room_msg");
 		addSystemMessage(joinRoomMsg.getJionroomsystemmsg());
-		bindKeyboardListeners();
-		// pushUrl must be set before initChatList, which copies it into the streamer config. A
+		bindSwitchCameraListener();
+		// pushUrl must be set before initStreamer, which copies it into the streamer config. A
 		// null or empty URL leaves the builder's default.
 		pushUrl = liveInfo.getPushliveurl();
-		initChatList();
+		initStreamer();
 		updateLiverInfo(liveInfo.getUserinfo());
 		scheduleRefresh(0);
 		joinGroup(liveInfo.getChatgroupid(), 5);
 		setLiving(true);
 	}
 
-	private void initChatList() {
+	private void initStreamer() {
 		KSYStreamerConfig.Builder builder = new KSYStreamerConfig.Builder();
 		// Without intent extras, none of these settings are applied and the builder defaults are
 		// used.
@@ -131,11 +131,11 @@ public class LiveActivity extends LiveBaseActivity {
 
 	private OnLogEventListener logListener = new LiveLogEventListener(this);
 
-	public void bindKeyboardListeners() {
-		switchButton.setOnClickListener(new LiveCloseClickListener(this));
+	public void bindSwitchCameraListener() {
+		switchButton.setOnClickListener(new SwitchCameraClickListener(this));
 	}
 
-	final void initUserList() {
+	final void switchCamera() {
 		long curTime = System.currentTimeMillis();
 		// The camera switches at most once per second. Taps at 0 ms and 600 ms switch once; a tap
 		// at 1000 ms switches again.
@@ -198,7 +198,7 @@ public class LiveActivity extends LiveBaseActivity {
 	}
 
 	// 日志信息：直播 id，若当前不在本页面则附带顶层 Activity 名称
-	final String bindClickListeners() {
+	final String buildLogText() {
 		String liveMessage = "live id = " + (liveInfo != null ? liveInfo.getLiveid() : "");
 		String topActivity = getTopActivityName(self);
 		return !LiveActivity.class.getName().equals(topActivity) ? liveMessage + " top activity : " + topActivity : liveMessage;

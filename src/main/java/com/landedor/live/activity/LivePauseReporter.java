@@ -10,7 +10,7 @@ class LivePauseReporter implements Runnable {
 
     @Override
     public void run() {
-        // Sends live_page_onpause, with the result of bindClickListeners() as the argument.
-        activity.sendLiveCommand("live_page_onpause", activity.bindClickListeners());
+        // Sends live_page_onpause, with the result of buildLogText() as the argument.
+        activity.sendLiveCommand("live_page_onpause", activity.buildLogText());
     }
 }

@@ -11,6 +11,6 @@ class LiveResumeReporter implements Runnable {
     @Override
     public void run() {
         // Sends live_page_onresume; LiveResumeWaiter schedules this 500 ms after it starts.
-        parent.activity.sendLiveCommand("live_page_onresume", parent.activity.bindClickListeners());
+        parent.activity.sendLiveCommand("live_page_onresume", parent.activity.buildLogText());
     }
 }

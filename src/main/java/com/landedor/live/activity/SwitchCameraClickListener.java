@@ -2,20 +2,20 @@ package com.landedor.live.activity;
 
 import android.view.View;
 
-class LiveCloseClickListener implements View.OnClickListener {
+class SwitchCameraClickListener implements View.OnClickListener {
 
     final LiveActivity activity;
 
-    LiveCloseClickListener(LiveActivity activity) {
+    SwitchCameraClickListener(LiveActivity activity) {
         this.activity = activity;
     }
 
 
     /**
-     * A click only calls initUserList. Nothing is closed here.
+     * A click only calls switchCamera.
      */
     @Override
     public void onClick(View v) {
-        activity.initUserList();
+        activity.switchCamera();
     }
 }
