@@ -27,7 +27,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class LiveActivity extends LiveBaseActivity {
 
-	protected ScheduledExecutorService scheduler2 = Executors.newScheduledThreadPool(5);
+	protected ScheduledExecutorService reportScheduler = Executors.newScheduledThreadPool(5);
 
 	String pushUrl = null;
 
@@ -44,7 +44,7 @@ public class LiveActivity extends LiveBaseActivity {
 	private long lastSwitchTime = 0;
 	// 网络信号
 	View networkHintView;
-	long unusedTime = 0;
+	long slowSendSince = 0;
 	boolean pendingRetry = false;
 
 	@Override
@@ -148,11 +148,11 @@ public class LiveActivity extends LiveBaseActivity {
 	@Override
 	protected void onDestroy() {
 		// The streamer is released first, then pending executor tasks are interrupted and
-		// scheduler2 is shut down (a pause report already scheduled still runs), and only then
+		// reportScheduler is shut down (a pause report already scheduled still runs), and only then
 		// does the base class tear down.
 		streamer.onDestroy();
 		executor.shutdownNow();
-		scheduler2.shutdown();
+		reportScheduler.shutdown();
 		super.onDestroy();
 	}
 
@@ -175,9 +175,9 @@ public class LiveActivity extends LiveBaseActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		// LivePauseReporter runs 500 ms later on scheduler2. resumed is cleared right after scheduling, so
+		// LivePauseReporter runs 500 ms later on reportScheduler. resumed is cleared right after scheduling, so
 		// the task sees true only if onResume ran in between.
-		scheduler2.schedule(new LivePauseReporter(this), 500, TimeUnit.MILLISECONDS);
+		reportScheduler.schedule(new LivePauseReporter(this), 500, TimeUnit.MILLISECONDS);
 		resumed = false;
 		streamer.onPause();
 		sendLiveMessage(MessageType.LIVE_PAUSE, liveInfo.getChatgroupid(), 3);

@@ -17,7 +17,7 @@ class LiveResumeWaiter implements Runnable {
         boolean wait = true;
         try {
             // The resume command is scheduled 500 ms out, whether or not streaming restarts.
-            activity.scheduler2.schedule(new LiveResumeReporter(this), 500, TimeUnit.MILLISECONDS);
+            activity.reportScheduler.schedule(new LiveResumeReporter(this), 500, TimeUnit.MILLISECONDS);
             while (wait) {
                 Thread.sleep(500);
                 if (activity.resumed && activity.streamer.startStream()) {

@@ -39,20 +39,20 @@ class LiveStatusListener implements OnStatusListener {
             case 1000:
                 activity.streamer.startStream();
                 break;
-            // unusedTime is 0 while no 3001 run is going. The first 3001 records the time and 3002
+            // slowSendSince is 0 while no 3001 run is going. The first 3001 records the time and 3002
             // resets it. After 3 seconds, every further 3001 posts another ShowLoadingTask.
             case 3001:
                 // show the loading view once this status has lasted more than 3 seconds
-                if (activity.unusedTime == 0L) {
-                    activity.unusedTime = System.currentTimeMillis();
+                if (activity.slowSendSince == 0L) {
+                    activity.slowSendSince = System.currentTimeMillis();
                 }
-                if (System.currentTimeMillis() - activity.unusedTime > 3000L) {
+                if (System.currentTimeMillis() - activity.slowSendSince > 3000L) {
                     // Views are changed only through tasks posted to activity.handler.
                     activity.handler.post(new ShowLoadingTask(this));
                 }
                 break;
             case 3002:
-                activity.unusedTime = 0L;
+                activity.slowSendSince = 0L;
                 activity.handler.post(new HideLoadingTask(this));
                 break;
             default:

@@ -637,7 +637,7 @@ public class LiveRoomTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
         controller.pause().stop().destroy();
         java.util.concurrent.ExecutorService pool =
-                (java.util.concurrent.ExecutorService) field(controller.get(), "scheduler2");
+                (java.util.concurrent.ExecutorService) field(controller.get(), "reportScheduler");
         assertTrue(pool.awaitTermination(3, java.util.concurrent.TimeUnit.SECONDS));
     }
 }
