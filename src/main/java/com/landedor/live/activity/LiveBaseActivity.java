@@ -206,7 +206,8 @@ public abstract class LiveBaseActivity extends BaseActivity implements View.OnCl
 
         initUserList();
         initChatList();
-        // Paired with unregister in onDestroy. It is needed for onEvent(ToastEvent) to be called.
+        // Paired with unregister in onDestroy. It is needed for onEvent(ShowUserCardEvent) to be
+        // called.
         EventBus.getDefault().register(this);
 
         displayOptions = new DisplayImageOptions.Builder()
@@ -514,7 +515,7 @@ public abstract class LiveBaseActivity extends BaseActivity implements View.OnCl
             }
 
             // 退出聊天组
-            TIMGroupManager.getInstance().quitGroup(liveInfo.getChatgroupid(), new ChatGroupJoinCallback(LiveBaseActivity.this));
+            TIMGroupManager.getInstance().quitGroup(liveInfo.getChatgroupid(), new ChatGroupQuitCallback(LiveBaseActivity.this));
         }
     }
 
@@ -534,8 +535,8 @@ public abstract class LiveBaseActivity extends BaseActivity implements View.OnCl
         }
     }
 
-    protected void fetchLiveCount(int liveid, ApiCallback<Integer> callback) {
-        LiveApi.getInstance().addFollow(LiveBaseActivity.this, liveid, callback);
+    protected void followLiver(int uid, ApiCallback<Integer> callback) {
+        LiveApi.getInstance().addFollow(LiveBaseActivity.this, uid, callback);
     }
 
     @Override
@@ -861,10 +862,10 @@ public abstract class LiveBaseActivity extends BaseActivity implements View.OnCl
     /**
      * Posting one over EventBus loads member details for uid, through onEvent.
      */
-    public static class ToastEvent {
+    public static class ShowUserCardEvent {
         int uid;
 
-        public ToastEvent(int uid) {
+        public ShowUserCardEvent(int uid) {
             this.uid = uid;
         }
     }
@@ -898,7 +899,7 @@ public abstract class LiveBaseActivity extends BaseActivity implements View.OnCl
      * greenrobot EventBus finds this handler by the method name onEvent. It needs the registration
      * done in initData.
      */
-    public void onEvent(ToastEvent event) {
+    public void onEvent(ShowUserCardEvent event) {
         loadMemberDetail(event.uid);
     }
 }

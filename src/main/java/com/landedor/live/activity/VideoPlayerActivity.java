@@ -401,7 +401,7 @@ public class VideoPlayerActivity extends LiveBaseActivity {
         super.onClick(view);
         switch (view.getId()) {
             case R.id.iv_follow:
-                fetchLiveCount(liveInfo.getUid(), new FollowAnchorCallback(this, self));
+                followLiver(liveInfo.getUid(), new FollowAnchorCallback(this, self));
                 break;
             case R.id.ll_charge:
                 Intent intent = new Intent(self, MyCoinActivity.class);

@@ -8,7 +8,7 @@ import com.landedor.live.activity.LiveBaseActivity;
 import de.greenrobot.event.EventBus;
 
 /**
- * Posts the tapped viewer's uid as a ToastEvent, which the room turns into the user card.
+ * Posts the tapped viewer's uid as a ShowUserCardEvent, which the room turns into the user card.
  */
 class RoomUserClickListener implements View.OnClickListener {
 
@@ -21,6 +21,6 @@ class RoomUserClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         int uid = (Integer) v.getTag(R.layout.item_live_room_user);
-        EventBus.getDefault().post(new LiveBaseActivity.ToastEvent(uid));
+        EventBus.getDefault().post(new LiveBaseActivity.ShowUserCardEvent(uid));
     }
 }

@@ -22,7 +22,7 @@ public void onClick(View v) {
         // decimal integer string, or parseInt throws.
         BaseMccMessage msg = (BaseMccMessage) v.getTag(R.layout.item_group_chat);
         int uid = Integer.parseInt(msg.getFrom().getUid());
-        LiveBaseActivity.ToastEvent event = new LiveBaseActivity.ToastEvent(uid);
+        LiveBaseActivity.ShowUserCardEvent event = new LiveBaseActivity.ShowUserCardEvent(uid);
         de.greenrobot.event.EventBus.getDefault().post(event);
         }
 

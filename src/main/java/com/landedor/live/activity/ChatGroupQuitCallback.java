@@ -2,10 +2,10 @@ package com.landedor.live.activity;
 
 import com.tencent.TIMCallBack;
 
-class ChatGroupJoinCallback implements TIMCallBack {
+class ChatGroupQuitCallback implements TIMCallBack {
     final LiveBaseActivity activity;
 
-    ChatGroupJoinCallback(LiveBaseActivity activity) {
+    ChatGroupQuitCallback(LiveBaseActivity activity) {
         this.activity = activity;
     }
 
@@ -14,7 +14,7 @@ class ChatGroupJoinCallback implements TIMCallBack {
     }
 
     /**
-     * After a successful join, leaves the group whose id the activity's live info holds at that
+     * After a successful quit, leaves the group whose id the activity's live info holds at that
      * moment. Errors are ignored.
      */
     @Override
