@@ -438,8 +438,8 @@ public abstract class LiveBaseActivity extends BaseActivity implements View.OnCl
             return;
 
         LiveApi.getInstance()
-                .getLiveRoomMembers((Context) self, liveInfo.getLiveid(), liveRoomKey,
-                        (ApiCallback) new LiveRoomMemberCallback(LiveBaseActivity.this, self));
+                .getLiveRoomMembers(self, liveInfo.getLiveid(), liveRoomKey,
+                        new LiveRoomMemberCallback(LiveBaseActivity.this, self));
     }
 
     /**
