@@ -41,9 +41,9 @@ class AvatarUploadCallback implements OSSCompletedCallback {
         activity.avatarTime = "" + System.currentTimeMillis();
         activity.submitAvatar();
 
-        File file1 = new File(activity.photoPath);
+        File file = new File(activity.photoPath);
         // The local photo is deleted only after a successful upload; on failure the file is kept.
-        file1.delete();
+        file.delete();
     }
 
     public void onUploadFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {

@@ -10,8 +10,9 @@ class BufferingUpdateListener implements IMediaPlayer.OnBufferingUpdateListener 
     }
 
     @Override
-    public void onBufferingUpdate(IMediaPlayer iMediaPlayer, int i) {
-        // i is the buffered percentage. With a 200000 ms duration and i = 25, this gives 50000 ms.
-        long duration = activity.mediaPlayer.getDuration() * i / 100;
+    public void onBufferingUpdate(IMediaPlayer iMediaPlayer, int percent) {
+        // percent is the buffered percentage. With a 200000 ms duration and percent = 25, this gives
+        // 50000 ms.
+        long duration = activity.mediaPlayer.getDuration() * percent / 100;
     }
 }

@@ -23,7 +23,7 @@ class ConversationLoadCallback implements TIMValueCallBack {
     }
 
     @Override
-    public void onError(int i, String s) {
+    public void onError(int code, String desc) {
 
     }
 

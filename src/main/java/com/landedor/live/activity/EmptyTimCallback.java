@@ -13,7 +13,7 @@ class EmptyTimCallback implements TIMCallBack {
     }
 
     @Override
-    public void onError(int i, String s) {
+    public void onError(int code, String desc) {
 
     }
 

@@ -717,20 +717,20 @@ public abstract class LiveBaseActivity extends BaseActivity implements View.OnCl
                 superPresentView.enqueue((PresentMessage)chatMessage);
             }
         } else if (chatMessage instanceof CustomMessage) {
-            String presentType = ((CustomMessage) chatMessage).getType();
+            String messageType = ((CustomMessage) chatMessage).getType();
 
             // Either break type runs the subclass hook onLiveBroken before handleLiveEnd.
-            if (MessageType.LIVE_BREAK.getValue().equals(presentType)
-                    || MessageType.ANCHOR_BREAK.getValue().equals(presentType)) {
+            if (MessageType.LIVE_BREAK.getValue().equals(messageType)
+                    || MessageType.ANCHOR_BREAK.getValue().equals(messageType)) {
                 onLiveBroken();
                 handleLiveEnd();
-            } else if (MessageType.LIVE_LIGHT_IMG.getValue().equals(presentType)) {
+            } else if (MessageType.LIVE_LIGHT_IMG.getValue().equals(messageType)) {
                 incrementLightCount();
-            } else if (MessageType.LIVE_PAUSE.getValue().equals(presentType)) {
+            } else if (MessageType.LIVE_PAUSE.getValue().equals(messageType)) {
                 // This class only sets paused. LIVE_RESUME notifies resumeListener but does not
                 // clear the flag.
                 paused = true;
-            } else if (MessageType.LIVE_RESUME.getValue().equals(presentType)) {
+            } else if (MessageType.LIVE_RESUME.getValue().equals(messageType)) {
                 if (resumeListener != null) {
                     resumeListener.onLiveResumed();
                 }

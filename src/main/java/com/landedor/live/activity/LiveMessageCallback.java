@@ -12,23 +12,23 @@ class LiveMessageCallback extends com.landedor.live.helper.GroupMessageCallback 
     final LiveBaseActivity activity;
     final int retries;
     final MessageType messageType;
-    final String tag;
+    final String chatGroupId;
 
-    LiveMessageCallback(LiveBaseActivity activity, int retries, MessageType messageType, String tag) {
+    LiveMessageCallback(LiveBaseActivity activity, int retries, MessageType messageType, String chatGroupId) {
         super();
         this.activity = activity;
         this.retries = retries;
         this.messageType = messageType;
-        this.tag = tag;
+        this.chatGroupId = chatGroupId;
     }
 
     @Override
-    public void onError(int i, String s) {
-        activity.onSendFailed(i, s);
+    public void onError(int code, String desc) {
+        activity.onSendFailed(code, desc);
         // Every failure is reported, then the message is resent with one fewer retry while retries
         // is 0 or more. Starting at n, that gives up to n+1 resends.
         if (retries >= 0) {
-            activity.sendLiveMessage(messageType, tag, retries - 1);
+            activity.sendLiveMessage(messageType, chatGroupId, retries - 1);
         }
     }
 

@@ -119,7 +119,7 @@ public class MyIncomeActivity extends BaseActivity {
         private ContributeClickListener clickListener;
 
         @Override
-        public ContributeViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public ContributeViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             return new ContributeViewHolder(LayoutInflater.from(MyIncomeActivity.this).
                     inflate(R.layout.item_top_contribute, viewGroup, false), clickListener);
         }

@@ -26,8 +26,8 @@ class MyIncomeScrollListener extends RecyclerView.OnScrollListener {
 	}
 
 	@Override
-	public void onScrolled(RecyclerView recyclerView, int i, int i1) {
-		super.onScrolled(recyclerView, i, i1);
+	public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+		super.onScrolled(recyclerView, dx, dy);
 		activity.pageIndex = activity.layoutManager.findLastVisibleItemPosition();
 	}
 
