@@ -8,19 +8,19 @@ import com.landedor.live.model.MemberInfo;
 
 class FanListCallback extends ApiCallback<MemberEntity> {
     final MemberInfoActivity activity;
-    final String userId;
+    final String flag;
 
-    FanListCallback(MemberInfoActivity activity, Context ctx, String userId) {
+    FanListCallback(MemberInfoActivity activity, Context ctx, String flag) {
         super(ctx);
         this.activity = activity;
-        this.userId = userId;
+        this.flag = flag;
     }
     
     @Override
     public void onSuccess(MemberEntity data) {
-        // An empty userId means a first page, which replaces the list. Otherwise the page is
+        // An empty flag means a first page, which replaces the list. Otherwise the page is
         // appended and load-more is ended.
-        if (userId.isEmpty()) {
+        if (flag.isEmpty()) {
             activity.fansList = data.getList();
         } else {
             for (MemberInfo user : data.getList()) {

@@ -242,7 +242,7 @@ public class MemberInfoActivity extends BaseActivity implements AdapterView.OnIt
      * The flag goes to the callback so it can tell a first page ("") from a later one.
      */
     void loadFollowList(final String flag) {
-        LiveApi.getInstance().getFollowList(this, uid, flag, new FollowerListCallback(this, this, flag));
+        LiveApi.getInstance().getFollowList(this, uid, flag, new FollowListCallback(this, this, flag));
     }
 
     void loadFansList(final String flag) {
@@ -271,7 +271,7 @@ public class MemberInfoActivity extends BaseActivity implements AdapterView.OnIt
             case 2: // 已关注
             case 3: // 相互关注
                 ConfirmDialog dialog = new ConfirmDialog(self);
-                dialog.setListener(new MemberInfoRefreshListener(this));
+                dialog.setListener(new UnfollowConfirmListener(this));
                 dialog.show();
                 break;
         }
@@ -281,7 +281,7 @@ public class MemberInfoActivity extends BaseActivity implements AdapterView.OnIt
         LiveApi.getInstance().addFollow(this, uid, new FollowedStatusCallback(this, this));
     }
 
-    final void reloadUser() { // 取关
+    final void requestUnfollow() { // 取关
         LiveApi.getInstance().delFollow(this, uid, new UnfollowStatusCallback(this, this));
     }
 

@@ -2,17 +2,17 @@ package com.landedor.live.activity;
 
 import com.landedor.live.ui.ConfirmDialog;
 
-class MemberInfoRefreshListener implements ConfirmDialog.ConfirmListener {
+class UnfollowConfirmListener implements ConfirmDialog.ConfirmListener {
     final MemberInfoActivity activity;
 
-    MemberInfoRefreshListener(MemberInfoActivity activity) {
+    UnfollowConfirmListener(MemberInfoActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onConfirm(Object... message) {
-        // Confirming reloads the user; cancelling leaves the screen unchanged.
-        activity.reloadUser();
+        // Confirming unfollows the user; cancelling leaves the screen unchanged.
+        activity.requestUnfollow();
     }
 
     @Override

@@ -6,21 +6,21 @@ import com.landedor.live.api.ApiCallback;
 import com.landedor.live.model.MemberEntity;
 import com.landedor.live.model.MemberInfo;
 
-class FollowerListCallback extends ApiCallback<MemberEntity> {
+class FollowListCallback extends ApiCallback<MemberEntity> {
     final MemberInfoActivity activity;
-    final String userId;
+    final String flag;
 
-    FollowerListCallback(MemberInfoActivity activity, Context ctx, String userId) {
+    FollowListCallback(MemberInfoActivity activity, Context ctx, String flag) {
         super(ctx);
         this.activity = activity;
-        this.userId = userId;
+        this.flag = flag;
     }
 
     @Override
     public void onSuccess(MemberEntity data) {
-        // An empty userId means a first page, which replaces the list. Otherwise the page is
+        // An empty flag means a first page, which replaces the list. Otherwise the page is
         // appended and load-more is ended.
-        if (userId.isEmpty()) {
+        if (flag.isEmpty()) {
             activity.followList = data.getList();
         } else {
             for (MemberInfo user : data.getList()) {
