@@ -84,13 +84,13 @@ public class FollowFansBlackListActivity extends BaseActivity implements Adapter
         // list empty.
         switch (type) {
 		    case 0:
-			    loadFollowList();
+			    loadUserInfo();
 			    break;
 		    case 1:
-			    loadFansList();
+			    loadFollowList();
 			    break;
 		    case 2:
-			    loadFriendList();
+			    loadFansList();
 			    break;
 		    case 3:
 			    loadBlackList();
@@ -104,15 +104,15 @@ public class FollowFansBlackListActivity extends BaseActivity implements Adapter
 				new FollowFansBlackCallback(this, this));
 	}
 
-	private void loadFollowList() {
+	private void loadUserInfo() {
 		LiveApi.getInstance().getUserInfoWithPresents(this, uid, new FollowFansEmptyCallback(this, this));
 	}
 
-	private void loadFansList() {
+	private void loadFollowList() {
 		LiveApi.getInstance().getFollowList(this, uid, keyword, new FollowFansListCallback(this, this));
 	}
 
-	private void loadFriendList() {
+	private void loadFansList() {
 		LiveApi.getInstance().getFansList(this, uid, keyword, new FollowFansRefreshCallback(this, this));
 	}
 
