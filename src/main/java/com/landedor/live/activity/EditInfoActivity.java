@@ -24,7 +24,7 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
 
     TutuUsers user;
     /** The 130 size avatar URL, shown here. */
-    String accountId;
+    String avatarThumbUrl;
     /** The 1080 size avatar URL, passed to the avatar viewer. */
     String avatarUrl;
     String nickname;

@@ -29,13 +29,13 @@ class EditInfoCallback extends ApiCallback<MemberEntity> {
         activity.user = data.getUserinfo();
         Logger2.print("data", activity.user.toString());
 
-        // accountId holds the 130 size avatar URL used for the thumbnail; avatarUrl holds the 1080
-        // size one.
-        activity.accountId = ImageUrls.avatarUrlWithSize(activity.user.getUid(), activity.user.getAvatartime(), "/130");
+        // avatarThumbUrl holds the 130 size avatar URL used for the thumbnail; avatarUrl holds the
+        // 1080 size one.
+        activity.avatarThumbUrl = ImageUrls.avatarUrlWithSize(activity.user.getUid(), activity.user.getAvatartime(), "/130");
         activity.avatarUrl = ImageUrls.avatarUrlWithSize(activity.user.getUid(), activity.user.getAvatartime(), "/1080");
         activity.nickname = activity.user.getNickname();
 
-        ImageLoader.getInstance().displayImage(activity.accountId, activity.avatarImage, activity.imageOptions);
+        ImageLoader.getInstance().displayImage(activity.avatarThumbUrl, activity.avatarImage, activity.imageOptions);
 
         activity.idView.setText(activity.user.getUid() + "");
         activity.gender = activity.user.getGender();

@@ -34,10 +34,10 @@ public class MessageListActivity extends BaseActivity implements AdapterView.OnI
     SwipeMenuCreator menuCreator = new DeleteMenuCreator(this);
     ConversationAdapter adapter;
 
-    private List<TIMConversation> strangerConversations;
+    private List<TIMConversation> followConversations;
     List<String> strangerNames = new ArrayList<>();
     int strangerUnread = 0;
-    Map<Integer, Boolean> friendsMap, strangersMap;
+    Map<Integer, Boolean> blacklistUids, followUids;
     private PrivateMessageReceiver messageReceiver = new PrivateMessageReceiver(this);
 
     @Override
@@ -52,8 +52,8 @@ public class MessageListActivity extends BaseActivity implements AdapterView.OnI
         initMenu();
 
         adapter = new ConversationAdapter(this, MyApplication.getInstance().buildDisplayOptions());
-        friendsMap = LiveCacheStore.getBlacklistUids(this);
-        strangersMap = LiveCacheStore.getFollowlistUids(this);
+        blacklistUids = LiveCacheStore.getBlacklistUids(this);
+        followUids = LiveCacheStore.getFollowlistUids(this);
         // Registered once in onCreate, not in onResume; onDestroy removes it again.
         TIMManager.getInstance().addMessageListener(messageReceiver);
     }
@@ -71,8 +71,8 @@ public class MessageListActivity extends BaseActivity implements AdapterView.OnI
         hideUnreadBadge();
         // Reloaded on every resume so blacklist and follow changes made elsewhere apply before the
         // list is rebuilt.
-        friendsMap = LiveCacheStore.getBlacklistUids(this);
-        strangersMap = LiveCacheStore.getFollowlistUids(this);
+        blacklistUids = LiveCacheStore.getBlacklistUids(this);
+        followUids = LiveCacheStore.getFollowlistUids(this);
         loadConversations();
     }
 
@@ -81,7 +81,7 @@ public class MessageListActivity extends BaseActivity implements AdapterView.OnI
      */
     final void loadConversations() {
         long count = TIMManager.getInstance().getConversationCount();
-        strangerConversations = new ArrayList<>();
+        followConversations = new ArrayList<>();
         strangerNames = new ArrayList<>();
         strangerUnread = 0;
 
@@ -95,9 +95,9 @@ public class MessageListActivity extends BaseActivity implements AdapterView.OnI
                     peer = Integer.valueOf(conversation.getPeer());
                 } catch (NumberFormatException e) {
                 }
-                if (!friendsMap.containsKey(peer)) {
-                    if (strangersMap.containsKey(peer)) {
-                        strangerConversations.add(conversation);
+                if (!blacklistUids.containsKey(peer)) {
+                    if (followUids.containsKey(peer)) {
+                        followConversations.add(conversation);
                     } else {
                         // Peers not followed add their unread count and fetch their latest message
                         // (count 1) through ConversationLoadCallback.
@@ -108,12 +108,12 @@ public class MessageListActivity extends BaseActivity implements AdapterView.OnI
             }
         }
 
-        adapter.setConversations(strangerConversations);
+        adapter.setConversations(followConversations);
         listView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
 
         // INVISIBLE keeps the list's layout space when there are no conversations.
-        if (strangerConversations.isEmpty()) listView.setVisibility(View.INVISIBLE);
+        if (followConversations.isEmpty()) listView.setVisibility(View.INVISIBLE);
         else listView.setVisibility(View.VISIBLE);
     }
 

@@ -12,14 +12,14 @@ class PrivateMessageReceiver extends PrivateMessageListener {
 
     @Override
     public void dispatchPrivateMessage(PrivateMessageEntity entity) {
-        // Conversations reload only when the sender's uid is not yet in friendsMap. A non-numeric
+        // Conversations reload only when the sender's uid is not in blacklistUids. A non-numeric
         // uid (such as a system account) is in no uid map.
         Integer uid = null;
         try {
             uid = Integer.valueOf(entity.getFrom().getUid());
         } catch (NumberFormatException e) {
         }
-        if (!activity.friendsMap.containsKey(uid)) {
+        if (!activity.blacklistUids.containsKey(uid)) {
             activity.loadConversations();
         }
     }
