@@ -36,7 +36,7 @@ public class MyIncomeActivity extends BaseActivity {
     RecyclerView recyclerView;
     LinearLayoutManager layoutManager;
     boolean hasMore = true;
-    int pageIndex;
+    int lastVisiblePosition;
     private String uidString;
     ContributeAdapter adapter;
     List<ContributeTopEntity> contributors;

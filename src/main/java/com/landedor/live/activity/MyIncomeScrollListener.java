@@ -15,7 +15,7 @@ class MyIncomeScrollListener extends RecyclerView.OnScrollListener {
 		super.onScrollStateChanged(recyclerView, newState);
 		if (newState == RecyclerView.SCROLL_STATE_IDLE) {
 			// 滑到最后一项时加载更多
-			if (activity.pageIndex + 1 == activity.adapter.getItemCount()) {
+			if (activity.lastVisiblePosition + 1 == activity.adapter.getItemCount()) {
 				if (activity.hasMore) {
 					if (activity.hasMore) {
 						activity.requestContributors();
@@ -28,7 +28,7 @@ class MyIncomeScrollListener extends RecyclerView.OnScrollListener {
 	@Override
 	public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 		super.onScrolled(recyclerView, dx, dy);
-		activity.pageIndex = activity.layoutManager.findLastVisibleItemPosition();
+		activity.lastVisiblePosition = activity.layoutManager.findLastVisibleItemPosition();
 	}
 
 }
