@@ -204,9 +204,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 }
 
                 if (!blacklistUids.containsKey(peer)) {
-                    long c = conversation.getUnreadMessageNum();
                     // The compound assignment narrows each long count into the int total.
-                    unreadCount += c;
+                    unreadCount += conversation.getUnreadMessageNum();
                 }
             }
 

@@ -16,7 +16,7 @@ class MyCoinRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 	@Override
 	public void onRefresh() {
 		LiveApi.getInstance().getUserInfo(activity, MyApplication.getInstance().getUser().getUid(),
-				new MyCoinUserCallback(MyCoinRefreshListener.this, activity));
+				new MyCoinUserCallback(this, activity));
 	}
 
 }

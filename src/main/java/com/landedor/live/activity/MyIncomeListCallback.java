@@ -23,8 +23,7 @@ class MyIncomeListCallback extends ApiCallback<PresentListEntity> {
 			this.activity = activity;
 		}
 		
-		public void onSuccess(PresentListEntity object) throws JSONException {
-			PresentListEntity presentList = (PresentListEntity) object;
+		public void onSuccess(PresentListEntity presentList) throws JSONException {
 			updateList(presentList);
 		}
 		

@@ -17,9 +17,7 @@ class MyIncomeScrollListener extends RecyclerView.OnScrollListener {
 			// 滑到最后一项时加载更多
 			if (activity.lastVisiblePosition + 1 == activity.adapter.getItemCount()) {
 				if (activity.hasMore) {
-					if (activity.hasMore) {
-						activity.requestContributors();
-					}
+					activity.requestContributors();
 				}
 			}
 		}
