@@ -1,5 +1,6 @@
 package com.landedor.live.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 
@@ -16,7 +17,7 @@ class ClipImageSaveRunnable implements Runnable {
 		activity.saveBitmap(bitmap, activity.outputFile);
 		Intent intent = new Intent();
 		intent.putExtra("crop_image", activity.outputFile);
-		activity.setResult(-1,intent);
+		activity.setResult(Activity.RESULT_OK,intent);
 		activity.dismissProgress();
 		activity.finish();
 	}
