@@ -92,9 +92,10 @@ public class LiveEndActivity extends BaseActivity implements View.OnClickListene
             shareLayout.setVisibility(View.GONE);
             // setPadding replaces all four sides, so left and right become 0 here and only top and
             // bottom come from dimens.
-            int left= 0, t= (int) getResources().getDimension(R.dimen.live_end_viewer_data_margin_top),
-                    r = 0, b = (int)getResources().getDimension(R.dimen.live_end_viewer_data_margin_bottom);
-            viewerDataLayout.setPadding(left, t, r, b);
+            int left= 0, top= (int) getResources().getDimension(R.dimen.live_end_viewer_data_margin_top),
+                    right = 0,
+                    bottom = (int)getResources().getDimension(R.dimen.live_end_viewer_data_margin_bottom);
+            viewerDataLayout.setPadding(left, top, right, bottom);
         }
 
         findViewById(R.id.end_share_qq_iv).setOnClickListener(this);
