@@ -78,7 +78,7 @@ import apiserver.ApiServer;
 import apiserver.ServerVersion;
 
 /**
- * Jobs 1-12: start, login (all ways), register, password reset, session, settings, feedback,
+ * Start, login (all ways), register, password reset, session, settings, feedback,
  * bound phone, push and update check, run as a user from the launcher against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -160,7 +160,7 @@ public class AccountJobsTest {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** Job 1: without a saved login the launcher leads to one login screen; with one, to main. */
+    /** Without a saved login the launcher leads to one login screen; with one, to main. */
     @Test
     public void startLeadsToLoginOrMain() throws Exception {
         server();
@@ -176,7 +176,7 @@ public class AccountJobsTest {
         assertEquals(p.uid, MyApplication.getInstance().getUser().getUid());
     }
 
-    /** Job 2: a wrong password shows the server's words; the right one opens the main screen. */
+    /** A wrong password shows the server's words; the right one opens the main screen. */
     @Test
     public void loginWithNameAndPassword() throws Exception {
         TestSupport.Peer p = peer("login");
@@ -194,7 +194,7 @@ public class AccountJobsTest {
         assertEquals(p.uid, MyApplication.getInstance().getUser().getUid());
     }
 
-    /** Job 3: code, setup screen (password, avatar, nickname), then out and in with the password. */
+    /** Code, setup screen (password, avatar, nickname), then out and in with the password. */
     @Test
     public void registerByPhone() throws Exception {
         ApiServer server = server();
@@ -246,7 +246,7 @@ public class AccountJobsTest {
         assertEquals(nickname, MyApplication.getInstance().getUser().getNickname());
     }
 
-    /** Job 4: a code to the phone, its check, a new password (main opens in a new task), which then logs in. */
+    /** A code to the phone, its check, a new password (main opens in a new task), which then logs in. */
     @Test
     public void resetForgottenPassword() throws Exception {
         ApiServer server = server();
@@ -284,7 +284,7 @@ public class AccountJobsTest {
         assertEquals(p.uid, MyApplication.getInstance().getUser().getUid());
     }
 
-    /** Job 5: the login screen's SMS entry: code to the phone, then login with it. */
+    /** The login screen's SMS entry: code to the phone, then login with it. */
     @Test
     public void loginWithSmsCode() throws Exception {
         ApiServer server = server();
@@ -306,7 +306,7 @@ public class AccountJobsTest {
         assertEquals(p.uid, MyApplication.getInstance().getUser().getUid());
     }
 
-    /** Job 6: QQ and Weibo from the login screen and WeChat (startLogin(2)) reach the main screen. */
+    /** QQ and Weibo from the login screen and WeChat (startLogin(2)) reach the main screen. */
     @Test
     public void loginThroughQqWeiboAndWechat() throws Exception {
         server();
@@ -343,7 +343,7 @@ public class AccountJobsTest {
         assertEquals(qqUid, MyApplication.getInstance().getUser().getUid());
     }
 
-    /** Job 7: a relaunch restores the login and its session cookie; logging out ends both. */
+    /** A relaunch restores the login and its session cookie; logging out ends both. */
     @Test
     public void sessionKeptAcrossLaunchesUntilLogout() throws Exception {
         server();
@@ -368,7 +368,7 @@ public class AccountJobsTest {
         assertEquals(List.of(LoginActivity.class.getName()), startedAfterSplash());
     }
 
-    /** Job 8: the push switch is kept by the server; the entries open profile, blacklist, feedback. */
+    /** The push switch is kept by the server; the entries open profile, blacklist, feedback. */
     @Test
     public void settingsPushSwitchAndEntries() throws Exception {
         TestSupport.Peer p = peer("settings");
@@ -417,7 +417,7 @@ public class AccountJobsTest {
         assertEquals(CustomFeedBackActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
-    /** Job 9: a sent reply stays in the conversation, and the developers' answer joins it. */
+    /** A sent reply stays in the conversation, and the developers' answer joins it. */
     @Test
     public void feedbackConversationIsKept() throws Exception {
         TestSupport.Peer p = peer("feedback");
@@ -445,7 +445,7 @@ public class AccountJobsTest {
         return ((TextView) row.findViewById(R.id.feedback_reply_content)).getText().toString();
     }
 
-    /** Job 10: a phone bound with its code goes back to the profile editor (result code 6). */
+    /** A phone bound with its code goes back to the profile editor (result code 6). */
     @Test
     public void bindPhoneShowsInProfileEditor() throws Exception {
         ApiServer server = server();
@@ -477,7 +477,7 @@ public class AccountJobsTest {
         return m;
     }
 
-    /** Job 11: a private message push becomes a notification; a tapped push opens what it names. */
+    /** A private message push becomes a notification; a tapped push opens what it names. */
     @Test
     public void pushMessagesNotifyAndOpen() throws Exception {
         TestSupport.Peer p = peer("push");
@@ -524,7 +524,7 @@ public class AccountJobsTest {
         return found[0];
     }
 
-    /** Job 12: a newer version on the server is offered on the main screen; the app's own is not. */
+    /** A newer version on the server is offered on the main screen; the app's own is not. */
     @Test
     public void updateCheckOnMainScreen() throws Exception {
         ApiServer server = server();
@@ -551,7 +551,7 @@ public class AccountJobsTest {
         }
     }
 
-    /** Job 3: two taps on send-code before its answer still count down one second a second. */
+    /** Two taps on send-code before its answer still count down one second a second. */
     @Test
     public void registerCodeTappedTwiceCountsDownOnce() throws Exception {
         server();
@@ -572,7 +572,7 @@ public class AccountJobsTest {
         assertTrue("counted " + (before - after) + " in 4 s", before - after <= 5);
     }
 
-    /** Job 1: a screen Android brings back without a saved login closes behind the login screen. */
+    /** A screen Android brings back without a saved login closes behind the login screen. */
     @Test
     public void screenWithoutLoginClosesBehindLoginScreen() throws Exception {
         server();

@@ -56,8 +56,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Jobs 39-41 and the unread badges of job 16: the conversation list, the private chat and the
- * stranger conversations, run as a user against the stand-in API server and the in-process IM.
+ * The conversation list, the private chat, the stranger conversations and the unread badges,
+ * run as a user against the stand-in API server and the in-process IM.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
@@ -228,7 +228,7 @@ public class MessagesTest {
         return popup.getContentView();
     }
 
-    /** Job 40: profile's message button, history paging, send, receive, emoji, copy, delete. */
+    /** Profile's message button, history paging, send, receive, emoji, copy, delete. */
     @Test
     public void privateChatPagesHistorySendsReceivesCopiesAndDeletes() throws Exception {
         TestSupport.Peer alice = peer("alice");
@@ -307,7 +307,7 @@ public class MessagesTest {
         assertFalse(stored(alice).contains("hello alice"));
     }
 
-    /** Job 40: a frozen user cannot send; the screen says why. */
+    /** A frozen user cannot send; the screen says why. */
     @Test
     public void frozenUserCannotSend() throws Exception {
         TestSupport.Peer bob = peer("bob");
@@ -339,7 +339,7 @@ public class MessagesTest {
     }
 
     /**
-     * Job 39 and job 16's badges: a followed user's message shows in the list with its unread
+     * A followed user's message shows in the list with its unread
      * count and raises the main screen's badge; opening the chat clears both; a swipe deletes it.
      */
     @Test
@@ -396,7 +396,7 @@ public class MessagesTest {
     }
 
     /**
-     * Job 41: a message from a user not followed shows under strangers, with its unread badge;
+     * A message from a user not followed shows under strangers, with its unread badge;
      * the strangers screen lists it, refreshes on new messages, opens it and deletes it on swipe.
      */
     @Test
@@ -449,7 +449,7 @@ public class MessagesTest {
     }
 
     /**
-     * Job 40: the chat left for another screen and come back to still shows what arrives, and it
+     * The chat left for another screen and come back to still shows what arrives, and it
      * leaves a volume key to the system.
      */
     @Test
@@ -472,7 +472,7 @@ public class MessagesTest {
                 android.view.KeyEvent.KEYCODE_VOLUME_DOWN)));
     }
 
-    /** Job 39: a conversation list the user closed no longer reacts to arriving messages. */
+    /** A conversation list the user closed no longer reacts to arriving messages. */
     @Test
     public void closedConversationListTakesNoMoreMessages() throws Exception {
         TestSupport.Peer dave = peer("dave");
@@ -491,7 +491,7 @@ public class MessagesTest {
     }
 
     /**
-     * Job 41: a message from a non-numeric peer (a system account) counts as a stranger's on the
+     * A message from a non-numeric peer (a system account) counts as a stranger's on the
      * main screen's badge, the conversation list and the strangers screen.
      */
     @Test

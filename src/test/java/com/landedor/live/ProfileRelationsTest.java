@@ -65,7 +65,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Jobs 18-23: profiles, follow and unfollow, blacklist, own follow and fans lists, my level and
+ * Profiles, follow and unfollow, blacklist, own follow and fans lists, my level and
  * profile editing, run as a user against the stand-in API server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -151,7 +151,7 @@ public class ProfileRelationsTest {
         p.call("/gift/giftpresent.php", "liveid", liveid, "giftname", "xiangshui", "giftnum", "1");
     }
 
-    /** Job 18: another user's profile with counts, presents, and paged follow and fans tabs. */
+    /** Another user's profile with counts, presents, and paged follow and fans tabs. */
     @Test
     public void profileShowsCountsPresentsAndPagesFollowAndFansTabs() throws Exception {
         TestSupport.Peer host = peer("host");
@@ -187,7 +187,7 @@ public class ProfileRelationsTest {
         }
     }
 
-    /** Job 19: follow, then unfollow after confirming, from a profile. */
+    /** Follow, then unfollow after confirming, from a profile. */
     @Test
     public void followAndUnfollowChangeIconAndFansList() throws Exception {
         TestSupport.Peer other = peer("other");
@@ -217,7 +217,7 @@ public class ProfileRelationsTest {
         }
     }
 
-    /** Job 20: blacklist from the more menu, then remove from the blacklist screen. */
+    /** Blacklist from the more menu, then remove from the blacklist screen. */
     @Test
     public void blacklistFromMoreMenuAndRemove() throws Exception {
         TestSupport.Peer other = peer("pest");
@@ -249,7 +249,7 @@ public class ProfileRelationsTest {
     }
 
     /**
-     * Job 21: own follow list; after unfollowing someone from their profile, coming back shows
+     * Own follow list; after unfollowing someone from their profile, coming back shows
      * the list afresh. Own fans list.
      */
     @Test
@@ -308,7 +308,7 @@ public class ProfileRelationsTest {
         assertEquals(List.of(), uids(fan.call("/follow/getfanslist.php", "uid", "" + fan.uid), "list"));
     }
 
-    /** Job 22: my level as the server counts it. */
+    /** My level as the server counts it. */
     @Test
     public void myLevelShowsServerLevel() throws Exception {
         TestSupport.Peer host = peer("host");
@@ -340,7 +340,7 @@ public class ProfileRelationsTest {
                 shadowOf(editor).getResultIntent());
     }
 
-    /** Job 23: name (empty and taken names refused), gender and sign, seen again after a reopen. */
+    /** Name (empty and taken names refused), gender and sign, seen again after a reopen. */
     @Test
     public void editNameGenderAndSign() throws Exception {
         TestSupport.Peer taken = peer("taken");
@@ -435,7 +435,7 @@ public class ProfileRelationsTest {
         }
     }
 
-    /** Job 23: a gallery picture is cropped, uploaded to the server and its time saved. */
+    /** A gallery picture is cropped, uploaded to the server and its time saved. */
     @Test
     public void avatarFromGalleryIsCroppedUploadedAndSaved() throws Exception {
         TestSupport.Peer me = peer("me");
@@ -479,7 +479,7 @@ public class ProfileRelationsTest {
     }
 
     /**
-     * Job 18: taps on a profile's header before the profile has loaded do nothing; it then loads,
+     * Taps on a profile's header before the profile has loaded do nothing; it then loads,
      * and a volume key on it is left to the system.
      */
     @Test

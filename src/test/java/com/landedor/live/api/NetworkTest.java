@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The data layer under every job: LiveApi calls through api/network to the stand-in server. The
+ * The data layer under every screen: LiveApi calls through api/network to the stand-in server. The
  * callback's type argument decides what onSuccess gets, the server's text reaches onFailure, a
  * transport error reaches onErrorResponse, onFinish follows each outcome, and the session cookie
  * is saved with the login and restored on the next start.

@@ -49,7 +49,7 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 /**
- * Jobs 33-35: sending and receiving gifts in a room, the coin store with the Ping++ stand-in, and
+ * Sending and receiving gifts in a room, the coin store with the Ping++ stand-in, and
  * the recharge records. Other users act through the stand-in server (Peer) and, in the room's chat
  * group, through the in-process IM's delivery entry.
  */
@@ -60,7 +60,7 @@ public class GiftsTest {
     private static final Duration TICK = Duration.ofMillis(50);
 
     /**
-     * Job 33: the panel pages the server's gifts and shows the balance; a gift lowers the balance
+     * The panel pages the server's gifts and shows the balance; a gift lowers the balance
      * and raises the host's beans, shows as chat row and banner, a quick second one is a combo, an
      * unaffordable one is refused. Gifts another user sent from their room reach this room through
      * the IM as their phone wrote them: chat rows, banners (one that waited its turn counts once)
@@ -174,7 +174,7 @@ public class GiftsTest {
         assertTrue(rows.toString(), rows.contains("Rich33: 送了Sports car") && rows.contains("Rich33: 送了Happy lovers"));
     }
 
-    /** Job 33: a gift that reaches the room without its sender's element still shows. */
+    /** A gift that reaches the room without its sender's element still shows. */
     @Test
     public void giftWithoutSenderShowsInTheRoom() throws Exception {
         Peer host = Peer.register("13900033011", "Host33b");
@@ -199,7 +199,7 @@ public class GiftsTest {
     }
 
     /**
-     * Job 34: the store lists the server's packages; a purchase goes through the payment screen,
+     * The store lists the server's packages; a purchase goes through the payment screen,
      * which answers unpaid (no coins), and once paid the coins arrive.
      */
     @Test
@@ -229,7 +229,7 @@ public class GiftsTest {
     }
 
     /**
-     * Job 35: the records show the newest orders with their state, again on each return.
+     * The records show the newest orders with their state, again on each return.
      */
     @Test
     public void rechargeRecordsShowTheNewestOrders() throws Exception {

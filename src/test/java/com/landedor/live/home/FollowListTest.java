@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 14: the follow tab lists the lives of followed hosts only, mutual follows included. */
+/** The follow tab lists the lives of followed hosts only, mutual follows included. */
 @RunWith(RobolectricTestRunner.class)
 public class FollowListTest {
 

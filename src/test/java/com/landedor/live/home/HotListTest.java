@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 
-/** Job 13: the hot tab lists other users' lives with the banner, caches them, polls again, and opens a show. */
+/** The hot tab lists other users' lives with the banner, caches them, polls again, and opens a show. */
 @RunWith(RobolectricTestRunner.class)
 public class HotListTest {
 

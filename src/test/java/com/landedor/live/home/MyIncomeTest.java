@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 36: my income lists who gave the user gifts with the bean total, and pages on. */
+/** My income lists who gave the user gifts with the bean total, and pages on. */
 @RunWith(RobolectricTestRunner.class)
 public class MyIncomeTest {
 

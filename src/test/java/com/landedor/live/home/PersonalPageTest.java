@@ -20,7 +20,7 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.time.Duration;
 
-/** Job 16: the personal tab shows the user's own info and counts, and opens its entries. */
+/** The personal tab shows the user's own info and counts, and opens its entries. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalPageTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Collections;
 import java.util.List;
 
-/** Job 15: star and rich rankings by day, week and all, from the home screen's rank button. */
+/** Star and rich rankings by day, week and all, from the home screen's rank button. */
 @RunWith(RobolectricTestRunner.class)
 public class RankingsTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 17: search users by nickname from the home screen, page on, and follow one from the results. */
+/** Search users by nickname from the home screen, page on, and follow one from the results. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 

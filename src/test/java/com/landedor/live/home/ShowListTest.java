@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** Job 43: the list screen shows a user's gift givers, follows or fans, as its callbacks load them. */
+/** The list screen shows a user's gift givers, follows or fans, as its callbacks load them. */
 @RunWith(RobolectricTestRunner.class)
 public class ShowListTest {
 

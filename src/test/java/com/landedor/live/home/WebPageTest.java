@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Job 42: the in-app web page opens from the banner with the session cookies and handles app links. */
+/** The in-app web page opens from the banner with the session cookies and handles app links. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPageTest {
 
@@ -94,7 +94,7 @@ public class WebPageTest {
     }
 
     /**
-     * Job 42: on the web page a volume key is left to the system, a picker that comes back without
+     * On the web page a volume key is left to the system, a picker that comes back without
      * a file hands the page none, and a profile link with a further parameter opens that profile.
      */
     @Test

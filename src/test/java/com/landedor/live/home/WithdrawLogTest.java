@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 38: the withdraw log shows the totals and the requests, a page at a time. */
+/** The withdraw log shows the totals and the requests, a page at a time. */
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawLogTest {
 

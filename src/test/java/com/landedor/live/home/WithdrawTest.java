@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 37: withdraw shows the income, sends the phone code, refuses an empty field and submits. */
+/** Withdraw shows the income, sends the phone code, refuses an empty field and submits. */
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawTest {
 

@@ -63,7 +63,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Jobs 24-32: preparing and broadcasting a show, ending it, watching one, room chat, lights, the
+ * Preparing and broadcasting a show, ending it, watching one, room chat, lights, the
  * user card, sharing a room and its contributors. Other users act through the stand-in server
  * (Peer) and, in the room's chat group, through the in-process IM's delivery entry.
  */
@@ -95,7 +95,7 @@ public class LiveRoomTest {
         System.clearProperty("live.location.city");
     }
 
-    /** Job 24: prepare (description, located city, Weibo target) and start a show. */
+    /** Prepare (description, located city, Weibo target) and start a show. */
     @Test
     public void prepareAndStartBroadcast() throws Exception {
         System.setProperty("live.location.city", "Hangzhou");
@@ -122,7 +122,7 @@ public class LiveRoomTest {
         waitFor(TICK, screen::isFinishing);
     }
 
-    /** Job 25: streamer status, beauty, camera switch, network hint, pause and resume. */
+    /** Streamer status, beauty, camera switch, network hint, pause and resume. */
     @Test
     public void broadcastControls() throws Exception {
         Peer.register("13900025001", "Host25");
@@ -165,7 +165,7 @@ public class LiveRoomTest {
         waitFor(TICK, () -> actionLogged("live_page_onpause") && actionLogged("live_page_onresume"));
     }
 
-    /** Job 26: the host ends the show and sees the summary, then shares it. */
+    /** The host ends the show and sees the summary, then shares it. */
     @Test
     public void endBroadcastShowsSummary() throws Exception {
         Peer host = Peer.register("13900026001", "Host26");
@@ -194,7 +194,7 @@ public class LiveRoomTest {
         assertTrue(end.isFinishing());
     }
 
-    /** Job 27: a viewer opens a show from the hot list, plays it, pages the viewers, leaves at its end. */
+    /** A viewer opens a show from the hot list, plays it, pages the viewers, leaves at its end. */
     @Test
     public void watchShowFromHotList() throws Exception {
         Peer host = Peer.register("13900027001", "Host27");
@@ -237,7 +237,7 @@ public class LiveRoomTest {
         waitFor(TICK, () -> "Host27".equals(text(end, R.id.tv_nickname)));
     }
 
-    /** Job 28: room chat: a line a viewer sends shows in their room and, through the IM, in another's. */
+    /** Room chat: a line a viewer sends shows in their room and, through the IM, in another's. */
     @Test
     public void roomChatSendAndReceive() throws Exception {
         Peer host = Peer.register("13900028001", "Host28");
@@ -284,7 +284,7 @@ public class LiveRoomTest {
         waitFor(TICK, () -> chatTexts(otherChat).contains("Other28: back 28"));
     }
 
-    /** Job 29: a viewer's tap lights the room; another viewer's light raises the count too. */
+    /** A viewer's tap lights the room; another viewer's light raises the count too. */
     @Test
     public void lightUpRoom() throws Exception {
         Peer host = Peer.register("13900029001", "Host29");
@@ -326,7 +326,7 @@ public class LiveRoomTest {
         waitFor(TICK, () -> "2".equals(count.getText().toString()));
     }
 
-    /** Job 30: the host opens a viewer's card from the viewer row: follow, report, mute, profile. */
+    /** The host opens a viewer's card from the viewer row: follow, report, mute, profile. */
     @Test
     public void userCardFollowReportMuteProfile() throws Exception {
         Peer.register("13900030001", "Host30");
@@ -363,7 +363,7 @@ public class LiveRoomTest {
         assertEquals(guest.uid, profile.getIntExtra("uid", 0));
     }
 
-    /** Job 31: a viewer shares the room to QQ from the share sheet. */
+    /** A viewer shares the room to QQ from the share sheet. */
     @Test
     public void shareRoom() throws Exception {
         Peer host = Peer.register("13900031001", "Host31");
@@ -379,7 +379,7 @@ public class LiveRoomTest {
         waitFor(TICK, () -> shares(liveid).contains(viewer.uid + ":qq"));
     }
 
-    /** Job 32: the contributors of a show list who gave gifts. */
+    /** The contributors of a show list who gave gifts. */
     @Test
     public void contributorsListGivers() throws Exception {
         Peer host = Peer.register("13900032001", "Host32");
@@ -602,7 +602,7 @@ public class LiveRoomTest {
         throw new NoSuchFieldException(name);
     }
 
-    /** Job 27: a show ended after the list showed it closes to the summary with no room greeting. */
+    /** A show ended after the list showed it closes to the summary with no room greeting. */
     @Test
     public void endedShowFromHotListClosesWithoutGreeting() throws Exception {
         Peer host = Peer.register("13900808001", "Host08");
@@ -628,7 +628,7 @@ public class LiveRoomTest {
         assertEquals(0, ((RecyclerView) room.findViewById(R.id.rv_chat)).getAdapter().getItemCount());
     }
 
-    /** Job 26: once the host has closed the show, its screen's report pool ends its threads. */
+    /** Once the host has closed the show, its screen's report pool ends its threads. */
     @Test
     public void closedShowEndsItsReportPool() throws Exception {
         Peer.register("13901818001", "Host18");
