@@ -123,7 +123,7 @@ public class AccountJobsTest {
     /** The process ends: in-memory login state and cookies are gone, the saved login stays. */
     private static void endProcess() {
         MyApplication.getInstance().setLoggedIn(false);
-        MyApplication.getInstance().debugMode = false;
+        MyApplication.getInstance().sessionReady = false;
         MyApplication.getInstance().setUser(null);
         Volley.setCookie(null);
         while (nextStarted() != null) {

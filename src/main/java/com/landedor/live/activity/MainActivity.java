@@ -230,7 +230,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             finish();
             instance = null;
             MyApplication.getInstance().setLoggedIn(false);
-            MyApplication.getInstance().debugMode = false;
+            MyApplication.getInstance().sessionReady = false;
             super.onBackPressed();
         } else {
             lastBackPressTime = System.currentTimeMillis();

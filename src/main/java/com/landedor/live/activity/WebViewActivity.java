@@ -37,7 +37,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
     private boolean finishOnBack;
 
     public static void syncCookies(Context context, String url) {
-        if (MyApplication.getInstance().debugMode) {
+        if (MyApplication.getInstance().sessionReady) {
             CookieManager cookieManager = CookieManager.getInstance();
             cookieManager.setAcceptCookie(true);
 

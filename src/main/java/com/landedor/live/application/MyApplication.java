@@ -39,7 +39,7 @@ public class MyApplication extends Application {
     private static final String DB_NAME = "live_cache.db";
 
     /** Second "session ready" flag: set by a login or restore, cleared on exit and logout. */
-    public boolean debugMode;
+    public boolean sessionReady;
     /** uid of the logged-in user (0 when none); the relation cache is kept per uid. */
     public int uid;
     /** Memory caching for the image display options. */
@@ -124,7 +124,7 @@ public class MyApplication extends Application {
         editor.commit();
         Volley.setCookie(null);
         setLoggedIn(false);
-        debugMode = false;
+        sessionReady = false;
         Intent intent = new Intent(this, LoginActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);

@@ -63,7 +63,7 @@ public class BaseActivity extends Activity {
 	 * 如果恢復失敗則跳轉到登入頁。
 	 */
 	public void ensureLogin() {
-		if (!MyApplication.getInstance().isLoggedIn() || !MyApplication.getInstance().debugMode) {
+		if (!MyApplication.getInstance().isLoggedIn() || !MyApplication.getInstance().sessionReady) {
 			UserSession.getInstance().restoreLogin(this);
 		}
 		if (!sessionChecked) {
@@ -105,7 +105,7 @@ public class BaseActivity extends Activity {
 		// opens LoginActivity and finishes every stacked activity. An activity of neither base
 		// type still has its stack finished, but no login screen is opened.
 		if (!MyApplication.getInstance().isLoggedIn()
-				|| !MyApplication.getInstance().debugMode) {
+				|| !MyApplication.getInstance().sessionReady) {
 			// 嘗試用 SharedPreferences 恢復登入狀態
 			if (UserSession.getInstance().restoreLogin(activity)) {
 				return; // 恢復成功，無需跳登入頁

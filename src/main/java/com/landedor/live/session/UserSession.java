@@ -105,7 +105,7 @@ public class UserSession {
     }
 
     /**
-     * Both branches end by setting the logged-in flag and debugMode. checkLogin treats the session
+     * Both branches end by setting the logged-in flag and sessionReady. checkLogin treats the session
      * as valid only when both are true.
      */
     private void applyLogin(TutuUsers user, String cookies) {
@@ -116,6 +116,6 @@ public class UserSession {
             MyApplication.getInstance().setCookies(cookies);
         }
         MyApplication.getInstance().setLoggedIn(true);
-        MyApplication.getInstance().debugMode = true;
+        MyApplication.getInstance().sessionReady = true;
     }
 }
