@@ -239,7 +239,7 @@ public class AccountJobsTest {
         assertEquals(nickname, MyApplication.getInstance().getUser().getNickname());
         assertFalse(MyApplication.getInstance().getUser().getAvatartime().isEmpty());
 
-        MyApplication.getInstance().logout2();
+        MyApplication.getInstance().logout();
         follow(LoginActivity.class);
         loginAs(phone, "pass123");
         assertEquals(uid, MyApplication.getInstance().getUser().getUid());
@@ -278,7 +278,7 @@ public class AccountJobsTest {
         open(MainActivity.class, main);
         assertEquals(p.uid, MyApplication.getInstance().getUser().getUid());
 
-        MyApplication.getInstance().logout2();
+        MyApplication.getInstance().logout();
         follow(LoginActivity.class);
         loginAs(p.phone, "newpass9");
         assertEquals(p.uid, MyApplication.getInstance().getUser().getUid());

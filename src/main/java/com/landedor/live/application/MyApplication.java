@@ -117,7 +117,7 @@ public class MyApplication extends Application {
      * Ends the session: forgets the saved login and the cookies, clears both flags, opens the
      * login screen and closes every other screen.
      */
-    public void logout2() {
+    public void logout() {
         SharedPreferences.Editor editor = getSharedPreferences("mcc", Context.MODE_PRIVATE).edit();
         editor.remove("mcc_uid");
         editor.remove("mcc_token");

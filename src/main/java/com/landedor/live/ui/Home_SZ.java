@@ -295,7 +295,7 @@ public class Home_SZ extends FrameLayout implements View.OnClickListener {
      * 退出登录
      */
     private void logout() {
-        MyApplication.getInstance().logout2();
+        MyApplication.getInstance().logout();
 
     }
 
