@@ -38,7 +38,7 @@ public class LiveListPoller {
      * Fetches now and keeps polling. flag 1 asks for the banner list, 0 does not. A fetch already
      * waiting is replaced by this one.
      */
-    public void start2(Context context, int relation, LiveListListener listener, int flag, String listtype) {
+    public void start(Context context, int relation, LiveListListener listener, int flag, String listtype) {
         this.context = context;
         this.relation = relation;
         this.listener = listener;
@@ -61,7 +61,7 @@ public class LiveListPoller {
     }
 
     /**
-     * flag is start2's flag as text. getLiveList's isgetbanner is "0" for yes, so flag "1" sends
+     * flag is start's flag as text. getLiveList's isgetbanner is "0" for yes, so flag "1" sends
      * "0" and any other flag "1".
      */
     void fetchLiveList(String flag, String listtype) {

@@ -133,7 +133,7 @@ public class HomeFollowUI extends FrameLayout implements
     private void requestList() {
         // Relation type 2 matches the type passed to loadLiveListByRelation and the failure type
         // handled in onPollerFailed.
-        LiveListPoller.getInstance(getClass().getSimpleName()).start2(
+        LiveListPoller.getInstance(getClass().getSimpleName()).start(
                 context, 2, this, 0, "all");
     }
 

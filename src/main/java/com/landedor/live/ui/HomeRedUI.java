@@ -75,7 +75,7 @@ public class HomeRedUI extends FrameLayout implements
     private void requestList() {
         // The poller key is this class's simple name, which differs from the follow tab's key, so
         // the two tabs poll independently.
-        LiveListPoller.getInstance(getClass().getSimpleName()).start2(context, 0,
+        LiveListPoller.getInstance(getClass().getSimpleName()).start(context, 0,
                 this, 1, "all");
     }
 
