@@ -203,7 +203,7 @@ public class LiveEndActivity extends BaseActivity implements View.OnClickListene
         // null title is sent as "".
         if (summaryInfo != null && shareMedia != null) {
 
-            ShareHelper.getInstance().share2(self, shareMedia, liveId,
+            ShareHelper.getInstance().share(self, shareMedia, liveId,
                     summaryInfo.getLiveuserinfo().getUid(),  // uid
                     summaryInfo.getLiveuserinfo().getNickname(), //nickname
                     summaryInfo.getLiveuserinfo().getAvatartime(), // avatar time

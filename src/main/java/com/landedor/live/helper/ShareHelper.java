@@ -29,7 +29,7 @@ public class ShareHelper {
     /**
      * Shares without a caller listener; only the server report follows the result.
      */
-    public void share2(Activity activity, SHARE_MEDIA media, String liveid, int uid, String nickname,
+    public void share(Activity activity, SHARE_MEDIA media, String liveid, int uid, String nickname,
                        String avatartime, String title) {
         shareWithListener(activity, media, liveid, uid, nickname, avatartime, title, null);
     }

@@ -73,7 +73,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
 		}
 		// liveInfo.getUserinfo() must be non-null, because the share needs the nickname and avatar
 		// time.
-		ShareHelper.getInstance().share2(activity, media,
+		ShareHelper.getInstance().share(activity, media,
 				liveInfo.getLiveid(), liveInfo.getUid(),
 				liveInfo.getUserinfo().getNickname(),
 				liveInfo.getUserinfo().getAvatartime(), liveInfo.getLivedesc());
