@@ -24,13 +24,13 @@ class LiveHomeCallback extends ApiCallback<LiveHomeListModle> {
     @Override
     public void onFailure(int i, Header[] headerArr, String str, Throwable th) {
         super.onFailure(i, headerArr, str, th);
-        this.liveListPoller.listener.onPollerFailed(2);
+        this.liveListPoller.listener.onPollerState(2);
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        this.liveListPoller.listener.onPollerFailed(1);
+        this.liveListPoller.listener.onPollerState(1);
     }
 
     @Override

@@ -82,7 +82,7 @@ public class LiveListPoller {
     }
 
     public interface LiveListListener {
-        void onPollerFailed(int type);
+        void onPollerState(int type);
 
         void onPollerSuccessed(LiveHomeListModle m);
     }

@@ -132,7 +132,7 @@ public class HomeFollowUI extends FrameLayout implements
 
     private void requestList() {
         // Relation type 2 matches the type passed to loadLiveListByRelation and the failure type
-        // handled in onPollerFailed.
+        // handled in onPollerState.
         LiveListPoller.getInstance(getClass().getSimpleName()).start(
                 context, 2, this, 0, "all");
     }
@@ -150,7 +150,7 @@ public class HomeFollowUI extends FrameLayout implements
     }
 
     @Override
-    public void onPollerFailed(int type) {
+    public void onPollerState(int type) {
         switch (type) {
             // Only failures reported with type 2 stop the pull indicators. Other types leave them
             // running.

@@ -154,7 +154,7 @@ public class HomeRedUI extends FrameLayout implements
     }
 
     @Override
-    public void onPollerFailed(int type) {
+    public void onPollerState(int type) {
         switch (type) {
             // Only failures reported with type 2 stop the pull indicators. Other types leave them
             // running.
