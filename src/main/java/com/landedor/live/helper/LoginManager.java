@@ -56,11 +56,11 @@ public class LoginManager implements WXEntryActivity.WechatLoginCallback {
     private class WeiboRevokeListener implements RequestListener {
 
         @Override
-        public void onComplete(String str) {
-            if (!TextUtils.isEmpty(str)) {
+        public void onComplete(String response) {
+            if (!TextUtils.isEmpty(response)) {
                 try {
-                    JSONObject jSONObject = new JSONObject(str);
-                    if (jSONObject != null && jSONObject.has("result") && "true".equalsIgnoreCase(jSONObject.getString("result"))) {
+                    JSONObject result = new JSONObject(response);
+                    if (result.has("result") && "true".equalsIgnoreCase(result.getString("result"))) {
                         WeiboAuthHelper.clearToken(LoginManager.this.activity);
                     }
                 } catch (JSONException e) {
@@ -93,12 +93,12 @@ public class LoginManager implements WXEntryActivity.WechatLoginCallback {
      * Phone login opens another screen, so it gets no loading dialog. Any other value only shows
      * the dialog.
      */
-    public void startLogin(int i) {
-        if (i != 3) {
+    public void startLogin(int type) {
+        if (type != 3) {
             showLoadingDialog();
         }
         // Kept static because onActivityResult uses it to choose which SDK receives the result.
-        loginType = i;
+        loginType = type;
         switch (loginType) {
             case 0:
                 startQqLogin();
@@ -120,9 +120,9 @@ public class LoginManager implements WXEntryActivity.WechatLoginCallback {
         }
     }
 
-    public void setCredentials(String str, String str2) {
-        this.loginName = str;
-        this.loginSecret = str2;
+    public void setCredentials(String name, String secret) {
+        this.loginName = name;
+        this.loginSecret = secret;
     }
 
     /**
@@ -206,20 +206,20 @@ public class LoginManager implements WXEntryActivity.WechatLoginCallback {
         loginWithWeiboToken("" + Long.parseLong(this.weiboToken.getUid()), this.weiboToken.getToken(), this.weiboToken.getExpiresTime());
     }
 
-    final void loginWithQq(String str, String str2) {
-        Logger2.log("aaa", str + "come here ==");
-        LiveApi.getInstance().qqLogin(this.activity, str, str2, new ThirdPartyLoginCallback(this, this.activity));
+    final void loginWithQq(String openId, String accessToken) {
+        Logger2.log("aaa", openId + "come here ==");
+        LiveApi.getInstance().qqLogin(this.activity, openId, accessToken, new ThirdPartyLoginCallback(this, this.activity));
     }
 
     /**
      * Code 0 shows a generic failure toast and 1 says the WeChat client is missing. Other codes
      * only clean up. The dialog is dismissed whenever it exists.
      */
-    public void onLoginError(int i) {
+    public void onLoginError(int code) {
         if (this.ssoHandler != null) {
             this.ssoHandler = null;
         }
-        switch (i) {
+        switch (code) {
             case 0:
                 Toast.makeText(this.activity, "登陆失败！", Toast.LENGTH_SHORT).show();
                 break;
@@ -235,12 +235,12 @@ public class LoginManager implements WXEntryActivity.WechatLoginCallback {
         }
     }
 
-    private void loginWithWeiboToken(String str, String str2, long j) {
-        LiveApi.getInstance().wbLogin(this.activity, str, str2, j, new TokenLoginCallback(this, this.activity));
+    private void loginWithWeiboToken(String uid, String accessToken, long expiresTime) {
+        LiveApi.getInstance().wbLogin(this.activity, uid, accessToken, expiresTime, new TokenLoginCallback(this, this.activity));
     }
 
-    private void loginWithWechat(String str, String str2, String str3) {
-        LiveApi.getInstance().wechatLogin(this.activity, str, str2, str3, new ThirdPartyLoginCallback(this, this.activity));
+    private void loginWithWechat(String accessToken, String openId, String nickName) {
+        LiveApi.getInstance().wechatLogin(this.activity, accessToken, openId, nickName, new ThirdPartyLoginCallback(this, this.activity));
     }
 
     /**
@@ -265,22 +265,22 @@ public class LoginManager implements WXEntryActivity.WechatLoginCallback {
      * Routes by the last started login type, not by request code. Only types 0 and 1 use activity
      * results.
      */
-    public void onActivityResult(int i, int i2, Intent intent) {
-        Logger2.log("switchNum" + loginType, intent + "requestCode" + i);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        Logger2.log("switchNum" + loginType, data + "requestCode" + requestCode);
         switch (loginType) {
             case 0:
                 // During QQ login, any request code other than these two counts as a failed login.
-                if (i != 11101 && i != 10102) {
+                if (requestCode != 11101 && requestCode != 10102) {
                     onLoginError(0);
                     break;
                 }
                 if (this.app.tencent != null) {
-                    Tencent.onActivityResultData(i, i2, intent, getQqListener());
+                    Tencent.onActivityResultData(requestCode, resultCode, data, getQqListener());
                 }
                 break;
             case 1:
                 if (this.ssoHandler != null) {
-                    this.ssoHandler.authorizeCallBack(i, i2, intent);
+                    this.ssoHandler.authorizeCallBack(requestCode, resultCode, data);
                 }
                 break;
             default:
@@ -289,8 +289,8 @@ public class LoginManager implements WXEntryActivity.WechatLoginCallback {
     }
 
     @Override
-    public void onWechatLogin(String str, String str2, String str3) {
-        loginWithWechat(str, str2, str3);
+    public void onWechatLogin(String accessToken, String openId, String nickName) {
+        loginWithWechat(accessToken, openId, nickName);
     }
 
     @Override
