@@ -254,7 +254,7 @@ public class LoginManager implements WXEntryActivity.WechatLoginCallback {
         }
         UserSession.getInstance().saveLogin(this.activity, tutuUsers);
         Intent intent = new Intent(this.activity, MainActivity.class);
-        intent.addFlags(32768 | Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
         this.activity.startActivity(intent);
         this.activity.finish();
         this.loadingDialog.dismiss();

@@ -168,7 +168,7 @@ public class XiaoMiPushReceiver extends PushMessageReceiver {
 		resultIntent.putExtra("peer", fromUid);
 		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, resultIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
 
-		NotificationCompat.Builder builder = new NotificationCompat.Builder(context).setContentTitle(from).setContentText(msg).setSmallIcon(R.drawable.app_icon).setContentIntent(pendingIntent).setDefaults(1)
+		NotificationCompat.Builder builder = new NotificationCompat.Builder(context).setContentTitle(from).setContentText(msg).setSmallIcon(R.drawable.app_icon).setContentIntent(pendingIntent).setDefaults(Notification.DEFAULT_SOUND)
 				.setAutoCancel(true);
 		Notification notification = builder.build();
 		// The fixed id 0 means each new private message replaces the previous notification instead

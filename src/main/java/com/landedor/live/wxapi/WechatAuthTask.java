@@ -3,6 +3,7 @@ package com.landedor.live.wxapi;
 import android.os.AsyncTask;
 
 import com.landedor.live.api.network;
+import com.landedor.live.constant.AppConstants;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -69,8 +70,8 @@ class WechatAuthTask extends AsyncTask<String, Void, String[]> {
      */
     private static JSONObject get(String url) throws IOException, JSONException {
         HttpURLConnection connection = (HttpURLConnection) new URL(network.mapUrl(url)).openConnection();
-        connection.setConnectTimeout(20000);
-        connection.setReadTimeout(20000);
+        connection.setConnectTimeout(AppConstants.TIMEOUT_MS);
+        connection.setReadTimeout(AppConstants.TIMEOUT_MS);
         try {
             InputStream in = connection.getInputStream();
             ByteArrayOutputStream out = new ByteArrayOutputStream();
