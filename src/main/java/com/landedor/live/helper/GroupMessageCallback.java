@@ -16,27 +16,27 @@ import com.tencent.TIMValueCallBack;
  * element 1 JSON. A custom element is parsed to read its type. Other kinds are ignored.
  */
 public abstract class GroupMessageCallback implements TIMValueCallBack {
-    public void dispatchMessage(TIMMessage tIMMessage) {
+    public void dispatchMessage(TIMMessage message) {
         // Element 1 must be a custom element, or this cast throws.
-        TIMCustomElem tIMCustomElem = (TIMCustomElem) tIMMessage.getElement(1);
-        if (tIMMessage.getElement(0) instanceof TIMTextElem) {
-            TextMessage textMessage = new Gson().fromJson(new String(tIMCustomElem.getData()), TextMessage.class);
-            textMessage.setText(((TIMTextElem) tIMMessage.getElement(0)).getText());
+        TIMCustomElem infoElem = (TIMCustomElem) message.getElement(1);
+        if (message.getElement(0) instanceof TIMTextElem) {
+            TextMessage textMessage = new Gson().fromJson(new String(infoElem.getData()), TextMessage.class);
+            textMessage.setText(((TIMTextElem) message.getElement(0)).getText());
             onMccMessage(textMessage);
-        } else if (tIMMessage.getElement(0) instanceof TIMCustomElem) {
-            CustomMessageEntity customMessageEntity = new Gson().fromJson(new String(((TIMCustomElem) tIMMessage.getElement(0)).getData()), CustomMessageEntity.class);
+        } else if (message.getElement(0) instanceof TIMCustomElem) {
+            CustomMessageEntity customMessageEntity = new Gson().fromJson(new String(((TIMCustomElem) message.getElement(0)).getData()), CustomMessageEntity.class);
             String type = customMessageEntity.getType();
             // "present" builds a PresentMessage with the parsed entity attached. Any other type
             // becomes a CustomMessage carrying that type. A null type throws in the string switch.
             switch (type) {
                 case "present": {
-                    PresentMessage presentMessage = new Gson().fromJson(new String(tIMCustomElem.getData()), PresentMessage.class);
+                    PresentMessage presentMessage = new Gson().fromJson(new String(infoElem.getData()), PresentMessage.class);
                     presentMessage.setEntity(customMessageEntity);
                     onMccMessage(presentMessage);
                     break;
                 }
                 default: {
-                    CustomMessage customMessage = new Gson().fromJson(new String(tIMCustomElem.getData()), CustomMessage.class);
+                    CustomMessage customMessage = new Gson().fromJson(new String(infoElem.getData()), CustomMessage.class);
                     customMessage.setType(customMessageEntity.getType());
                     onMccMessage(customMessage);
                     break;
@@ -48,7 +48,7 @@ public abstract class GroupMessageCallback implements TIMValueCallBack {
     public abstract void onMccMessage(BaseMccMessage baseMccMessage);
 
     @Override
-    public void onSuccess(Object obj) {
-        dispatchMessage((TIMMessage) obj);
+    public void onSuccess(Object message) {
+        dispatchMessage((TIMMessage) message);
     }
 }

@@ -34,22 +34,22 @@ public class ImMessageBuilder {
      * default leaves null fields out, so no recipient is written then.
      */
     private TIMCustomElem buildCustomElem(MessageInfo messageInfo) {
-        TIMCustomElem tIMCustomElem = new TIMCustomElem();
+        TIMCustomElem infoElem = new TIMCustomElem();
         TutuUsers tutuUsers = MyApplication.getInstance().getUser();
         BaseMccMessage baseMccMessage = new BaseMccMessage();
         baseMccMessage.setFrom(new MessageInfo(tutuUsers));
         baseMccMessage.setTo(messageInfo);
         // Encoded with the default charset, which matches the new String decoding in the receiving
         // callbacks.
-        tIMCustomElem.setData(new Gson().toJson(baseMccMessage, BaseMccMessage.class).getBytes());
-        return tIMCustomElem;
+        infoElem.setData(new Gson().toJson(baseMccMessage, BaseMccMessage.class).getBytes());
+        return infoElem;
     }
 
     public TIMMessage buildTextMessage(String text) {
         TIMMessage message = new TIMMessage();
-        TIMTextElem text_element = new TIMTextElem();
-        text_element.setText(text);
-        message.addElement(text_element);
+        TIMTextElem textElem = new TIMTextElem();
+        textElem.setText(text);
+        message.addElement(textElem);
         message.addElement(buildCustomElem((MessageInfo) null));
         return message;
     }
@@ -65,41 +65,40 @@ public class ImMessageBuilder {
     }
 
     /**
-     * i is stored as presentnum and l as sendtimer. The type value is what GroupMessageCallback
-     * reads from element 0 to choose the message kind.
+     * The type value is what GroupMessageCallback reads from element 0 to choose the message kind.
      */
-    public TIMMessage buildPresentMessage(PresentEntity presentEntity, int i, int count, long l) {
+    public TIMMessage buildPresentMessage(PresentEntity presentEntity, int presentnum, int count, long sendtimer) {
         TIMMessage message = new TIMMessage();
-        TIMCustomElem tIMCustomElem = new TIMCustomElem();
+        TIMCustomElem presentElem = new TIMCustomElem();
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("type", MessageType.PRESENT.getValue());
         jsonObject.addProperty("picname", presentEntity.getPicname());
         jsonObject.addProperty("showname", presentEntity.getShowname());
         jsonObject.addProperty("coinnum", presentEntity.getCoinnum());
-        jsonObject.addProperty("presentnum", i);
-        jsonObject.addProperty("sendtimer", l);
+        jsonObject.addProperty("presentnum", presentnum);
+        jsonObject.addProperty("sendtimer", sendtimer);
         jsonObject.addProperty("count", count);
-        tIMCustomElem.setData(jsonObject.toString().getBytes());
-        message.addElement(tIMCustomElem);
+        presentElem.setData(jsonObject.toString().getBytes());
+        message.addElement(presentElem);
         message.addElement(buildCustomElem((MessageInfo) null));
         return message;
     }
 
-    public void sendGroupPresent(PresentEntity presentEntity, int i, int count, long l, String groupId, GroupMessageCallback callback) {
+    public void sendGroupPresent(PresentEntity presentEntity, int presentnum, int count, long sendtimer, String groupId, GroupMessageCallback callback) {
         if (MyApplication.getInstance().getUser() != null) {
-            TIMManager.getInstance().getConversation(TIMConversationType.Group, groupId).sendMessage(buildPresentMessage(presentEntity, i, count, l), callback);
+            TIMManager.getInstance().getConversation(TIMConversationType.Group, groupId).sendMessage(buildPresentMessage(presentEntity, presentnum, count, sendtimer), callback);
         }
     }
 
     public TIMMessage buildTypeMessage(MessageType messageType) {
-        TIMMessage tIMMessage = new TIMMessage();
-        TIMCustomElem tIMCustomElem = new TIMCustomElem();
+        TIMMessage message = new TIMMessage();
+        TIMCustomElem typeElem = new TIMCustomElem();
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("type", messageType.getValue());
-        tIMCustomElem.setData(jsonObject.toString().getBytes());
-        tIMMessage.addElement(tIMCustomElem);
-        tIMMessage.addElement(buildCustomElem((MessageInfo) null));
-        return tIMMessage;
+        typeElem.setData(jsonObject.toString().getBytes());
+        message.addElement(typeElem);
+        message.addElement(buildCustomElem((MessageInfo) null));
+        return message;
     }
 
     public void sendGroupType(MessageType messageType, String groupId, GroupMessageCallback groupMessageCallback) {
@@ -108,20 +107,20 @@ public class ImMessageBuilder {
         }
     }
 
-    private TIMMessage buildTextMessageTo(String str, MessageInfo messageInfo) {
-        TIMMessage tIMMessage = new TIMMessage();
-        TIMTextElem tIMTextElem = new TIMTextElem();
-        tIMTextElem.setText(str);
-        tIMMessage.addElement(tIMTextElem);
-        tIMMessage.addElement(buildCustomElem(messageInfo));
-        return tIMMessage;
+    private TIMMessage buildTextMessageTo(String text, MessageInfo messageInfo) {
+        TIMMessage message = new TIMMessage();
+        TIMTextElem textElem = new TIMTextElem();
+        textElem.setText(text);
+        message.addElement(textElem);
+        message.addElement(buildCustomElem(messageInfo));
+        return message;
     }
 
     /**
      * Unlike the group sends, this does not check for a logged-in user. The peer id is the
      * recipient uid as a string.
      */
-    public void sendC2CText(String str, MessageInfo messageInfo, PrivateMessageCallback privateMessageCallback) {
-        TIMManager.getInstance().getConversation(TIMConversationType.C2C, String.valueOf(messageInfo.getUid())).sendMessage(buildTextMessageTo(str, messageInfo), privateMessageCallback);
+    public void sendC2CText(String text, MessageInfo messageInfo, PrivateMessageCallback privateMessageCallback) {
+        TIMManager.getInstance().getConversation(TIMConversationType.C2C, String.valueOf(messageInfo.getUid())).sendMessage(buildTextMessageTo(text, messageInfo), privateMessageCallback);
     }
 }

@@ -15,23 +15,23 @@ import com.tencent.TIMValueCallBack;
 public abstract class PrivateMessageCallback implements TIMValueCallBack {
     private Gson gson = new Gson();
 
-    public void dispatchMessage(TIMMessage tIMMessage) {
-        if (tIMMessage.status() != TIMMessageStatus.HasDeleted) {
-            TIMTextElem tIMTextElem = (TIMTextElem) tIMMessage.getElement(0);
-            PrivateMessageEntity fromJson = this.gson.fromJson(new String(((TIMCustomElem) tIMMessage.getElement(1)).getData()), PrivateMessageEntity.class);
-            fromJson.setMsg(tIMTextElem.getText());
+    public void dispatchMessage(TIMMessage message) {
+        if (message.status() != TIMMessageStatus.HasDeleted) {
+            TIMTextElem textElem = (TIMTextElem) message.getElement(0);
+            PrivateMessageEntity entity = this.gson.fromJson(new String(((TIMCustomElem) message.getElement(1)).getData()), PrivateMessageEntity.class);
+            entity.setMsg(textElem.getText());
             // View type 1 marks messages sent by this user, 0 marks messages from others.
-            fromJson.setItemViewType(tIMMessage.isSelf() ? 1 : 0);
-            fromJson.setTimeStamp(tIMMessage.timestamp());
-            fromJson.setMessageEntity(tIMMessage);
-            onPrivateMessage(fromJson);
+            entity.setItemViewType(message.isSelf() ? 1 : 0);
+            entity.setTimeStamp(message.timestamp());
+            entity.setMessageEntity(message);
+            onPrivateMessage(entity);
         }
     }
 
     public abstract void onPrivateMessage(PrivateMessageEntity privateMessageEntity);
 
     @Override
-    public void onSuccess(Object obj) {
-        dispatchMessage((TIMMessage) obj);
+    public void onSuccess(Object message) {
+        dispatchMessage((TIMMessage) message);
     }
 }

@@ -28,16 +28,16 @@ class QqLoginListener implements IUiListener {
      * manager.
      */
     @Override
-    public void onComplete(Object obj) {
+    public void onComplete(Object response) {
         try {
-            JSONObject jSONObject = (JSONObject) obj;
-            String string = jSONObject.getString("access_token");
-            String string2 = jSONObject.getString("expires_in");
-            String string3 = jSONObject.getString("openid");
-            this.loginManager.app.tencent.setOpenId(string3);
-            this.loginManager.app.tencent.setAccessToken(string, string2);
+            JSONObject json = (JSONObject) response;
+            String accessToken = json.getString("access_token");
+            String expiresIn = json.getString("expires_in");
+            String openId = json.getString("openid");
+            this.loginManager.app.tencent.setOpenId(openId);
+            this.loginManager.app.tencent.setAccessToken(accessToken, expiresIn);
             this.loginManager.qqUserInfo = new UserInfo(this.loginManager.activity, this.loginManager.app.tencent.getQQToken());
-            this.loginManager.loginWithQq(string3, string);
+            this.loginManager.loginWithQq(openId, accessToken);
         } catch (JSONException e) {
             e.printStackTrace();
         }
