@@ -50,7 +50,7 @@ public class ImMessageBuilder {
         TIMTextElem textElem = new TIMTextElem();
         textElem.setText(text);
         message.addElement(textElem);
-        message.addElement(buildCustomElem((MessageInfo) null));
+        message.addElement(buildCustomElem(null));
         return message;
     }
 
@@ -80,7 +80,7 @@ public class ImMessageBuilder {
         jsonObject.addProperty("count", count);
         presentElem.setData(jsonObject.toString().getBytes());
         message.addElement(presentElem);
-        message.addElement(buildCustomElem((MessageInfo) null));
+        message.addElement(buildCustomElem(null));
         return message;
     }
 
@@ -97,7 +97,7 @@ public class ImMessageBuilder {
         jsonObject.addProperty("type", messageType.getValue());
         typeElem.setData(jsonObject.toString().getBytes());
         message.addElement(typeElem);
-        message.addElement(buildCustomElem((MessageInfo) null));
+        message.addElement(buildCustomElem(null));
         return message;
     }
 
