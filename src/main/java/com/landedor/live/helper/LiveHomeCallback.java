@@ -22,8 +22,8 @@ class LiveHomeCallback extends ApiCallback<LiveHomeListModle> {
     }
 
     @Override
-    public void onFailure(int i, Header[] headerArr, String str, Throwable th) {
-        super.onFailure(i, headerArr, str, th);
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+        super.onFailure(statusCode, headers, responseString, throwable);
         this.liveListPoller.listener.onPollerState(2);
     }
 

@@ -22,10 +22,10 @@ class SessionLoginCallback extends ApiCallback<TutuUsers> {
     }
 
     @Override
-    public void onFailure(int i, Header[] headerArr, String str, Throwable th) {
-        super.onFailure(i, headerArr, str, th);
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+        super.onFailure(statusCode, headers, responseString, throwable);
         // The server's text says what failed (e.g. a wrong password); -1 only cleans up.
-        Toast.makeText(this.loginManager.activity, str, Toast.LENGTH_SHORT).show();
+        Toast.makeText(this.loginManager.activity, responseString, Toast.LENGTH_SHORT).show();
         this.loginManager.onLoginError(-1);
     }
 

@@ -20,8 +20,8 @@ class ThirdPartyLoginCallback extends ApiCallback<TutuUsers> {
     }
 
     @Override
-    public void onFailure(int i, Header[] headerArr, String str, Throwable th) {
-        super.onFailure(i, headerArr, str, th);
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+        super.onFailure(statusCode, headers, responseString, throwable);
         this.loginManager.onLoginError(0);
     }
 
