@@ -167,7 +167,7 @@ public class LiveActivity extends LiveBaseActivity {
 		}
 		Intent intent = new Intent(self, LiveEndActivity.class);
 		intent.putExtra("intent_live_id", liveInfo.getLiveid());
-		intent.putExtra("intent_live_type", AppConstants.CODE_1_ALT);
+		intent.putExtra("intent_live_type", AppConstants.LIVE_TYPE_HOST);
 		intent.putExtra("live_end_share_title", liveInfo.getLivedesc());
 		startActivityWithAnim(intent);
 	}

@@ -87,7 +87,7 @@ public class LiveEndActivity extends BaseActivity implements View.OnClickListene
 
         // The default live type hides income and sharing, so an intent without a type gets the
         // reduced layout.
-        if (liveType == AppConstants.CODE_0_ALT) {
+        if (liveType == AppConstants.LIVE_TYPE_VIEWER) {
             incomeLayout.setVisibility(View.GONE);
             shareLayout.setVisibility(View.GONE);
             // setPadding replaces all four sides, so left and right become 0 here and only top and
@@ -108,7 +108,7 @@ public class LiveEndActivity extends BaseActivity implements View.OnClickListene
     private void readIntentExtras() {
         findViewById(R.id.iv_close).setOnClickListener(this);
         liveId = getIntent().getStringExtra("intent_live_id");
-        liveType = getIntent().getIntExtra("intent_live_type", AppConstants.CODE_0_ALT);
+        liveType = getIntent().getIntExtra("intent_live_type", AppConstants.LIVE_TYPE_VIEWER);
         shareTitle = getIntent().getStringExtra("live_end_share_title");
         loadSummary();
     }

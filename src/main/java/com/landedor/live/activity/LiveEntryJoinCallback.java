@@ -52,7 +52,7 @@ final class LiveEntryJoinCallback extends ApiCallback<JoinRoom> {
         } else {
             intent = new Intent(context, LiveEndActivity.class);
             intent.putExtra("intent_live_id", liveinfo.getLiveid());
-            intent.putExtra("intent_live_type", AppConstants.CODE_0_ALT);
+            intent.putExtra("intent_live_type", AppConstants.LIVE_TYPE_VIEWER);
             intent.putExtra("live_end_share_title", liveinfo.getLivedesc());
         }
         intent.putExtra("intent_from_where", fromWhere);

@@ -3,8 +3,8 @@ package com.landedor.live.constant;
 public class AppConstants {
 
     /**
-     * Boxed Integers; the _ALT entries hold the same values as CODE_0 and CODE_1. Comparing
-     * against an int unboxes them.
+     * Boxed Integers; LIVE_TYPE_VIEWER and LIVE_TYPE_HOST hold the same values as CODE_0 and
+     * CODE_1. Comparing against an int unboxes them.
      */
     public static final Integer CODE_0 = 0;
     public static final Integer CODE_1 = 1;
@@ -13,8 +13,8 @@ public class AppConstants {
     public static final Integer CODE_4 = 4;
     public static final Integer CODE_5 = 5;
     public static final Integer CODE_6 = 6;
-    public static final Integer CODE_0_ALT = 0;
-    public static final Integer CODE_1_ALT = 1;
+    public static final Integer LIVE_TYPE_VIEWER = 0;
+    public static final Integer LIVE_TYPE_HOST = 1;
 
     /**
      * Not final, so these can be reassigned at runtime and every later reader sees the new value.
@@ -65,7 +65,8 @@ public class AppConstants {
     public static String ACTION_LIVE_INFO_SQLITE_DATA = ACTION_LIVE_CACHE_UPDATED;
 
     /**
-     * The viewer's "intent_live_type" for the end screen, as CODE_0_ALT; the host sends CODE_1_ALT.
+     * The viewer's "intent_live_type" for the end screen, as LIVE_TYPE_VIEWER; the host sends
+     * LIVE_TYPE_HOST.
      */
     public static int LIVE_TYPE_END = 0;
     public static int LIVE_TYPE_PLAY = 0;
