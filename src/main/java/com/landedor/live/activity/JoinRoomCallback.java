@@ -23,7 +23,7 @@ class JoinRoomCallback extends ApiCallback<JoinRoomMsg> {
 		@Override
 		public void onFailure(int statusCode, Header[] headers, String errorResponse, Throwable e) {
 			super.onFailure(statusCode, headers, errorResponse, e);
-			if (statusCode == AppConstants.MAX_LENGTH) {
+			if (statusCode == AppConstants.STATUS_NETWORK_ERROR) {
 				Toast.makeText(activity.self, activity.getString(R.string.check_network), Toast.LENGTH_SHORT).show();
 			}
 			

@@ -54,7 +54,7 @@ public class AppConstants {
 
     public static String ACTION_VERIFY_USERINFO = "intent_verify_userinfo";
 
-    public static int MAX_LENGTH = 500;
+    public static int STATUS_NETWORK_ERROR = 500;
 
     /**
      * One broadcast under three names: LiveCacheStore sends it after writing the home-list cache,
