@@ -98,7 +98,7 @@ public class XiaoMiPushReceiver extends PushMessageReceiver {
 				Logger2.log("push startplayeractivity----onNotificationMessageClicked--------");
 				VideoPlayerActivity.openFromNotification(context, Integer.parseInt(actionuid), actionid);
 			}
-			else if (action.equals(AppConstants.TYPE_SYS_USER_HOMEPAGE_ALT)) {// 用户页面
+			else if (action.equals(AppConstants.TYPE_SYS_USER_HOMEPAGE)) {// 用户页面
 				Intent intent = new Intent(context, MemberInfoActivity.class);
 				// For this action the user id comes from actionid, not actionuid.
 				intent.putExtra("uid", Integer.parseInt(actionid));
@@ -109,7 +109,7 @@ public class XiaoMiPushReceiver extends PushMessageReceiver {
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(intent);
 			}
-			else if (action.equals(AppConstants.TYPE_SYS_HTTP_ALT)) {
+			else if (action.equals(AppConstants.TYPE_SYS_HTTP)) {
 				Intent intent = new Intent(context, WebViewActivity.class);
 				// For the web action, actionid carries the URL.
 				intent.putExtra("url", actionid);
