@@ -346,7 +346,7 @@ public class LiveApi {
 			ApiCallback<MemberEntity> apiCallback) {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("uid", String.valueOf(uid));
-		params.put("getpresentlist", String.valueOf("1"));
+		params.put("getpresentlist", "1");
 		if (MyApplication.getInstance().getUser() != null) {
 			params.put("visituid", MyApplication.getInstance().getUser()
 					.getUid() + "");

@@ -167,10 +167,9 @@ public class LiveCacheStore {
         // Returns rows sorted newest uptime first. getRelationUptime relies on this order.
         int session = MyApplication.getInstance().uid;
         RelationListDao relationListDao = MyApplication.getInstance().getDaoSession(context).getRelationListDao();
-        List<RelationListModel> plainData = relationListDao.queryBuilder().where
+        return relationListDao.queryBuilder().where
                 (RelationListDao.Properties.Relation.eq(listflag),
                         RelationListDao.Properties.Session.eq(session)).orderDesc(RelationListDao.Properties.Uptime).list();
-        return plainData;
     }
 
     //获取缓存更新时间

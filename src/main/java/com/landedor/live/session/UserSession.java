@@ -51,14 +51,6 @@ public class UserSession {
         }
         String json = sp.getString("TUTU", null);
         TutuUsers user = gson.fromJson(json, TutuUsers.class);
-        sp.getString("avatarTime", null);
-        sp.getString("nickName", null);
-        sp.getString("locationStatus", null);
-        sp.getString("logintype", null);
-        sp.getString("isbind_qq", null);
-        sp.getString("isbind_weibo", null);
-        sp.getString("isbind_phone", null);
-        sp.getString("rctoken", null);
         // This holds the JSON cookie string written by saveLogin. Passing it makes applyLogin
         // reapply those cookies instead of starting a new session.
         String savedCookies = sp.getString("mcc_token", null);
