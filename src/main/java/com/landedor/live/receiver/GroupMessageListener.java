@@ -45,12 +45,12 @@ public abstract class GroupMessageListener implements TIMMessageListener {
 				if (msg.getElement(0) instanceof TIMTextElem) {
 					// Without a second element, a plain TextMessage carries only the text.
 					BaseMccMessage base = element == null ? new TextMessage() : gson.fromJson(new String(element.getData()), TextMessage.class);
-					TIMTextElem indexElem = (TIMTextElem) msg.getElement(0);
-					((TextMessage) base).setText(indexElem.getText());
+					TIMTextElem textElem = (TIMTextElem) msg.getElement(0);
+					((TextMessage) base).setText(textElem.getText());
 					dispatchMessage(base);
 				} else if (msg.getElement(0) instanceof TIMCustomElem) {
-					TIMCustomElem element2 = (TIMCustomElem) msg.getElement(0);
-					CustomMessageEntity entity = gson.fromJson(new String(element2.getData()), CustomMessageEntity.class);
+					TIMCustomElem contentElem = (TIMCustomElem) msg.getElement(0);
+					CustomMessageEntity entity = gson.fromJson(new String(contentElem.getData()), CustomMessageEntity.class);
 					BaseMccMessage base = null;
 					// The type in element 0 picks the model. Only "present" is handled separately,
 					// and any other type becomes a CustomMessage with its type and text copied.

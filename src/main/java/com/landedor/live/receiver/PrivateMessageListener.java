@@ -47,8 +47,8 @@ public abstract class PrivateMessageListener implements TIMMessageListener {
 				dispatchPrivateMessage(entity);
 			} else {
 				if (entity.getFrom().getUid().equals(peerUid)) {
-					TIMTextElem indexElem = (TIMTextElem) msg.getElement(0);
-					entity.setMsg(indexElem.getText());
+					TIMTextElem textElem = (TIMTextElem) msg.getElement(0);
+					entity.setMsg(textElem.getText());
 					// View type 1 marks own messages and 0 received ones.
 					entity.setItemViewType(msg.isSelf() ? 1 : 0);
 					entity.setTimeStamp(msg.timestamp());
