@@ -57,12 +57,10 @@ public class AppConstants {
     public static int STATUS_NETWORK_ERROR = 500;
 
     /**
-     * One broadcast under three names: LiveCacheStore sends it after writing the home-list cache,
-     * the home tabs register for it and LiveInfoSQLiteDataBroadcastReceiver tests for it.
+     * LiveCacheStore sends it after writing the home-list cache, the home tabs register for it and
+     * LiveInfoSQLiteDataBroadcastReceiver tests for it.
      */
-    public static String ACTION_LIVE_CACHE_UPDATED = "LiveInfoSQLiteDataBroadcastReceiver";
-    public static String ACTION_HOME_LIST_UPDATE = ACTION_LIVE_CACHE_UPDATED;
-    public static String ACTION_LIVE_INFO_SQLITE_DATA = ACTION_LIVE_CACHE_UPDATED;
+    public static String ACTION_LIVE_INFO_SQLITE_DATA = "LiveInfoSQLiteDataBroadcastReceiver";
 
     /**
      * The viewer's "intent_live_type" for the end screen, as LIVE_TYPE_VIEWER; the host sends

@@ -71,7 +71,7 @@ public class LiveCacheStore {
                 deleteExpiredLives(context);
             }
             Intent intent = new Intent();
-            intent.setAction(AppConstants.ACTION_LIVE_CACHE_UPDATED);
+            intent.setAction(AppConstants.ACTION_LIVE_INFO_SQLITE_DATA);
             intent.putExtra("relation", relation);
             if (context != null)
                 context.sendBroadcast(intent);

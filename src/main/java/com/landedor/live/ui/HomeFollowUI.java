@@ -125,7 +125,7 @@ public class HomeFollowUI extends FrameLayout implements
         if (receiver == null) {
             receiver = new HomeFollowDataReceiver(this);
             IntentFilter intentFilter = new IntentFilter();
-            intentFilter.addAction(AppConstants.ACTION_HOME_LIST_UPDATE);
+            intentFilter.addAction(AppConstants.ACTION_LIVE_INFO_SQLITE_DATA);
             context.registerReceiver(receiver, intentFilter);
         }
     }
