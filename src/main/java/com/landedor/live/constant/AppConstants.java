@@ -61,11 +61,4 @@ public class AppConstants {
      * LiveInfoSQLiteDataBroadcastReceiver tests for it.
      */
     public static String ACTION_LIVE_INFO_SQLITE_DATA = "LiveInfoSQLiteDataBroadcastReceiver";
-
-    /**
-     * The viewer's "intent_live_type" for the end screen, as LIVE_TYPE_VIEWER; the host sends
-     * LIVE_TYPE_HOST.
-     */
-    public static int LIVE_TYPE_END = 0;
-    public static int LIVE_TYPE_PLAY = 0;
 }

@@ -44,7 +44,7 @@ class JoinRoomCallback extends ApiCallback<JoinRoom> {
 				intent = new Intent(owner.context,
 						LiveEndActivity.class);
 				intent.putExtra("intent_live_id", liveInfo.getLiveid());
-				intent.putExtra("intent_live_type", AppConstants.LIVE_TYPE_END);
+				intent.putExtra("intent_live_type", AppConstants.LIVE_TYPE_VIEWER);
 				// The live description becomes the share title on the end screen.
 				intent.putExtra("live_end_share_title",
 						liveInfo.getLivedesc());
