@@ -11,7 +11,7 @@ import com.landedor.live.helper.ImageUrls;
 import com.landedor.live.model.MemberEntity;
 import com.landedor.live.model.TutuUsers;
 
-import utils.Logger2;
+import utils.Logger;
 import utils.ToastUtils;
 
 /**
@@ -29,7 +29,7 @@ class AvatarUpdateCallback extends ApiCallback<MemberEntity> {
 
     @Override
     public void onSuccess(MemberEntity entity) {
-        Logger2.log("update succeed");
+        Logger.log("update succeed");
 
         ToastUtils.show(activity, "修改成功", Toast.LENGTH_SHORT);
 

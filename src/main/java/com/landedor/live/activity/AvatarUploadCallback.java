@@ -10,7 +10,7 @@ import com.alibaba.sdk.android.oss.model.PutObjectResult;
 
 import java.io.File;
 
-import utils.Logger2;
+import utils.Logger;
 
 /**
  * Completion listener for the edit-avatar upload. Success submits the new avatar time. Failure
@@ -35,7 +35,7 @@ class AvatarUploadCallback implements OSSCompletedCallback {
     }
 
     public void onUploadSuccess(PutObjectRequest request, PutObjectResult result) {
-        Logger2.log("PutObject", "UploadSuccess");
+        Logger.log("PutObject", "UploadSuccess");
 
         // avatarTime gets the current milliseconds as text and is set before submitAvatar runs.
         activity.avatarTime = "" + System.currentTimeMillis();
@@ -47,7 +47,7 @@ class AvatarUploadCallback implements OSSCompletedCallback {
     }
 
     public void onUploadFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
-        Logger2.log("PutObject", "fail");
+        Logger.log("PutObject", "fail");
         // 请求异常
         if (clientExcepion != null) {
             // 本地异常如网络异常等
@@ -56,10 +56,10 @@ class AvatarUploadCallback implements OSSCompletedCallback {
         // Either exception may be null. Failure shows nothing to the user; it is only logged.
         if (serviceException != null) {
             // 服务异常
-            Logger2.log("ErrorCode", serviceException.getErrorCode());
-            Logger2.log("RequestId", serviceException.getRequestId());
-            Logger2.log("HostId", serviceException.getHostId());
-            Logger2.log("RawMessage", serviceException.getRawMessage());
+            Logger.log("ErrorCode", serviceException.getErrorCode());
+            Logger.log("RequestId", serviceException.getRequestId());
+            Logger.log("HostId", serviceException.getHostId());
+            Logger.log("RawMessage", serviceException.getRawMessage());
         }
     }
 }

@@ -9,7 +9,7 @@ import com.landedor.live.helper.ImageUrls;
 import com.landedor.live.model.MemberEntity;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import utils.Logger2;
+import utils.Logger;
 
 /**
  * Fills the profile screen from the server's user: avatar, id, gender, sign, nickname and bound
@@ -27,7 +27,7 @@ class EditInfoCallback extends ApiCallback<MemberEntity> {
     @Override
     public void onSuccess(MemberEntity data) {
         activity.user = data.getUserinfo();
-        Logger2.print("data", activity.user.toString());
+        Logger.print("data", activity.user.toString());
 
         // avatarThumbUrl holds the 130 size avatar URL used for the thumbnail; avatarUrl holds the
         // 1080 size one.

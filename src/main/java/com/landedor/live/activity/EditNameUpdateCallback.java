@@ -14,7 +14,7 @@ import com.landedor.live.model.TutuUsers;
 
 import org.apache.http.Header;
 
-import utils.Logger2;
+import utils.Logger;
 import utils.ToastUtils;
 
 /**
@@ -36,7 +36,7 @@ class EditNameUpdateCallback extends ApiCallback<MemberEntity> {
      */
     @Override
     public void onSuccess(MemberEntity memberEntity) {
-        Logger2.debug("update succeed");
+        Logger.debug("update succeed");
         ToastUtils.show(activity, "修改成功", Toast.LENGTH_SHORT);
         TutuUsers tutuUsers = memberEntity.getUserinfo();
         MyApplication.getInstance().setUser(tutuUsers);

@@ -10,7 +10,7 @@ import com.landedor.live.constant.AppConstants;
 import com.landedor.live.model.MemberEntity;
 import com.landedor.live.model.TutuUsers;
 
-import utils.Logger2;
+import utils.Logger;
 import utils.ToastUtils;
 
 /**
@@ -33,7 +33,7 @@ class EditSignUpdateCallback extends ApiCallback<MemberEntity> {
      */
     @Override
     public void onSuccess(MemberEntity memberEntity) {
-        Logger2.debug("update succeed");
+        Logger.debug("update succeed");
         ToastUtils.show(activity, "修改成功", Toast.LENGTH_SHORT);
         TutuUsers tutuUsers = memberEntity.getUserinfo();
         MyApplication.getInstance().setUser(tutuUsers);

@@ -10,7 +10,7 @@ import com.landedor.live.constant.AppConstants;
 import com.landedor.live.model.MemberEntity;
 import com.landedor.live.model.TutuUsers;
 
-import utils.Logger2;
+import utils.Logger;
 import utils.ToastUtils;
 
 /**
@@ -27,7 +27,7 @@ class GenderUpdateCallback extends ApiCallback<MemberEntity> {
 
     @Override
     public void onSuccess(MemberEntity entity) {
-        Logger2.log("update succeed");
+        Logger.log("update succeed");
 
         ToastUtils.show(parent.activity, "修改成功", Toast.LENGTH_SHORT);
 

@@ -59,7 +59,7 @@ import com.umeng.socialize.UMShareAPI;
 import de.greenrobot.event.EventBus;
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import utils.Logger2;
+import utils.Logger;
 import utils.ScreenUtils;
 import utils.UserAgentUtils;
 
@@ -644,7 +644,7 @@ public abstract class LiveBaseActivity extends BaseActivity implements View.OnCl
         if (errorCode == 10017) {
             showToast(getString(R.string.live_sent_text_bsilence));
         } else {
-            Logger2.e("message", "---error--- " + errorCode + " " + errorMsg + "   groupid  " + liveInfo.getChatgroupid());
+            Logger.e("message", "---error--- " + errorCode + " " + errorMsg + "   groupid  " + liveInfo.getChatgroupid());
         }
     }
 

@@ -3,7 +3,7 @@ package com.landedor.live.activity;
 import com.landedor.live.model.BaseMccMessage;
 import com.landedor.live.model.MessageType;
 
-import utils.Logger2;
+import utils.Logger;
 
 /**
  * 消息发送回调
@@ -38,6 +38,6 @@ class LiveMessageCallback extends com.landedor.live.helper.GroupMessageCallback 
         if (messageType == MessageType.LIVE_LIGHT_IMG) {
             activity.incrementLightCount();
         }
-        Logger2.debug("message", "" + message);
+        Logger.debug("message", "" + message);
     }
 }

@@ -2,7 +2,7 @@ package com.landedor.live.activity;
 
 import com.ksy.recordlib.service.streamer.OnStatusListener;
 
-import utils.Logger2;
+import utils.Logger;
 
 /**
  * 直播状态监听
@@ -16,20 +16,20 @@ class LiveStatusListener implements OnStatusListener {
 
     @Override
     public void onStatus(int what, int arg1, int arg2, String msg) {
-        Logger2.info("liveHandleMessage", "-------2---  what=" + what + "   msg=" + msg);
+        Logger.info("liveHandleMessage", "-------2---  what=" + what + "   msg=" + msg);
         switch (what) {
             // These two codes are ignored, and the next three are only logged.
             case -1008:
             case 3003:
                 break;
             case -1003:
-                Logger2.debug("LiveActivity", "---------KSYVIDEO_ENCODED_FRAMES_FAILED");
+                Logger.debug("LiveActivity", "---------KSYVIDEO_ENCODED_FRAMES_FAILED");
                 break;
             case -1002:
-                Logger2.debug("LiveActivity", "KSYVIDEO_ENCODED_FRAME_THRESHOLD");
+                Logger.debug("LiveActivity", "KSYVIDEO_ENCODED_FRAME_THRESHOLD");
                 break;
             case -1001:
-                Logger2.debug("LiveActivity", "KSYVIDEO_AUTH_ERROR");
+                Logger.debug("LiveActivity", "KSYVIDEO_AUTH_ERROR");
                 break;
             case 0:
                 // pendingRetry is set before the PrepareEvent is passed on.

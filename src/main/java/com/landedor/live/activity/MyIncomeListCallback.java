@@ -52,7 +52,7 @@ class MyIncomeListCallback extends ApiCallback<PresentListEntity> {
 
 		@Override
 		public void onErrorResponse(VolleyError error) {
-			utils.Logger2.debug(error.toString());
+			utils.Logger.debug(error.toString());
 		}
 		
 		@Override

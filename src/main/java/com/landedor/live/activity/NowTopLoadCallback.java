@@ -42,7 +42,7 @@ class NowTopLoadCallback extends ApiCallback<PresentListEntity> {
 
 		@Override
 		public void onErrorResponse(VolleyError error) {
-			utils.Logger2.debug(error.toString());
+			utils.Logger.debug(error.toString());
 			activity.refreshLayout.setRefreshing(false);
 		}
 }

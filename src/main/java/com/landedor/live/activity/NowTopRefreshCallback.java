@@ -38,7 +38,7 @@ class NowTopRefreshCallback extends ApiCallback<PresentListEntity> {
 
 		@Override
 		public void onErrorResponse(VolleyError error) {
-			utils.Logger2.debug(error.toString());
+			utils.Logger.debug(error.toString());
 			activity.refreshLayout.setRefreshing(false);
 		}
 }

@@ -10,7 +10,7 @@ import com.landedor.live.application.MyApplication;
 import com.landedor.live.helper.CoinPrefs;
 import com.landedor.live.model.Coin;
 
-import utils.Logger2;
+import utils.Logger;
 
 public class PaymentManager {
 	public static PaymentManager instance;
@@ -48,14 +48,14 @@ public class PaymentManager {
 	}
 	
 	protected void handlePaymentResult(int requestCode, int resultCode, Intent data) {
-		Logger2.debug("wwww","==="+requestCode);
+		Logger.debug("wwww","==="+requestCode);
 		//支付页面返回处理
 		if (requestCode == 2) {
-			Logger2.debug("wwww","==="+resultCode);
+			Logger.debug("wwww","==="+resultCode);
 			if (resultCode == -1) {
 				int resultStatus = -1;
 				String result = data.getExtras().getString("pay_result");
-				Logger2.debug("wwww","==ddddddddddddddddddddddd="+result);
+				Logger.debug("wwww","==ddddddddddddddddddddddd="+result);
 				String errorMsg = data.getExtras().getString("error_msg");
 				String extraMsg = data.getExtras().getString("extra_msg");
 				if (result != null) {
@@ -75,7 +75,7 @@ public class PaymentManager {
 					}
 					switch (resultStatus) {
 						case 0:
-							Logger2.debug("wwww","==ddddddddddddddddddddddd=");
+							Logger.debug("wwww","==ddddddddddddddddddddddd=");
 							int tempCoinNum = MyApplication.getInstance().getUser().getCoinnum()+pendingCoinNum;
 							MyApplication.getInstance().getUser().setCoinnum(tempCoinNum);
 							CoinPrefs.addCoins(context, pendingCoinNum);
@@ -83,7 +83,7 @@ public class PaymentManager {
 							break;
 						case 1:
 							Toast.makeText(context, context.getResources().getString(R.string.payment_failed), Toast.LENGTH_SHORT).show();
-							Logger2.debug("wwww", errorMsg+"  "+extraMsg);
+							Logger.debug("wwww", errorMsg+"  "+extraMsg);
 							break;
 						case 2:
 							break;

@@ -2,7 +2,7 @@ package com.landedor.live.activity;
 
 import com.ksyun.media.player.IMediaPlayer;
 
-import utils.Logger2;
+import utils.Logger;
 
 class PlayerErrorListener implements IMediaPlayer.OnErrorListener {
     final VideoPlayerActivity activity;
@@ -13,7 +13,7 @@ class PlayerErrorListener implements IMediaPlayer.OnErrorListener {
 
     @Override
     public boolean onError(IMediaPlayer iMediaPlayer, int what, int extra) {
-        Logger2.log("live_error", what + "   extra : " + extra);
+        Logger.log("live_error", what + "   extra : " + extra);
 
         // 获取直播url
         try {

@@ -4,7 +4,7 @@ import android.media.MediaPlayer;
 
 import com.ksyun.media.player.IMediaPlayer;
 
-import utils.Logger2;
+import utils.Logger;
 
 class PlayerInfoListener implements IMediaPlayer.OnInfoListener {
     final VideoPlayerActivity activity;
@@ -15,7 +15,7 @@ class PlayerInfoListener implements IMediaPlayer.OnInfoListener {
 
     @Override
     public boolean onInfo(IMediaPlayer mp, int info, int extra) {
-        Logger2.log("IMediaPlayer.OnInfoListener   info " + info);
+        Logger.log("IMediaPlayer.OnInfoListener   info " + info);
         switch (info) {
             // Clears ignoreCompletion, so a later completion ends the live.
             case 50001:

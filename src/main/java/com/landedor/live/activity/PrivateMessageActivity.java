@@ -35,7 +35,7 @@ import com.rockerhieu.emojicon.emoji.Emojicon;
 import com.tencent.TIMConversationType;
 import com.tencent.TIMManager;
 import com.tencent.TIMMessage;
-import utils.Logger2;
+import utils.Logger;
 
 /**
  * One-to-one chat screen for the peer id passed as the "peer" extra; the optional "info" extra
@@ -105,7 +105,7 @@ public class PrivateMessageActivity extends BaseFragmentActivity implements Emoj
 	}
 
 	public void onBack(View v){
-		Logger2.log("status_notify", (launchedFromMain?"true":"false") + " instance"+(MainActivity.getInstance()==null?"error": "ok" ));
+		Logger.log("status_notify", (launchedFromMain?"true":"false") + " instance"+(MainActivity.getInstance()==null?"error": "ok" ));
 		// Without peer info and with no live MainActivity, MainActivity is started before
 		// finishing so the user lands on it instead of leaving the app.
 		if(!launchedFromMain || null != MainActivity.getInstance())

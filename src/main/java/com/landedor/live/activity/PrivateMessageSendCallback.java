@@ -5,7 +5,7 @@ import android.widget.Toast;
 import com.landedor.live.helper.PrivateMessageCallback;
 import com.landedor.live.model.PrivateMessageEntity;
 
-import utils.Logger2;
+import utils.Logger;
 
 /**
  * Handles the result of sending a private message.
@@ -22,7 +22,7 @@ class PrivateMessageSendCallback extends PrivateMessageCallback {
         // On failure the message is not added to the list. The user sees a short toast and the
         // code and description are logged.
         Toast.makeText(activity, "failed", Toast.LENGTH_SHORT).show();
-        Logger2.log("send error: code:" + code + " info:" + desc);
+        Logger.log("send error: code:" + code + " info:" + desc);
     }
 
     @Override

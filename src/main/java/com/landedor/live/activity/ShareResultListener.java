@@ -5,7 +5,7 @@ import com.landedor.live.model.LiveInfo;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import utils.Logger2;
+import utils.Logger;
 
 /**
  * Enters the live room once sharing ends, whether it succeeded, failed or was cancelled.
@@ -23,7 +23,7 @@ class ShareResultListener implements UMShareListener {
 
     @Override
     public void onResult(SHARE_MEDIA platform) {
-        Logger2.log("share_error","onResult");
+        Logger.log("share_error","onResult");
         // isSharing makes entry happen once. The first callback that sees it set clears it before
         // calling enterLive, so later callbacks do nothing.
         if(activity.isSharing) {
@@ -34,7 +34,7 @@ class ShareResultListener implements UMShareListener {
 
     @Override
     public void onError(SHARE_MEDIA platform, Throwable t) {
-        Logger2.log("share_error", t.getMessage());
+        Logger.log("share_error", t.getMessage());
         if(activity.isSharing) {
             activity.isSharing = false;
             activity.enterLive(liveInfo, joinMsg);
@@ -43,7 +43,7 @@ class ShareResultListener implements UMShareListener {
 
     @Override
     public void onCancel(SHARE_MEDIA platform) {
-        Logger2.log("share_error","onCancel  "+platform);
+        Logger.log("share_error","onCancel  "+platform);
         if(activity.isSharing) {
             activity.isSharing = false;
             activity.enterLive(liveInfo, joinMsg);

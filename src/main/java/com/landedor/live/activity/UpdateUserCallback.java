@@ -12,7 +12,7 @@ import com.landedor.live.model.TutuUsers;
 
 import org.apache.http.Header;
 
-import utils.Logger2;
+import utils.Logger;
 import utils.ToastUtils;
 
 /**
@@ -30,7 +30,7 @@ class UpdateUserCallback extends ApiCallback<MemberEntity> {
 
     @Override
     public void onSuccess(MemberEntity entity) {
-        Logger2.log("update succeed");
+        Logger.log("update succeed");
 
         ToastUtils.show(activity, "设置成功", Toast.LENGTH_SHORT);
 

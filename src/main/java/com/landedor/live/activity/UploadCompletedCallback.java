@@ -12,7 +12,7 @@ import com.alibaba.sdk.android.oss.model.PutObjectResult;
 
 import java.io.File;
 
-import utils.Logger2;
+import utils.Logger;
 import utils.ToastUtils;
 
 /**
@@ -38,7 +38,7 @@ class UploadCompletedCallback implements OSSCompletedCallback {
     }
 
     public void onUploadSuccess(PutObjectRequest request, PutObjectResult result) {
-        Logger2.log("PutObject", "UploadSuccess");
+        Logger.log("PutObject", "UploadSuccess");
         // avatarTime becomes the current time in milliseconds as a decimal string.
         activity.avatarTime = "" + System.currentTimeMillis();
         activity.dismissLoadingDialog();
@@ -49,7 +49,7 @@ class UploadCompletedCallback implements OSSCompletedCallback {
     }
 
     public void onUploadFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
-        Logger2.log("PutObject", "fail");
+        Logger.log("PutObject", "fail");
         // 请求异常
         if (clientExcepion != null) {
             // 本地异常如网络异常等
@@ -58,10 +58,10 @@ class UploadCompletedCallback implements OSSCompletedCallback {
         // Either exception may be null, so each one is checked and logged on its own.
         if (serviceException != null) {
             // 服务异常
-            Logger2.log("ErrorCode", serviceException.getErrorCode());
-            Logger2.log("RequestId", serviceException.getRequestId());
-            Logger2.log("HostId", serviceException.getHostId());
-            Logger2.log("RawMessage", serviceException.getRawMessage());
+            Logger.log("ErrorCode", serviceException.getErrorCode());
+            Logger.log("RequestId", serviceException.getRequestId());
+            Logger.log("HostId", serviceException.getHostId());
+            Logger.log("RawMessage", serviceException.getRawMessage());
         }
         // The toast appears whatever kind of failure occurred, including when both exceptions are
         // null.

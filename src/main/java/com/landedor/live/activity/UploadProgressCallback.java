@@ -3,7 +3,7 @@ package com.landedor.live.activity;
 import com.alibaba.sdk.android.oss.callback.OSSProgressCallback;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 
-import utils.Logger2;
+import utils.Logger;
 
 /**
  * Progress listener for the registration avatar upload; it only logs byte counts, e.g.
@@ -24,6 +24,6 @@ class UploadProgressCallback implements OSSProgressCallback {
     }
 
     public void onUploadProgress(PutObjectRequest request, long currentSize, long totalSize) {
-        Logger2.log("PutObject", "currentSize: " + currentSize + " totalSize: " + totalSize);
+        Logger.log("PutObject", "currentSize: " + currentSize + " totalSize: " + totalSize);
     }
 }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import utils.Logger2;
+import utils.Logger;
 
 /**
  * WebView 客户端
@@ -24,7 +24,7 @@ class WebLinkClient extends WebViewClient {
      */
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        Logger2.debug("shouldOverrideUrlLoading--------" + url);
+        Logger.debug("shouldOverrideUrlLoading--------" + url);
 
         // Links with the app scheme prefix open native screens instead of a page. An app link
         // matching none of the branches does nothing.

@@ -20,7 +20,7 @@ import com.landedor.live.application.MyApplication;
 import com.landedor.live.base.BaseActivity;
 import com.landedor.live.constant.AppConstants;
 import com.landedor.live.helper.FileUtils;
-import utils.Logger2;
+import utils.Logger;
 import utils.NetworkUtils;
 import utils.UserAgentUtils;
 
@@ -150,7 +150,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
          */
         @JavascriptInterface
         public void showSource(String html) {
-            Logger2.debug(html);
+            Logger.debug(html);
         }
     }
 

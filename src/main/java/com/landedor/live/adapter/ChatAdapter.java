@@ -40,7 +40,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import utils.Logger2;
+import utils.Logger;
 
 /**
  * Chat list adapter with two row kinds. View type 0 holds text, present, follow and light messages
@@ -295,7 +295,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.MessageHolder>
                     }
                 } catch (Exception ex) {
                     // Errors are only logged; the bitmap may already be cached at that point.
-                    Logger2.log(ex.getMessage());
+                    Logger.log(ex.getMessage());
                 }
             }
         }

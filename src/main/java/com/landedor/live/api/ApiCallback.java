@@ -15,7 +15,7 @@ import org.json.JSONException;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
-import utils.Logger2;
+import utils.Logger;
 
 /**
  * The answer of one API call. The server answers {"code":0,"msg":"...","data":...}: code 0 passes
@@ -44,7 +44,7 @@ public abstract class ApiCallback<T> {
      * or the call failed (statusCode is the HTTP status, or 500 without one). Only logs.
      */
     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-        Logger2.log("ApiCallback", "failure " + statusCode + " " + responseString);
+        Logger.log("ApiCallback", "failure " + statusCode + " " + responseString);
     }
 
     /**

@@ -31,7 +31,7 @@ import com.tencent.tauth.Tencent;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import utils.Logger2;
+import utils.Logger;
 
 /**
  * Process-wide login coordinator. attach must run before startLogin, because every flow uses the
@@ -207,7 +207,7 @@ public class LoginManager implements WXEntryActivity.WechatLoginCallback {
     }
 
     final void loginWithQq(String openId, String accessToken) {
-        Logger2.log("aaa", openId + "come here ==");
+        Logger.log("aaa", openId + "come here ==");
         LiveApi.getInstance().qqLogin(this.activity, openId, accessToken, new ThirdPartyLoginCallback(this, this.activity));
     }
 
@@ -266,7 +266,7 @@ public class LoginManager implements WXEntryActivity.WechatLoginCallback {
      * results.
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        Logger2.log("switchNum" + loginType, data + "requestCode" + requestCode);
+        Logger.log("switchNum" + loginType, data + "requestCode" + requestCode);
         switch (loginType) {
             case 0:
                 // During QQ login, any request code other than these two counts as a failed login.
@@ -295,7 +295,7 @@ public class LoginManager implements WXEntryActivity.WechatLoginCallback {
 
     @Override
     public void onWechatLoginError() {
-        Logger2.log("onWXLoginError", "ddddddddddd");
+        Logger.log("onWXLoginError", "ddddddddddd");
         onLoginError(0);
     }
 

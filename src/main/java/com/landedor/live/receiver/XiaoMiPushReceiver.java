@@ -23,7 +23,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 import utils.ActivityUtils;
-import utils.Logger2;
+import utils.Logger;
 
 /**
  * Handles Xiaomi push callbacks. Pass-through private messages become local notifications, and
@@ -34,7 +34,7 @@ public class XiaoMiPushReceiver extends PushMessageReceiver {
 
 	@Override
 	public void onReceivePassThroughMessage(Context context, MiPushMessage message) {
-		Logger2.log("PushMessageReceiver", "onReceivePassThroughMessage");
+		Logger.log("PushMessageReceiver", "onReceivePassThroughMessage");
 		// Any JSON error, such as a missing "action" key, is caught here so a bad payload never
 		// escapes the receiver.
 		try {
@@ -76,7 +76,7 @@ public class XiaoMiPushReceiver extends PushMessageReceiver {
 
 	@Override
 	public void onNotificationMessageClicked(Context context, MiPushMessage message) {
-		Logger2.log("PushMessageReceiver", "onNotificationMessageClicked");
+		Logger.log("PushMessageReceiver", "onNotificationMessageClicked");
 		try {
 			String message_text = message.getContent();
 			if (message_text == null || message_text.length() == 0) {
@@ -95,7 +95,7 @@ public class XiaoMiPushReceiver extends PushMessageReceiver {
 			// actionuid must parse as an int. A missing value parses as 0, and a non-numeric one
 			// throws NumberFormatException, which the catch below logs.
 			if (action.equals(AppConstants.TYPE_SYS_LIVE_DETAIL)) {// 开启直播间
-				Logger2.log("push startplayeractivity----onNotificationMessageClicked--------");
+				Logger.log("push startplayeractivity----onNotificationMessageClicked--------");
 				VideoPlayerActivity.openFromNotification(context, Integer.parseInt(actionuid), actionid);
 			}
 			else if (action.equals(AppConstants.TYPE_SYS_USER_HOMEPAGE)) {// 用户页面
@@ -119,19 +119,19 @@ public class XiaoMiPushReceiver extends PushMessageReceiver {
 				context.startActivity(intent);
 			}
 		} catch (Exception e) {
-			Logger2.log("PushMessageReceiver" + e.toString());
+			Logger.log("PushMessageReceiver" + e.toString());
 		}
 
 	}
 
 	@Override
 	public void onNotificationMessageArrived(Context context, MiPushMessage message) {
-		Logger2.log("PushMessageReceiver", "onNotificationMessageArrived");
+		Logger.log("PushMessageReceiver", "onNotificationMessageArrived");
 	}
 
 	@Override
 	public void onCommandResult(Context context, MiPushCommandMessage message) {
-		Logger2.log("PushMessageReceiver", "onCommandResult");
+		Logger.log("PushMessageReceiver", "onCommandResult");
 		String command = message.getCommand();
 		List<String> arguments = message.getCommandArguments();
 		// Both arguments are null when the list is absent or too short.
@@ -147,7 +147,7 @@ public class XiaoMiPushReceiver extends PushMessageReceiver {
 		}
 		else if ("set-alias".equals(command)) {
 			if (message.getResultCode() == 0L) {
-				Logger2.log("MI PUSh setAlias success------------------");
+				Logger.log("MI PUSh setAlias success------------------");
 			}
 		}
 
@@ -155,7 +155,7 @@ public class XiaoMiPushReceiver extends PushMessageReceiver {
 
 	@Override
 	public void onReceiveRegisterResult(Context context, MiPushCommandMessage message) {
-		Logger2.log("PushMessageReceiver", "onReceiveRegisterResult");
+		Logger.log("PushMessageReceiver", "onReceiveRegisterResult");
 	}
 
 	/**

@@ -7,7 +7,7 @@ import android.view.SurfaceView;
 
 import java.io.IOException;
 
-import utils.Logger2;
+import utils.Logger;
 
 /**
  * Surface callbacks drive the preview: the display is bound and the preview started when the
@@ -33,7 +33,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
             camera.setPreviewDisplay(holder);
             camera.startPreview();
         } catch (IOException e) {
-            Logger2.e("CameraPreview", "Error setting camera preview: " + e.getMessage());
+            Logger.e("CameraPreview", "Error setting camera preview: " + e.getMessage());
         }
     }
 
@@ -65,7 +65,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
             camera.startPreview();
 
         } catch (Exception e) {
-            Logger2.e("CameraPreview", "Error starting camera preview: " + e.getMessage());
+            Logger.e("CameraPreview", "Error starting camera preview: " + e.getMessage());
         }
     }
 }

@@ -9,7 +9,7 @@ import com.landedor.live.model.TutuUsers;
 
 import org.apache.http.Header;
 
-import utils.Logger2;
+import utils.Logger;
 
 /**
  * Handles the member fetch for Home_SZ. Success and failure both end the refresh spinner.
@@ -28,7 +28,7 @@ class HomeSzMemberCallback extends ApiCallback<MemberEntity> {
 		// Stores the user globally before updating the host, so other readers of the application
 		// user see the new data. This assumes getUserinfo is non-null.
 		MyApplication.getInstance().setUser(user);
-		Logger2.log("data", user.toString());
+		Logger.log("data", user.toString());
 		host.user = user;
 		host.updateUserInfo();
 		host.refreshLayout.setRefreshing(false);

@@ -6,7 +6,7 @@ import android.util.Log;
  * Log output. The one-argument forms log under the tag "Logger2"; null tags and texts are logged
  * as "null".
  */
-public class Logger2 {
+public class Logger {
     private static final String TAG = "Logger2";
 
     public static void log(String msg) {
