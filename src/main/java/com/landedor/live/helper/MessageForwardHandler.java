@@ -10,7 +10,7 @@ class MessageForwardHandler extends Handler {
         this.liveListPoller = liveListPoller;
     }
 
-    @Override // android.os.Handler
+    @Override
     public void handleMessage(Message message) {
         super.handleMessage(message);
         if (message.obj != null) {
