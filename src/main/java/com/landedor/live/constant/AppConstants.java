@@ -3,16 +3,8 @@ package com.landedor.live.constant;
 public class AppConstants {
 
     /**
-     * Boxed Integers; LIVE_TYPE_VIEWER and LIVE_TYPE_HOST hold the same values as CODE_0 and
-     * CODE_1. Comparing against an int unboxes them.
+     * Boxed Integers. Comparing against an int unboxes them.
      */
-    public static final Integer CODE_0 = 0;
-    public static final Integer CODE_1 = 1;
-    public static final Integer CODE_2 = 2;
-    public static final Integer CODE_3 = 3;
-    public static final Integer CODE_4 = 4;
-    public static final Integer CODE_5 = 5;
-    public static final Integer CODE_6 = 6;
     public static final Integer LIVE_TYPE_VIEWER = 0;
     public static final Integer LIVE_TYPE_HOST = 1;
 
@@ -39,16 +31,7 @@ public class AppConstants {
      */
     public static int TIMEOUT_MS = 20 * 1000;
 
-    /**
-     * The _ALT strings equal their counterparts, so a check against either matches the same value.
-     */
-    public static String TYPE_MESSAGE_ALT = "message";
-
     public static String TYPE_SYS_LIVE_DETAIL = "syslivedetail";
-
-    public static String TYPE_SYS_USER_HOMEPAGE_ALT = "sysuserhomepage";
-
-    public static String TYPE_SYS_HTTP_ALT = "syshttp";
 
     public static String ACTION_UPDATE_USERINFO = "intent_update_userinfo";
 
