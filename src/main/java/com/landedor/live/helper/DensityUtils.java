@@ -2,16 +2,10 @@ package com.landedor.live.helper;
 
 import android.content.Context;
 import android.util.DisplayMetrics;
-import android.util.TypedValue;
 import android.view.Display;
 import android.view.WindowManager;
 
-import java.util.Dictionary;
-import java.util.Hashtable;
-
 public class DensityUtils {
-    private static Dictionary<Integer, Integer> dimenCache = new Hashtable();
-    private static TypedValue tempValue = new TypedValue();
 
     /**
      * Density is read from the default display's metrics, not from the context resources.
