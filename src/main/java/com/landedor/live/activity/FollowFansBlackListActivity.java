@@ -113,7 +113,7 @@ public class FollowFansBlackListActivity extends BaseActivity implements Adapter
 	}
 
 	private void loadFansList() {
-		LiveApi.getInstance().getFansList(this, uid, keyword, new FollowFansRefreshCallback(this, this));
+		LiveApi.getInstance().getFansList(this, uid, keyword, new FollowFansFanListCallback(this, this));
 	}
 
 	@Override

@@ -40,7 +40,7 @@ class LiveStatusListener implements OnStatusListener {
                 activity.streamer.startStream();
                 break;
             // slowSendSince is 0 while no 3001 run is going. The first 3001 records the time and 3002
-            // resets it. After 3 seconds, every further 3001 posts another ShowLoadingTask.
+            // resets it. After 3 seconds, every further 3001 posts another ShowNetworkHintTask.
             case 3001:
                 // show the loading view once this status has lasted more than 3 seconds
                 if (activity.slowSendSince == 0L) {
@@ -48,12 +48,12 @@ class LiveStatusListener implements OnStatusListener {
                 }
                 if (System.currentTimeMillis() - activity.slowSendSince > 3000L) {
                     // Views are changed only through tasks posted to activity.handler.
-                    activity.handler.post(new ShowLoadingTask(this));
+                    activity.handler.post(new ShowNetworkHintTask(this));
                 }
                 break;
             case 3002:
                 activity.slowSendSince = 0L;
-                activity.handler.post(new HideLoadingTask(this));
+                activity.handler.post(new HideNetworkHintTask(this));
                 break;
             default:
                 // any other status with a message: reset the push url and reconnect

@@ -24,7 +24,7 @@ import java.util.Map;
 
 public class MainActivity extends BaseActivity implements View.OnClickListener {
 
-    public boolean loggedIn = false;
+    public boolean updateChecked = false;
 
     private ImageView homeTab;
     private ImageView prepareLiveButton;
@@ -57,7 +57,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         visible = true;
         initViews();
         initTabListeners();
-        autoLogin();
+        checkForUpdate();
         MyApplication.getInstance().loadSysInfo(0);
     }
 
@@ -70,10 +70,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
     }
 
-    public void autoLogin() {
-        // loggedIn and the update check depend only on version info being present.
+    public void checkForUpdate() {
+        // updateChecked and the update check depend only on version info being present.
         if (MyApplication.getInstance().getVersionInfo() != null) {
-            loggedIn = true;
+            updateChecked = true;
             UpdateChecker updateChecker = new UpdateChecker(this);
             updateChecker.checkUpdate(false);
         }

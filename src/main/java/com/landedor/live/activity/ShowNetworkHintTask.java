@@ -2,11 +2,11 @@ package com.landedor.live.activity;
 
 import android.view.View;
 
-class ShowLoadingTask implements Runnable {
+class ShowNetworkHintTask implements Runnable {
 
     final LiveStatusListener owner;
 
-    ShowLoadingTask(LiveStatusListener owner) {
+    ShowNetworkHintTask(LiveStatusListener owner) {
         this.owner = owner;
     }
 

@@ -7,10 +7,10 @@ import com.landedor.live.model.MemberEntity;
 
 import org.apache.http.Header;
 
-class FollowFansRefreshCallback extends ApiCallback<MemberEntity> {
+class FollowFansFanListCallback extends ApiCallback<MemberEntity> {
     final FollowFansBlackListActivity activity;
 
-    FollowFansRefreshCallback(FollowFansBlackListActivity activity, Context context) {
+    FollowFansFanListCallback(FollowFansBlackListActivity activity, Context context) {
         super(context);
         this.activity = activity;
     }

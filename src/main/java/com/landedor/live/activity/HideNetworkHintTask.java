@@ -2,11 +2,11 @@ package com.landedor.live.activity;
 
 import android.view.View;
 
-class HideLoadingTask implements Runnable {
+class HideNetworkHintTask implements Runnable {
 
     final LiveStatusListener owner;
 
-    HideLoadingTask(LiveStatusListener owner) {
+    HideNetworkHintTask(LiveStatusListener owner) {
         this.owner = owner;
     }
 
